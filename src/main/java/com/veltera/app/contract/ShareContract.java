@@ -1,0 +1,38 @@
+package com.veltera.app.contract;
+
+import com.veltera.app.entity.ShareEntity;
+import com.veltera.app.interf.OnRequestChangeListener;
+import com.veltera.common.base.BaseModel;
+
+public interface ShareContract {
+
+    interface Model extends BaseModel {
+
+        void onShareInfo(String id, onGetShareInfoListener onGetShareInfoListener);
+
+        /**
+         * The success report returns a String array through the generic listener.
+         */
+        void onShareSuccess(String id, OnRequestChangeListener<String[]> onGetShareInfoListener);
+
+        /**
+         * The order variant takes an extra type and reports through its own listener, but it still
+         * delivers a ShareEntity.
+         */
+        void onOrderShareInfo(String id, String type, onGetOrderShareInfoListener onGetOrderShareInfoListener);
+    }
+
+    interface onGetShareInfoListener {
+
+        void onGetSuccess(ShareEntity shareEntity);
+
+        void onGetFailure();
+    }
+
+    interface onGetOrderShareInfoListener {
+
+        void onInfoSuccess(ShareEntity shareEntity);
+
+        void onInfoFailure();
+    }
+}

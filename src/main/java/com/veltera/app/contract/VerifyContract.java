@@ -1,0 +1,47 @@
+package com.veltera.app.contract;
+
+import com.veltera.app.entity.VerifyEntity;
+import com.veltera.app.interf.OnImageCodeChangeListener;
+import com.veltera.app.interf.OnVerifyChangeListener;
+import com.veltera.common.base.BaseModel;
+
+public interface VerifyContract {
+
+    interface View {
+
+        void onTimer(String text);
+
+        void onTimerCancel();
+
+        void onComplete();
+
+        void onLoading();
+
+        void closeSelf();
+    }
+
+    interface Model extends BaseModel {
+
+        /**
+         * Sending a code and refreshing the image use separate listener types.
+         */
+        void onSendVerify(VerifyEntity verifyEntity, OnVerifyChangeListener verifyChangeListener);
+
+        void onRefreshImage(OnImageCodeChangeListener imageCodeChangeListener);
+    }
+
+    interface Presenter {
+
+        void start();
+
+        void onSendverify(VerifyEntity verifyEntity);
+
+        /**
+         * This takes the phone, password and verify code as raw strings, with no validator, unlike
+         * LoginContract.
+         */
+        void onRegister(String phone, String password, String verify);
+
+        void onClick(int id);
+    }
+}

@@ -1,0 +1,73 @@
+package com.veltera.app.ui.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.veltera.app.R;
+import com.veltera.common.xlistview.XListView;
+
+public class FindFragment$$ViewBinder<T extends com.veltera.app.ui.view.FindFragment> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    // findRequiredView throws if the inflated layout lacks this id, so every bound view must exist
+    // in fragment_find.
+    view = finder.findRequiredView(source, R.id_2.lv_base_listview, "field 'mListView'");
+    target.mListView = (XListView) finder.castView(view, R.id_2.lv_base_listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id_2.iv_content_animation, "field 'mSimpleDraweeView'");
+    target.mSimpleDraweeView = (SimpleDraweeView) finder.castView(view, R.id_2.iv_content_animation, "field 'mSimpleDraweeView'");
+    view = finder.findRequiredView(source, R.id_2.ll_content_animation, "field 'mll_animation'");
+    target.mll_animation = (LinearLayout) finder.castView(view, R.id_2.ll_content_animation, "field 'mll_animation'");
+    view = finder.findRequiredView(source, R.id_2.ll_content_promt, "field 'mll_promt'");
+    target.mll_promt = (LinearLayout) finder.castView(view, R.id_2.ll_content_promt, "field 'mll_promt'");
+    view = finder.findRequiredView(source, R.id_2.tv_content_promt, "field 'mtv_promt'");
+    target.mtv_promt = (TextView) finder.castView(view, R.id_2.tv_content_promt, "field 'mtv_promt'");
+    view = finder.findRequiredView(source, R.id_2.ll_content_refresh, "field 'mll_refresh'");
+    target.mll_refresh = (LinearLayout) finder.castView(view, R.id_2.ll_content_refresh, "field 'mll_refresh'");
+    view = finder.findRequiredView(source, R.id_2.iv_content_message, "field 'miv_message'");
+    target.miv_message = (ImageView) finder.castView(view, R.id_2.iv_content_message, "field 'miv_message'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  protected static class InnerUnbinder<T extends com.veltera.app.ui.view.FindFragment> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // A second unbind throws instead of clearing the fields twice.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    /**
+     * After this, FindFragment methods that touch these views without null checks, such as
+     * onStopAnim, would throw if called.
+     */
+    protected void unbind(T target) {
+      target.mListView = null;
+      target.mSimpleDraweeView = null;
+      target.mll_animation = null;
+      target.mll_promt = null;
+      target.mtv_promt = null;
+      target.mll_refresh = null;
+      target.miv_message = null;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package com.veltera.common.base;
+
+public interface BaseModel {
+
+    void cancelRequest();
+}

@@ -1,0 +1,9 @@
+package com.veltera.common.base;
+
+public interface BasePresenter {
+
+    void start();
+
+    void onStop();
+
+}

@@ -1,0 +1,8 @@
+package com.veltera.common.base;
+
+public interface BaseView {
+
+    void onStartAnim();
+
+    void onStopAnim();
+}
