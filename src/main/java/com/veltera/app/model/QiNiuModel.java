@@ -169,7 +169,7 @@ public class QiNiuModel implements QiNiuContract.Model {
             long length = fis.available();
             double sizeInKB = length / 1024.0;
             if(sizeInKB>=800){
-                File file = Compressor.getDefault(AppApplication.sContext).compressToFile(new File(srcFilePath));
+                File file = new Compressor(AppApplication.sContext).compressToFile(new File(srcFilePath));
                 imagePath = file.getAbsolutePath();
             }
 

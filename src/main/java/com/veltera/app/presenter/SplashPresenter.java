@@ -9,6 +9,7 @@ import com.veltera.app.contract.ConfigContract;
 import com.veltera.app.contract.SplashContract;
 import com.veltera.app.model.ConfigModel;
 import com.veltera.app.model.SplashModel;
+import com.veltera.app.ui.GuideAct;
 import com.veltera.app.ui.MainAct;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -60,12 +61,12 @@ public class SplashPresenter implements SplashContract.Presenter, ConfigContract
 
 	@Override
 	public void onConfigSuccess() {
-		delayedAct(MainAct.class, 1000);
+		delayedAct(mModel_s.isInstalled() ? MainAct.class : GuideAct.class, 1000);
 	}
 
 	@Override
 	public void onConfigFailure() {
-		delayedAct(MainAct.class, 1000);
+		delayedAct(mModel_s.isInstalled() ? MainAct.class : GuideAct.class, 1000);
 	}
 
 	private void delayedAct(final Class<?> cla, long time) {

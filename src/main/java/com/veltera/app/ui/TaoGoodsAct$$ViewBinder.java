@@ -22,38 +22,38 @@ public class TaoGoodsAct$$ViewBinder<T extends com.veltera.app.ui.TaoGoodsAct> i
         View view;
         // findRequiredView throws, naming the field, when the id is missing from the layout. The
         // screen therefore cannot open with a layout that lacks any of these ids.
-        view = finder.findRequiredView(source, R.id_2.ll_webtao_container, "field 'mll_container'");
-        target.mll_container = finder.castView(view, R.id_2.ll_webtao_container, "field 'mll_container'");
+        view = finder.findRequiredView(source, R.id.ll_webtao_container, "field 'mll_container'");
+        target.mll_container = finder.castView(view, R.id.ll_webtao_container, "field 'mll_container'");
 
-        view = finder.findRequiredView(source, R.id_2.pb_webtao_progress, "field 'mpb_progress'");
-        target.mpb_progress = finder.castView(view, R.id_2.pb_webtao_progress, "field 'mpb_progress'");
+        view = finder.findRequiredView(source, R.id.pb_webtao_progress, "field 'mpb_progress'");
+        target.mpb_progress = finder.castView(view, R.id.pb_webtao_progress, "field 'mpb_progress'");
 
-        view = finder.findRequiredView(source, R.id_2.tv_back_webview_tao, "field 'mtv_back'");
-        target.mtv_back = finder.castView(view, R.id_2.tv_back_webview_tao, "field 'mtv_back'");
+        view = finder.findRequiredView(source, R.id.tv_back_webview_tao, "field 'mtv_back'");
+        target.mtv_back = finder.castView(view, R.id.tv_back_webview_tao, "field 'mtv_back'");
 
-        view = finder.findRequiredView(source, R.id_2.tv_title_webview_tao, "field 'mtv_title'");
-        target.mtv_title = finder.castView(view, R.id_2.tv_title_webview_tao, "field 'mtv_title'");
+        view = finder.findRequiredView(source, R.id.tv_title_webview_tao, "field 'mtv_title'");
+        target.mtv_title = finder.castView(view, R.id.tv_title_webview_tao, "field 'mtv_title'");
 
-        view = finder.findRequiredView(source, R.id_2.iv_webview_refresh, "field 'miv_refresh'");
-        target.miv_refresh = finder.castView(view, R.id_2.iv_webview_refresh, "field 'miv_refresh'");
+        view = finder.findRequiredView(source, R.id.iv_webview_refresh, "field 'miv_refresh'");
+        target.miv_refresh = finder.castView(view, R.id.iv_webview_refresh, "field 'miv_refresh'");
 
-        view = finder.findRequiredView(source, R.id_2.tv_exit_webview_tao, "field 'mtv_exit'");
-        target.mtv_exit = finder.castView(view, R.id_2.tv_exit_webview_tao, "field 'mtv_exit'");
+        view = finder.findRequiredView(source, R.id.tv_exit_webview_tao, "field 'mtv_exit'");
+        target.mtv_exit = finder.castView(view, R.id.tv_exit_webview_tao, "field 'mtv_exit'");
 
-        view = finder.findRequiredView(source, R.id_2.ll_content_refresh, "field 'mll_refresh'");
-        target.mll_refresh = finder.castView(view, R.id_2.ll_content_refresh, "field 'mll_refresh'");
+        view = finder.findRequiredView(source, R.id.ll_content_refresh, "field 'mll_refresh'");
+        target.mll_refresh = finder.castView(view, R.id.ll_content_refresh, "field 'mll_refresh'");
 
-        view = finder.findRequiredView(source, R.id_2.iv_webview_share, "field 'miv_share'");
-        target.miv_share = finder.castView(view, R.id_2.iv_webview_share, "field 'miv_share'");
+        view = finder.findRequiredView(source, R.id.iv_webview_share, "field 'miv_share'");
+        target.miv_share = finder.castView(view, R.id.iv_webview_share, "field 'miv_share'");
 
-        view = finder.findRequiredView(source, R.id_2.iv_share_tips, "field 'miv_share_tips'");
-        target.miv_share_tips = finder.castView(view, R.id_2.iv_share_tips, "field 'miv_share_tips'");
+        view = finder.findRequiredView(source, R.id.iv_share_tips, "field 'miv_share_tips'");
+        target.miv_share_tips = finder.castView(view, R.id.iv_share_tips, "field 'miv_share_tips'");
 
-        view = finder.findRequiredView(source, R.id_2.tv_share_title, "field 'mtv_share_title'");
-        target.mtv_share_title = finder.castView(view, R.id_2.tv_share_title, "field 'mtv_share_title'");
+        view = finder.findRequiredView(source, R.id.tv_share_title, "field 'mtv_share_title'");
+        target.mtv_share_title = finder.castView(view, R.id.tv_share_title, "field 'mtv_share_title'");
 
-        view = finder.findRequiredView(source, R.id_2.ll_share_rebate_container, "field 'mll_rebate_container'");
-        target.mll_rebate_container = finder.castView(view, R.id_2.ll_share_rebate_container, "field 'mll_rebate_container'");
+        view = finder.findRequiredView(source, R.id.ll_share_rebate_container, "field 'mll_rebate_container'");
+        target.mll_rebate_container = finder.castView(view, R.id.ll_share_rebate_container, "field 'mll_rebate_container'");
 
 
 

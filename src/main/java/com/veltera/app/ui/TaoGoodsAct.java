@@ -112,27 +112,27 @@ public class TaoGoodsAct extends BaseActivity
     public static final String KEY_TAOBAO_ORDER_DETAILS_URL = "http://h5.m.taobao.com/mlapp/odetail.html?bizOrderId=#&archive=false";
     private GoodsEntity mEntity;
 
-    @BindView(R.id_2.ll_webtao_container)
+    @BindView(R.id.ll_webtao_container)
     LinearLayout mll_container;
-    @BindView(R.id_2.pb_webtao_progress)
+    @BindView(R.id.pb_webtao_progress)
     ProgressBar mpb_progress;
-    @BindView(R.id_2.tv_back_webview_tao)
+    @BindView(R.id.tv_back_webview_tao)
     TextView mtv_back;
-    @BindView(R.id_2.tv_title_webview_tao)
+    @BindView(R.id.tv_title_webview_tao)
     TextView mtv_title;
-    @BindView(R.id_2.iv_webview_refresh)
+    @BindView(R.id.iv_webview_refresh)
     ImageView miv_refresh;
-    @BindView(R.id_2.tv_exit_webview_tao)
+    @BindView(R.id.tv_exit_webview_tao)
     TextView mtv_exit;
-    @BindView(R.id_2.ll_content_refresh)
+    @BindView(R.id.ll_content_refresh)
     LinearLayout mll_refresh;
-    @BindView(R.id_2.iv_webview_share)
+    @BindView(R.id.iv_webview_share)
     ImageView miv_share;
-    @BindView(R.id_2.iv_share_tips)
+    @BindView(R.id.iv_share_tips)
     ImageView miv_share_tips;
-    @BindView(R.id_2.tv_share_title)
+    @BindView(R.id.tv_share_title)
     TextView mtv_share_title;
-    @BindView(R.id_2.ll_share_rebate_container)
+    @BindView(R.id.ll_share_rebate_container)
     LinearLayout mll_rebate_container;
 
     private AdvancedWebView mWebView;
@@ -505,7 +505,7 @@ public class TaoGoodsAct extends BaseActivity
     {
         switch (view.getId())
         {
-            case R.id_2.tv_back_webview_tao:
+            case R.id.tv_back_webview_tao:
                 if (mWebView.canGoBack())
                 {
                     mWebView.goBack();
@@ -516,11 +516,11 @@ public class TaoGoodsAct extends BaseActivity
                 }
                 break;
 
-            case R.id_2.tv_exit_webview_tao:
+            case R.id.tv_exit_webview_tao:
                 finish();
                 break;
 
-            case R.id_2.iv_webview_share:
+            case R.id.iv_webview_share:
 
                 // Sharing only starts if storage permission is already granted. Otherwise the
                 // permission request is made and this tap does nothing more.
@@ -531,19 +531,19 @@ public class TaoGoodsAct extends BaseActivity
 
                 break;
 
-            case R.id_2.iv_webview_refresh:
-            case R.id_2.ll_content_refresh:
+            case R.id.iv_webview_refresh:
+            case R.id.ll_content_refresh:
                 mWebView.reload();
                 break;
 
             // Opens login for a result. onActivityResult refreshes the bar when the result code is
             // 101.
-            case R.id_2.btn_base_bottom_not_login:
+            case R.id.btn_base_bottom_not_login:
                 Intent intent = new Intent(this, WeiChatLoginAct.class);
                 startActivityForResult(intent, 101);
                 break;
 
-            case R.id_2.tv_order_details:
+            case R.id.tv_order_details:
                 // Leaves only MainAct open and switches it to tab "d". It then asks the order
                 // lists to refresh through a broadcast and closes this screen.
                 ActivityTaskManager.getInstance().closeAllActivityExceptOne(MainAct.class.getSimpleName());
@@ -557,7 +557,7 @@ public class TaoGoodsAct extends BaseActivity
                 sendBroadcast(i);
                 finish();
                 break;
-            case R.id_2.ll_bottom_rebate:
+            case R.id.ll_bottom_rebate:
                 showCouponDialog();
                 break;
         }
@@ -823,7 +823,7 @@ public class TaoGoodsAct extends BaseActivity
                 {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(45));
                     mView_order_details = getLayoutInflater().inflate(R.layout.base_bottom_order_details, mll_container, false);
-                    TextView order_details = mView_order_details.findViewById(R.id_2.tv_order_details);
+                    TextView order_details = mView_order_details.findViewById(R.id.tv_order_details);
                     mll_container.addView(mView_order_details, params);
                     order_details.setOnClickListener(this);
 
@@ -840,8 +840,8 @@ public class TaoGoodsAct extends BaseActivity
             {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(35));
                 mView_not_login = getLayoutInflater().inflate(R.layout.base_bottom_not_login, mll_container, false);
-                TextView tv_hint = mView_not_login.findViewById(R.id_2.hint_base_bottom_not_login);
-                mBt_login = mView_not_login.findViewById(R.id_2.btn_base_bottom_not_login);
+                TextView tv_hint = mView_not_login.findViewById(R.id.hint_base_bottom_not_login);
+                mBt_login = mView_not_login.findViewById(R.id.btn_base_bottom_not_login);
                 mll_container.addView(mView_not_login, params);
                 if (!TextUtils.isEmpty(mRate))
                 {
@@ -906,8 +906,8 @@ public class TaoGoodsAct extends BaseActivity
 
         }
 
-        TextView tv_rate = mView_rebate_info.findViewById(R.id_2.tv_bottom_rate);
-        TextView tv_details = mView_rebate_info.findViewById(R.id_2.tv_bottom_details);
+        TextView tv_rate = mView_rebate_info.findViewById(R.id.tv_bottom_rate);
+        TextView tv_details = mView_rebate_info.findViewById(R.id.tv_bottom_details);
 
         String str = AppApplication.sResource.getString(R.string.str_rebate_hint);
 

@@ -149,9 +149,8 @@ public class ApiHttpClient {
 
 		if (request != null) {
 			if (StaticVariable.getRequestQueue() == null) {
-				StaticVariable.setRequestQueue(Volley.newRequestQueue(AppApplication.sContext));
-				Volley.newRequestQueue(AppApplication.sContext, new OkHttpStack(
-						new OkHttpClient()));
+				StaticVariable.setRequestQueue(Volley.newRequestQueue(AppApplication.sContext, new OkHttpStack(
+						new OkHttpClient())));
 			}
 			StaticVariable.getRequestQueue().add(request);
 		}

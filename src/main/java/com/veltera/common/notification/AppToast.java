@@ -32,7 +32,7 @@ public class AppToast {
                 // Passing a parent without attaching it lets the layout's own size attributes
                 // apply.
                 View layout = layoutInflater.inflate(R.layout.view_toast, frameLayout, false);
-                mText = (TextView) layout.findViewById(R.id_2.tv_my_toast);
+                mText = (TextView) layout.findViewById(R.id.tv_my_toast);
                 // Toast 的初始化
 
                 mToast = new Toast(AppApplication.sContext);

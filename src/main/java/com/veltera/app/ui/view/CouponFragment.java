@@ -44,20 +44,20 @@ import java.util.ArrayList;
 public class CouponFragment extends BaseFragment implements OnRefreshListener, CouponContract.View<CouponEntity>, View.OnClickListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
 
-    @BindView(R.id_2.iv_content_animation)
+    @BindView(R.id.iv_content_animation)
     SimpleDraweeView mSimpleDraweeView;
-    @BindView(R.id_2.ll_content_animation)
+    @BindView(R.id.ll_content_animation)
     LinearLayout mll_animation;
-    @BindView(R.id_2.ll_content_promt)
+    @BindView(R.id.ll_content_promt)
     LinearLayout mll_promt;
-    @BindView(R.id_2.tv_content_promt)
+    @BindView(R.id.tv_content_promt)
     TextView mtv_promt;
-    @BindView(R.id_2.ll_content_refresh)
+    @BindView(R.id.ll_content_refresh)
     LinearLayout mll_refresh;
-    @BindView(R.id_2.iv_content_message)
+    @BindView(R.id.iv_content_message)
     ImageView miv_message;
 
-    @BindView(R.id_2.lv_base_listview)
+    @BindView(R.id.lv_base_listview)
     XListView mlistView;//ListView主控件
 
     private CouponAdapter mAdapter;//主适配器
@@ -105,7 +105,7 @@ public class CouponFragment extends BaseFragment implements OnRefreshListener, C
 
         // The banner header starts hidden. For type 0 it appears on the first scroll-state change
         // and then stays visible.
-        mHeaderContent = (RelativeLayout) bannerview.findViewById(R.id_2.rl_header_content);
+        mHeaderContent = (RelativeLayout) bannerview.findViewById(R.id.rl_header_content);
         mHeaderContent.setVisibility(View.GONE);
         mlistView.addHeaderView(bannerview);
         //设置主View
@@ -330,12 +330,12 @@ public class CouponFragment extends BaseFragment implements OnRefreshListener, C
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.ll_content_refresh://图片刷新
+            case R.id.ll_content_refresh://图片刷新
                 mll_refresh.setVisibility(View.GONE);
                 mPresenter.start();
                 break;
             // 搜索广告
-            case R.id_2.rl_header_content:
+            case R.id.rl_header_content:
                 mPresenter.onClick(0);
                 break;
             default:

@@ -34,20 +34,20 @@ import java.util.ArrayList;
 public class FindFragment extends BaseFragment implements FindContract.View<FindEntity>, OnRefreshListener, View.OnClickListener {
 
 
-    @BindView(R.id_2.iv_content_animation)
+    @BindView(R.id.iv_content_animation)
     SimpleDraweeView mSimpleDraweeView;
-    @BindView(R.id_2.ll_content_animation)
+    @BindView(R.id.ll_content_animation)
     LinearLayout mll_animation;
-    @BindView(R.id_2.ll_content_promt)
+    @BindView(R.id.ll_content_promt)
     LinearLayout mll_promt;
-    @BindView(R.id_2.tv_content_promt)
+    @BindView(R.id.tv_content_promt)
     TextView mtv_promt;
-    @BindView(R.id_2.ll_content_refresh)
+    @BindView(R.id.ll_content_refresh)
     LinearLayout mll_refresh;
-    @BindView(R.id_2.iv_content_message)
+    @BindView(R.id.iv_content_message)
     ImageView miv_message;
 
-    @BindView(R.id_2.lv_base_listview)
+    @BindView(R.id.lv_base_listview)
     XListView mListView;//ListView主控件
 
     private FindAdpter mAdapter;//主适配器
@@ -214,7 +214,7 @@ public class FindFragment extends BaseFragment implements FindContract.View<Find
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.ll_content_refresh://图片刷新
+            case R.id.ll_content_refresh://图片刷新
                 mPresenter.start();
                 break;
             default:
