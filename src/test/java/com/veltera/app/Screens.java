@@ -1,0 +1,249 @@
+package com.veltera.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Plays the part of Android's activity manager for a run: starts the activities the app asks for,
+ * finishes and resumes them, and reads or taps what is on the screen.
+ */
+public class Screens {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Starts the manifest's launcher activity and settles. */
+	public Activity launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertNotNull("no launcher activity", intent);
+		start(intent);
+		settle(1500);
+		return current();
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper for the given time of the app's clock, starting and finishing activities. */
+	public void settle(long millis) {
+		for (long t = 0; t <= millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			sleep();
+			follow();
+		}
+	}
+
+	/** Settles until the condition holds, for at most 15 seconds of real time. */
+	public void settleUntil(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; screen: " + describe());
+			}
+			settle(0);
+		}
+	}
+
+	private void follow() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			start(next);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				boolean top = i == stack.size() - 1;
+				if (top) {
+					c.pause().stop();
+				}
+				c.destroy();
+				stack.remove(i);
+				if (top && !stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+				}
+			}
+		}
+	}
+
+	private void start(Intent intent) {
+		try {
+			ComponentName name = intent.getComponent();
+			if (name == null) {
+				return; // an intent for another app (market, browser, ...): nothing here answers it
+			}
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name.getClassName());
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(name, 0);
+			for (int i = 0; i < stack.size(); i++) {
+				if (stack.get(i).get().getClass() == cls && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+						|| (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+					while (stack.size() > i + 1) {
+						stack.remove(stack.size() - 1).pause().stop().destroy();
+					}
+					stack.get(i).newIntent(intent).restart().resume();
+					return;
+				}
+			}
+			if (!stack.isEmpty() && !current().isFinishing()) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			stack.add(Robolectric.buildActivity(cls, intent).setup());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Presses Back on the screen showing. */
+	public void back() {
+		current().onBackPressed();
+		settle(300);
+	}
+
+	/** Swipes the first pager shown to its next page. */
+	public void swipe() {
+		android.support.v4.view.ViewPager pager = first(current().getWindow().getDecorView(),
+				android.support.v4.view.ViewPager.class);
+		assertNotNull("no pager shows", pager);
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+		settle(300);
+	}
+
+	/** The first shown view of the given type. */
+	public static <T extends View> T first(View v, Class<T> type) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = first(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the shown view whose text contains the given text (a dialog first, then the screen). */
+	public void tap(String text) {
+		View v = find(roots(), text);
+		if (v == null) {
+			throw new AssertionError("nothing shows '" + text + "'; screen: " + describe());
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		settle(300);
+	}
+
+	/** Taps the view with the given id on the screen showing. */
+	public void tap(int id) {
+		View v = current().findViewById(id);
+		assertNotNull("no view " + id, v);
+		v.performClick();
+		settle(300);
+	}
+
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			roots.add(d.getWindow().getDecorView());
+		}
+		roots.add(current().getWindow().getDecorView());
+		return roots;
+	}
+
+	private static View find(List<View> roots, String text) {
+		for (View root : roots) {
+			View v = find(root, text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts shown, a dialog's first. */
+	public String texts() {
+		StringBuilder sb = new StringBuilder();
+		for (View root : roots()) {
+			texts(root, sb);
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t.length() == 0) {
+				t = ((TextView) v).getHint() == null ? "" : ((TextView) v).getHint();
+			}
+			if (t.length() > 0) {
+				sb.append(t.toString().replace('\n', ' ')).append(" | ");
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	public String describe() {
+		return current() == null ? "(none)" : current().getClass().getSimpleName() + ": " + texts();
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
