@@ -124,6 +124,11 @@ public class MapiServer {
         return smsCodes.get(phone);
     }
 
+    /** Changes one key of the config androidConfig answers (for tests of config-driven screens). */
+    public synchronized void config(String key, Object value) {
+        map(seed.get("config")).put(key, value);
+    }
+
     public static void main(String[] args) {
         MapiServer m = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("[mapi] listening on " + m.url());

@@ -1,0 +1,126 @@
+package com.veltera.app;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.veltera.app.ui.LoginAct;
+import com.veltera.app.ui.MainAct;
+import com.veltera.app.ui.VerifyAct;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** Short ways through the app shared by the main-screen tests. */
+final class AppFlows {
+
+	private AppFlows() {
+	}
+
+	/** Starts the app past its first run (guide already seen) and waits for the main screen. */
+	static MainAct toMain(Screens s) {
+		AppApplication.set("is_installed", true);
+		s.launch();
+		s.settleUntil(() -> s.current() instanceof MainAct);
+		return (MainAct) s.current();
+	}
+
+	/** Logs in with the SMS code the server sent: LoginAct, then VerifyAct, back to the main screen. */
+	static void login(Screens s, String phone) {
+		s.current().startActivity(new Intent(s.current(), LoginAct.class));
+		s.settle(300);
+		((EditText) s.current().findViewById(R.id.et_login_phone)).setText(phone);
+		s.tap(R.id.btn_login_ok);
+		s.settleUntil(() -> s.current() instanceof VerifyAct);
+		((EditText) s.current().findViewById(R.id.et_verify_code)).setText(ServerTest.server.smsCode(phone));
+		s.tap(R.id.btn_verify_ok);
+		s.settleUntil(() -> s.current() instanceof MainAct);
+	}
+
+	/**
+	 * Taps the main screen's tab showing the text. Robolectric's TabHost puts the tab views in the
+	 * TabHost itself, not in its TabWidget, so a view without its own click listener is selected by
+	 * its index, as TabWidget's click listener would.
+	 */
+	static void tab(Screens s, String text) {
+		TabHost host = s.current().findViewById(android.R.id.tabhost);
+		for (int i = 1; i < host.getChildCount(); i++) {
+			View v = host.getChildAt(i);
+			if (((TextView) v.findViewById(R.id.tv_tab_text)).getText().toString().equals(text)) {
+				if (v.hasOnClickListeners()) {
+					v.performClick();
+				} else {
+					host.setCurrentTab(i - 1);
+				}
+				s.settle(300);
+				return;
+			}
+		}
+		throw new AssertionError("no tab " + text + "; screen: " + s.describe());
+	}
+
+	/** The texts of the views inside the screen's visible area (pages of a pager off the screen excluded). */
+	static String onScreen(Screens s) {
+		View decor = s.current().getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		StringBuilder sb = new StringBuilder();
+		onScreen(s.current().getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void onScreen(View v, StringBuilder sb) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				onScreen(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Presses the Back key (a key event, as a device sends it, so onKeyDown sees it). */
+	static void pressBack(Screens s) {
+		s.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		s.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		s.settle(300);
+	}
+
+	/** The text of the last toast shown (the app's toasts have their own view). */
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_my_toast)).getText().toString();
+	}
+
+	/** Lets real time pass (for rules timed with the wall clock). */
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Drags the list down by dy pixels and lets go (pull to refresh when dy > 0, pull up at the end when dy < 0). */
+	static void drag(View list, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float y = list.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
+	}
+}

@@ -1,0 +1,135 @@
+package com.veltera.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.veltera.app.ui.GuideAct;
+import com.veltera.app.ui.MainAct;
+import com.veltera.app.ui.SplashAct;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen: start, tabs, the lists each tab loads, exit. */
+public class MainScreenTest extends ServerTest {
+
+	private final Screens screens = new Screens();
+
+	/** Launches the app in a new task and returns the screen the splash hands on to. */
+	private static Screens start() {
+		Screens s = new Screens();
+		s.launch();
+		s.settleUntil(() -> !(s.current() instanceof SplashAct));
+		return s;
+	}
+
+	@Test
+	public void startShowsGuideOnceThenMainScreenEvenWithServerDown() {
+		Screens first = start();
+		assertTrue(first.describe(), first.current() instanceof GuideAct);
+		first.swipe();
+		first.swipe();
+		first.tap("立即体验");
+		assertTrue(first.describe(), first.current() instanceof MainAct);
+		assertTrue(start().current() instanceof MainAct);
+		serverDown(() -> assertTrue(start().current() instanceof MainAct));
+	}
+
+	@Test
+	public void fiveTabsSwitchAndCouponTabFollowsConfig() {
+		AppFlows.toMain(screens);
+		String[][] tabs = {{"优惠券", "推荐"}, {"发现", "返利教程"}, {"订单", "找回订单"}, {"我的", "余额明细"}, {"首页", "今日推荐"}};
+		for (String[] tab : tabs) {
+			AppFlows.tab(screens, tab[0]);
+			assertTrue(tab[0] + ": " + AppFlows.onScreen(screens), AppFlows.onScreen(screens).contains(tab[1]));
+		}
+		server.config("is_show_super_coupons", "0");
+		try {
+			Screens again = start();
+			assertFalse(again.texts().contains("优惠券"));
+			AppFlows.tab(again, "发现");
+			assertTrue(AppFlows.onScreen(again).contains("返利教程"));
+		} finally {
+			server.config("is_show_super_coupons", "1");
+		}
+	}
+
+	@Test
+	public void homeRecommendedGoodsRefreshAndLoadMore() {
+		AppFlows.toMain(screens);
+		RecyclerView list = screens.current().findViewById(R.id.lv_search_history);
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("手撕 面包"));
+		int firstPage = list.getAdapter().getItemCount();
+		AppFlows.drag(list, -3000);
+		screens.settleUntil(() -> list.getAdapter().getItemCount() > firstPage);
+		assertEquals(firstPage + 3, list.getAdapter().getItemCount());
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		screens.settle(300);
+		assertTrue(AppFlows.onScreen(screens), AppFlows.onScreen(screens).contains("四件套"));
+		list.scrollToPosition(0);
+		screens.settle(300);
+		AppFlows.drag(list, 1500);
+		screens.settleUntil(() -> list.getAdapter().getItemCount() == firstPage);
+	}
+
+	@Test
+	public void couponTabShowsCouponsPerCategory() {
+		AppFlows.toMain(screens);
+		AppFlows.tab(screens, "优惠券");
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("手撕 面包"));
+		screens.tap("数码");
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("蓝牙耳机"));
+		assertFalse(AppFlows.onScreen(screens).contains("手撕 面包"));
+	}
+
+	@Test
+	public void findTabShowsDiscoveryEntries() {
+		AppFlows.toMain(screens);
+		AppFlows.tab(screens, "发现");
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("返利教程"));
+		assertTrue(AppFlows.onScreen(screens).contains("邀请好友"));
+	}
+
+	@Test
+	public void ordersTabAsksLoggedOutUserToLogInAndShowsOrdersPerStatus() {
+		AppFlows.toMain(screens);
+		AppFlows.tab(screens, "订单");
+		assertTrue(AppFlows.onScreen(screens).contains("登录后查看订单"));
+		AppFlows.login(screens, "13800002222");
+		AppFlows.tab(screens, "订单");
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("纯棉 白色 T恤"));
+		screens.tap("已到账");
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("真无线 蓝牙耳机"));
+		assertFalse(AppFlows.onScreen(screens).contains("纯棉 白色 T恤"));
+		screens.tap("已无效");
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("桌面 收纳盒"));
+		assertFalse(AppFlows.onScreen(screens).contains("真无线 蓝牙耳机"));
+	}
+
+	@Test
+	public void meTabShowsAccountSummary() {
+		AppFlows.toMain(screens);
+		AppFlows.tab(screens, "我的");
+		assertTrue(AppFlows.onScreen(screens).contains("未登录"));
+		AppFlows.login(screens, "13800003333");
+		AppFlows.tab(screens, "我的");
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("用户3333"));
+		assertTrue(AppFlows.onScreen(screens), AppFlows.onScreen(screens).contains("12.00 | 余额 | 12.00 | 累计返利 | 9.30 | 未到账"));
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsExits() {
+		MainAct main = AppFlows.toMain(screens);
+		AppFlows.pressBack(screens);
+		assertEquals("再按一次退出程序", AppFlows.toast());
+		AppFlows.sleep(2100);
+		AppFlows.pressBack(screens);
+		assertFalse(main.isFinishing());
+		AppFlows.pressBack(screens);
+		assertTrue(main.isFinishing() || main.isDestroyed());
+	}
+}
