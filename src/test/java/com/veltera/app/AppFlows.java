@@ -2,6 +2,9 @@ package com.veltera.app;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import java.util.ArrayList;
+import java.util.List;
+
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,10 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.veltera.app.entity.OrderEntity;
 import com.veltera.app.ui.LoginAct;
 import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.VerifyAct;
@@ -89,6 +94,42 @@ final class AppFlows {
 				onScreen(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The view with the id that lies in the screen's visible area (one of a pager's pages has it). */
+	static <T extends View> T shown(Screens s, int id) {
+		onScreen(s);
+		return find(s.current().getWindow().getDecorView(), id);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View v, int id) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return (T) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The orders an order list holds. */
+	static List<OrderEntity> orders(ListView list) {
+		List<OrderEntity> out = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof OrderEntity) {
+				out.add((OrderEntity) list.getItemAtPosition(i));
+			}
+		}
+		return out;
 	}
 
 	/** Presses the Back key (a key event, as a device sends it, so onKeyDown sees it). */

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.veltera.app.entity.OrderEntity;
+import com.veltera.common.https.api.RequestApi;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.veltera.app.ui.GuideAct;
@@ -131,5 +135,29 @@ public class MainScreenTest extends ServerTest {
 		assertFalse(main.isFinishing());
 		AppFlows.pressBack(screens);
 		assertTrue(main.isFinishing() || main.isDestroyed());
+	}
+
+	@Test
+	public void ordersLoadMoreStaysOnTheStatusTab() {
+		AppFlows.toMain(screens);
+		AppFlows.login(screens, "13800004444");
+		StringBuilder html = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			html.append(" 20000000000000000").append(i);
+		}
+		RequestTest.Recorder saved = new RequestTest.Recorder();
+		RequestApi.saveOrderTrackingInfo(html.toString(), saved, "test");
+		await(() -> saved.branch != null);
+		AppFlows.tab(screens, "订单");
+		screens.tap("即将到账");
+		ListView list = AppFlows.shown(screens, R.id.lv_order_content);
+		screens.settleUntil(() -> AppFlows.orders(list).size() == 10);
+		list.setSelection(list.getCount() - 1);
+		screens.settle(300);
+		AppFlows.drag(list, -600);
+		screens.settleUntil(() -> AppFlows.orders(list).size() > 10);
+		for (OrderEntity o : AppFlows.orders(list)) {
+			assertEquals(o.order_title, "即将到账", o.info);
+		}
 	}
 }
