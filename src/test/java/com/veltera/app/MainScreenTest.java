@@ -51,6 +51,13 @@ public class MainScreenTest extends ServerTest {
 			AppFlows.tab(screens, tab[0]);
 			assertTrue(tab[0] + ": " + AppFlows.onScreen(screens), AppFlows.onScreen(screens).contains(tab[1]));
 		}
+		AppFlows.tab(screens, "优惠券");
+		ListView coupons = AppFlows.shown(screens, R.id.lv_base_listview);
+		screens.settleUntil(() -> coupons.getCount() > 8);
+		coupons.setSelection(8);
+		screens.settle(300);
+		AppFlows.tab(screens, "优惠券");
+		assertTrue(coupons.getFirstVisiblePosition() < coupons.getHeaderViewsCount());
 		server.config("is_show_super_coupons", "0");
 		try {
 			Screens again = start();
@@ -74,6 +81,9 @@ public class MainScreenTest extends ServerTest {
 		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 		screens.settle(300);
 		assertTrue(AppFlows.onScreen(screens), AppFlows.onScreen(screens).contains("四件套"));
+		AppFlows.drag(list, -600);
+		screens.settle(300);
+		assertEquals("没有更多数据了", AppFlows.toast());
 		list.scrollToPosition(0);
 		screens.settle(300);
 		AppFlows.drag(list, 1500);
@@ -158,6 +168,21 @@ public class MainScreenTest extends ServerTest {
 		screens.settleUntil(() -> AppFlows.orders(list).size() > 10);
 		for (OrderEntity o : AppFlows.orders(list)) {
 			assertEquals(o.order_title, "即将到账", o.info);
+		}
+	}
+
+	@Test
+	public void discoveryTipShowsUntilTheFindTabIsOpened() {
+		AppFlows.toMain(screens);
+		assertTrue(AppFlows.onScreen(screens).contains("新活动"));
+		AppFlows.tab(screens, "发现");
+		assertFalse(AppFlows.onScreen(screens).contains("新活动"));
+		assertFalse(start().texts().contains("新活动"));
+		server.config("discovery_tip", "签到有礼");
+		try {
+			assertTrue(start().texts().contains("签到有礼"));
+		} finally {
+			server.config("discovery_tip", "新活动");
 		}
 	}
 }
