@@ -2,6 +2,7 @@ package com.veltera.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,10 @@ public class MainScreenTest extends ServerTest {
 		first.swipe();
 		first.tap("立即体验");
 		assertTrue(first.describe(), first.current() instanceof MainAct);
+		MainAct main = (MainAct) first.current();
+		first.launch();
+		first.settleUntil(() -> !(first.current() instanceof SplashAct));
+		assertSame(main, first.current());
 		assertTrue(start().current() instanceof MainAct);
 		serverDown(() -> assertTrue(start().current() instanceof MainAct));
 	}
@@ -106,6 +111,18 @@ public class MainScreenTest extends ServerTest {
 		AppFlows.tab(screens, "发现");
 		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("返利教程"));
 		assertTrue(AppFlows.onScreen(screens).contains("邀请好友"));
+	}
+
+	@Test
+	public void findTabOffersRetryWhenTheServerIsDown() {
+		serverDown(() -> {
+			AppFlows.toMain(screens);
+			AppFlows.tab(screens, "发现");
+			screens.settleUntil(() -> AppFlows.shown(screens, R.id.ll_content_refresh) != null);
+		});
+		AppFlows.shown(screens, R.id.ll_content_refresh).performClick();
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("返利教程"));
+		assertEquals(null, AppFlows.shown(screens, R.id.ll_content_refresh));
 	}
 
 	@Test
