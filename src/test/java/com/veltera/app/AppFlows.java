@@ -1,17 +1,14 @@
 package com.veltera.app;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
-import java.util.ArrayList;
-import java.util.List;
-
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -22,6 +19,9 @@ import com.veltera.app.entity.OrderEntity;
 import com.veltera.app.ui.LoginAct;
 import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.VerifyAct;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,11 +75,16 @@ final class AppFlows {
 
 	/** The texts of the views inside the screen's visible area (pages of a pager off the screen excluded). */
 	static String onScreen(Screens s) {
+		StringBuilder sb = new StringBuilder();
+		onScreen(frame(s), sb);
+		return sb.toString();
+	}
+
+	/** Draws a frame of the screen: scrolls that advance as they are drawn (a pager turning its page) go on. */
+	private static View frame(Screens s) {
 		View decor = s.current().getWindow().getDecorView();
 		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-		StringBuilder sb = new StringBuilder();
-		onScreen(s.current().getWindow().getDecorView(), sb);
-		return sb.toString();
+		return decor;
 	}
 
 	private static void onScreen(View v, StringBuilder sb) {
@@ -98,8 +103,7 @@ final class AppFlows {
 
 	/** The view with the id that lies in the screen's visible area (one of a pager's pages has it). */
 	static <T extends View> T shown(Screens s, int id) {
-		onScreen(s);
-		return find(s.current().getWindow().getDecorView(), id);
+		return find(frame(s), id);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -9,15 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.veltera.app.entity.OrderEntity;
-import com.veltera.common.https.api.RequestApi;
-
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.veltera.app.ui.GuideAct;
 import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.SplashAct;
+import com.veltera.common.https.api.RequestApi;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The main screen: start, tabs, the lists each tab loads, exit. */
 public class MainScreenTest extends ServerTest {
