@@ -150,6 +150,17 @@ public class MainScreenTest extends ServerTest {
 	}
 
 	@Test
+	public void meTabOrderRowsOpenTheOrdersTabOnTheirStatus() {
+		MainAct main = AppFlows.toMain(screens);
+		AppFlows.login(screens, "13800005555");
+		AppFlows.tab(screens, "我的");
+		screens.tap("已到账");
+		assertEquals(3, main.getSelectedTabIndex());
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("真无线 蓝牙耳机"));
+		assertFalse(AppFlows.onScreen(screens).contains("纯棉 白色 T恤"));
+	}
+
+	@Test
 	public void backTwiceWithinTwoSecondsExits() {
 		MainAct main = AppFlows.toMain(screens);
 		AppFlows.pressBack(screens);
