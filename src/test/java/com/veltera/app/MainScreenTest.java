@@ -33,6 +33,8 @@ public class MainScreenTest extends ServerTest {
 	public void startShowsGuideOnceThenMainScreenEvenWithServerDown() {
 		Screens first = start();
 		assertTrue(first.describe(), first.current() instanceof GuideAct);
+		AppFlows.pressBack(first);
+		assertTrue(first.current() instanceof GuideAct);
 		first.swipe();
 		first.swipe();
 		first.tap("立即体验");
