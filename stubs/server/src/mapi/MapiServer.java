@@ -124,6 +124,10 @@ public class MapiServer {
         return smsCodes.get(phone);
     }
 
+    public synchronized String imageCode(String phone) {
+        return challenges.values().stream().filter(c -> c[0].equals(phone)).map(c -> c[1]).findFirst().orElse(null);
+    }
+
     public static void main(String[] args) {
         MapiServer m = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("[mapi] listening on " + m.url());

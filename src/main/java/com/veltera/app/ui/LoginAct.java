@@ -189,6 +189,10 @@ public class LoginAct extends BaseActivity implements LoginContract.View, View.O
         switch (v.getId()) {
             case R.id.btn_login_ok:
                 //绑定及登陆
+                mPresenter.onLogin(met_phone.getText().toString().trim(), met_verify.getText().toString().trim(),
+                        met_invite.getText().toString().trim(), mEditTextValidator);
+                break;
+            case R.id.tv_register_verify:
                 mPresenter.onSendverify(new VerifyEntity(met_phone.getText().toString().trim()));
                 break;
             case R.id.tv_login_protocol:
