@@ -4,13 +4,23 @@ import static com.veltera.app.AccountKit.dialog;
 import static com.veltera.app.AccountKit.toast;
 import static com.veltera.app.AccountKit.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.veltera.app.entity.UserEntity;
+import com.veltera.app.ui.GuideAct;
 import com.veltera.app.ui.LoginAct;
+import com.veltera.app.ui.LoginOverAct;
+import com.veltera.app.ui.RegisterAct;
+import com.veltera.app.ui.WeiChatLoginAct;
 import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.VerifyAct;
 
@@ -57,5 +67,56 @@ public class AccountTest extends ServerTest {
 		assertTrue(UserEntity.isLogin());
 		AccountKit.tab(s, MainAct.CENTER_INDEX);
 		assertTrue(s.texts(), s.texts().contains("用户0001"));
+	}
+
+	@Test
+	public void registerWithInviteFromLoginOver() {
+		Screens s = AccountKit.main();
+		Bundle b = new Bundle();
+		b.putString("itemId", "1001");
+		b.putString("taokey", "￥AbCd1234￥");
+		AccountKit.open(s, LoginOverAct.class, b);
+		s.tap("直接购买");
+		assertEquals("未安装淘宝或天猫", toast());
+		ClipboardManager cm = (ClipboardManager) s.current().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("￥AbCd1234￥", cm.getPrimaryClip().getItemAt(0).getText().toString());
+		s.tap("登录");
+		assertTrue(s.current() instanceof WeiChatLoginAct);
+		s.back();
+		s.tap("注册");
+		assertTrue(s.current() instanceof RegisterAct);
+		String phone = "13800000002";
+		type(s, R.id.et_register_phone, phone);
+		type(s, R.id.et_register_invite, "ABC123");
+		s.tap("下一步");
+		s.settleUntil(() -> s.current() instanceof VerifyAct);
+		assertEquals("ABC123", s.current().getIntent().getStringExtra("invite"));
+		type(s, R.id.et_verify_code, server.smsCode(phone));
+		s.tap(R.id.btn_verify_ok);
+		s.settleUntil(() -> s.current() instanceof MainAct);
+		assertEquals(phone, UserEntity.getCurUser().mobile);
+	}
+
+	@Test
+	public void firstRunGuideThenStraightToMain() {
+		Screens s = new Screens();
+		s.launch();
+		s.settleUntil(() -> s.current() instanceof GuideAct);
+		ViewPager pager = s.current().findViewById(R.id.vp_guide_content);
+		View button = s.current().findViewById(R.id.tv_guide_button);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertTrue(s.current().findViewById(R.id.cd_guide_indicator).isShown());
+		assertFalse(button.isShown());
+		s.swipe();
+		assertFalse(button.isShown());
+		s.swipe();
+		assertTrue(button.isShown());
+		s.tap("立即体验");
+		assertTrue(s.describe(), s.current() instanceof MainAct);
+		s.back();
+		assertEquals(null, s.current()); // the guide is not left under the main screen
+		Screens again = new Screens();
+		again.launch();
+		again.settleUntil(() -> again.current() instanceof MainAct);
 	}
 }
