@@ -6,7 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.veltera.app.contract.LoginContract;
+import com.veltera.app.entity.VerifyEntity;
+import com.veltera.app.interf.OnVerifyChangeListener;
+import com.veltera.app.model.LoginModel;
+import com.veltera.app.model.VerifyModel;
 import com.veltera.app.ui.MainAct;
+import com.veltera.common.utils.EncodeUtils;
 import com.veltera.common.notification.AppToast;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -64,5 +70,58 @@ final class AccountKit {
 	static Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Logs a phone user in the way the verify screen does: sendSms (answering the encode check), then user_login. */
+	static void login(String phone) {
+		VerifyEntity v = new VerifyEntity(phone);
+		VerifyModel m = new VerifyModel();
+		boolean[] done = new boolean[2];
+		m.onSendVerify(v, new OnVerifyChangeListener() {
+			public void showVoiceDialog(boolean show) {
+			}
+
+			public void showImageDialog(String url) {
+			}
+
+			public void onEncode(String key, String time) {
+				v.verify = EncodeUtils.encode(key, time);
+				m.onSendVerify(v, this);
+			}
+
+			public void onVerifySuccess() {
+				done[0] = true;
+			}
+
+			public void onVerifyFailure() {
+			}
+		});
+		ServerTest.await(() -> done[0]);
+		new LoginModel().onLogin(phone, ServerTest.server.smsCode(phone), "", "", new LoginContract.onLoginChangeListener() {
+			public void onFailure() {
+			}
+
+			public void onSuccess() {
+				done[1] = true;
+			}
+		});
+		ServerTest.await(() -> done[1]);
+	}
+
+	/** A private field of the app's object (a presenter, a listener). */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
 	}
 }

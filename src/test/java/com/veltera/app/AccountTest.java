@@ -16,13 +16,22 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltera.app.entity.UserEntity;
+import com.veltera.app.entity.SyncEntity;
+import com.veltera.app.interf.OnSyncUserInfoListener;
 import com.veltera.app.ui.GuideAct;
+import com.veltera.app.ui.InformationAct;
 import com.veltera.app.ui.LoginAct;
 import com.veltera.app.ui.LoginOverAct;
 import com.veltera.app.ui.RegisterAct;
 import com.veltera.app.ui.WeiChatLoginAct;
 import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.VerifyAct;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.veltera.common.utils.CommonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -118,5 +127,45 @@ public class AccountTest extends ServerTest {
 		Screens again = new Screens();
 		again.launch();
 		again.settleUntil(() -> again.current() instanceof MainAct);
+	}
+
+	/** What the provider's user-info call would hand the listener: the stand-in's sign-in answer plus a nickname. */
+	private static SyncEntity userInfo(SHARE_MEDIA media, String openid, String nickname) {
+		Map<String, String> auth = new HashMap<>();
+		auth.put("openid", openid);
+		auth.put("uid", openid);
+		auth.put("access_token", "token_" + openid);
+		SyncEntity e = CommonUtils.getSyncEntity(media, auth);
+		e.nickname = nickname;
+		return e;
+	}
+
+	@Test
+	public void thirdPartyLoginRegistersThenBindsQq() {
+		Screens s = AccountKit.main();
+		AccountKit.tab(s, MainAct.CENTER_INDEX);
+		s.tap("未登录");
+		assertTrue(s.describe(), s.current() instanceof WeiChatLoginAct);
+		s.tap("微信登录");
+		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
+		// from the user info on, through the login screen's own listeners
+		OnSyncUserInfoListener<SyncEntity> login = AccountKit.field(AccountKit.field(s.current(), "mPresenter"),
+				"mSyncUserInfoListener");
+		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "wx_0001", "微信小明"));
+		s.settleUntil(() -> toast().contains("尚未注册"));
+		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "wx_0001", "微信小明"));
+		s.settleUntil(() -> s.current() instanceof MainAct);
+		assertEquals("微信小明", UserEntity.getCurUser().nickname);
+		assertTrue(s.texts(), s.texts().contains("微信小明"));
+		s.tap("微信小明");
+		assertTrue(s.describe(), s.current() instanceof InformationAct);
+		s.tap(R.id.rl_information_bind_qq);
+		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
+		Object fragment = ((InformationAct) s.current()).getSupportFragmentManager().getFragments().get(0);
+		OnSyncUserInfoListener<SyncEntity> bind = AccountKit.field(AccountKit.field(fragment, "mPresenter"),
+				"SyncUserInfoListener");
+		bind.onUserInfoSuccess(userInfo(SHARE_MEDIA.QQ, "qq_0001", "QQ小明"));
+		s.settleUntil(() -> toast().equals("绑定成功"));
+		assertEquals("QQ小明", ((android.widget.TextView) s.current().findViewById(R.id.tv_information_qq)).getText().toString());
 	}
 }
