@@ -1,0 +1,87 @@
+package com.veltera.app;
+
+import static com.veltera.app.AccountKit.dialog;
+import static com.veltera.app.AccountKit.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veltera.app.entity.UserEntity;
+import com.veltera.app.service.DownloadService;
+import com.veltera.app.ui.MainAct;
+import com.veltera.app.ui.SetAct;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Settings and profile jobs, from the "me" tab. */
+public class SettingsTest extends ServerTest {
+
+	private static String text(Screens s, int id) {
+		return ((TextView) s.current().findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void settingsVersionCacheUpdatePushRateAndLogout() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AccountKit.login("13900000001");
+		File junk = new File(app.getCacheDir(), "junk.bin");
+		try (RandomAccessFile f = new RandomAccessFile(junk, "rw")) {
+			f.setLength(1572864);
+		}
+		Screens s = AccountKit.main();
+		AccountKit.tab(s, MainAct.CENTER_INDEX);
+		s.tap(R.id.iv_my_setting);
+		assertTrue(s.describe(), s.current() instanceof SetAct);
+		assertEquals("版本号：1.0", text(s, R.id.tv_set_version));
+		assertTrue(text(s, R.id.tv_set_cache), text(s, R.id.tv_set_cache).endsWith("MB"));
+		s.tap("清除缓存");
+		assertEquals("", text(s, R.id.tv_set_cache));
+		assertEquals("缓存已清除", toast());
+		assertFalse(junk.exists());
+		// push off: stored and applied, and applied again at the next start
+		s.tap(R.id.cb_set_comments);
+		assertFalse(AppApplication.get("is_message", true));
+		assertEquals(0, MiPushClient.getLocalNotificationType(app));
+		MiPushClient.setLocalNotificationType(app, -1);
+		new Screens().launch();
+		assertEquals(0, MiPushClient.getLocalNotificationType(app));
+		// rate: the market page of this app
+		s.current().findViewById(R.id.rl_set_score).performClick();
+		Intent market = shadowOf(app).peekNextStartedActivity();
+		assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
+		s.settle(300);
+		// update: latest version, then a newer one downloaded through DownloadService
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 200;
+		s.tap("检查更新");
+		s.settleUntil(() -> toast().equals("已是最新版本"));
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		s.tap("检查更新");
+		s.settleUntil(() -> dialog() != null && s.texts().contains("发现新版本"));
+		assertTrue(s.texts(), s.texts().contains("首页改版"));
+		s.tap("立即更新");
+		Intent download = shadowOf(app).getNextStartedService();
+		assertNotNull(download);
+		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+		assertEquals(server.url() + "files/app-2.0.0.apk", download.getStringExtra("url"));
+		// log out through the confirm dialog
+		s.tap("退出登录");
+		assertTrue(s.texts(), s.texts().contains("确定要退出登录吗"));
+		dialog().findViewById(R.id.tv_exit_sure).performClick();
+		s.settleUntil(() -> s.current() instanceof MainAct);
+		assertFalse(UserEntity.isLogin());
+		assertTrue(s.texts(), s.texts().contains("未登录"));
+	}
+}
