@@ -1,5 +1,6 @@
 package com.veltera.app.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.veltera.app.AppApplication;
@@ -14,6 +15,7 @@ import com.veltera.common.notification.Notification;
 import com.veltera.common.utils.DateUtils;
 import com.veltera.common.utils.ImageCompressKits;
 import com.veltera.common.utils.LogUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -51,7 +53,10 @@ public class QiNiuModel implements QiNiuContract.Model {
         }, null);
         // Chunks are 256 KiB (262144 bytes), and files above 512 KiB are sent in chunks. Connect
         // timeout is 10 s and response timeout 60 s.
-        Configuration config = new Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60).build();
+        // A stored "qiniu_upload_url" (http://host:port/) replaces the SDK's upload hosts; without it the SDK picks them.
+        String upload = AppApplication.get("qiniu_upload_url", "");
+        Configuration config = new Configuration.Builder().zone(TextUtils.isEmpty(upload) ? null : new FixedZone(new String[]{Uri.parse(upload).getAuthority()}))
+                .chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60).build();
 
         mUploadManager = new UploadManager(config);
     }
