@@ -571,7 +571,8 @@ public class MapiServer {
         return obj("nickname", u.nickname, "tbusername", "", "avatar", u.avatar, "alipay", "",
                 "money", money(got), "get_money", "0.00", "total_money", money(got), "no_account_money", money(pending),
                 "red_text", "邀请好友，双方各得奖励", "invite_text", "我的邀请码：" + u.inviteCode,
-                "is_show_sign_title", "签到领红包", "is_sign", "0", "msg_no_read_count", "0", "invite_code", u.inviteCode,
+                "is_show_sign_title", "签到领红包", "is_sign", "0", "msg_no_read_count", "0",
+                "invite_code", u.inviter.isEmpty() ? "" : users.get(u.inviter).inviteCode, // the code the user filled in
                 "pattern_array", map(seed.get("config")).get("title_pattern_array"),
                 "is_sync_qq", u.sync.getOrDefault("qq", ""), "is_sync_wechat", u.sync.getOrDefault("wechat", ""),
                 "is_sync_sina", u.sync.getOrDefault("sina", ""));
