@@ -9,21 +9,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.veltera.app.entity.UserEntity;
 import com.veltera.app.service.DownloadService;
+import com.veltera.app.ui.InformationAct;
 import com.veltera.app.ui.MainAct;
+import com.veltera.app.ui.WebAct;
 import com.veltera.app.ui.SetAct;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Settings and profile jobs, from the "me" tab. */
 public class SettingsTest extends ServerTest {
@@ -83,5 +93,53 @@ public class SettingsTest extends ServerTest {
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		assertFalse(UserEntity.isLogin());
 		assertTrue(s.texts(), s.texts().contains("未登录"));
+	}
+
+	@Test
+	public void profileShowsUserOpensWebRowsAndUploadsAvatar() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppApplication.set("qiniu_upload_url", server.url());
+		AccountKit.login("13900000002");
+		Screens s = AccountKit.main();
+		AccountKit.tab(s, MainAct.CENTER_INDEX);
+		s.tap(R.id.tv_my_nickname);
+		assertTrue(s.describe(), s.current() instanceof InformationAct);
+		assertEquals("用户0002", text(s, R.id.tv_information_nickname));
+		assertEquals("13900000002", text(s, R.id.tv_information_phone));
+		assertEquals("未填写", text(s, R.id.tv_information_invite));
+		int[] rows = {R.id.rl_information_alipay, R.id.rl_information_realname, R.id.rl_information_nickname,
+				R.id.rl_information_invite};
+		int[] urls = {R.string.url_update_alipay, R.string.url_update_real_name, R.string.url_update_nickname,
+				R.string.url_fill_invite};
+		for (int i = 0; i < rows.length; i++) {
+			s.tap(rows[i]);
+			assertTrue(s.describe(), s.current() instanceof WebAct);
+			assertEquals(app.getString(urls[i]), s.current().getIntent().getStringExtra("url"));
+			s.back();
+		}
+		s.tap(R.id.rl_information_phone); // a user with a phone has nothing to bind
+		assertTrue(s.describe(), s.current() instanceof InformationAct);
+		// avatar: permissions, photo dialog, camera, compress, token, upload, editAvatar
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Activity act = s.current();
+		s.tap(R.id.rl_information_head);
+		ShadowActivity.PermissionsRequest req = shadowOf(act).getLastRequestedPermission();
+		assertNotNull(req);
+		shadowOf(app).grantPermissions(req.requestedPermissions);
+		act.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[req.requestedPermissions.length]);
+		s.settle(300);
+		assertTrue(s.texts(), s.texts().contains("从相册选择"));
+		dialog().findViewById(R.id.bt_dialog_photos_take).performClick();
+		Intent camera = shadowOf(app).peekNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(AppApplication.get("filepath", null))); // what the camera writes
+		shadowOf(act).receiveResult(camera, Activity.RESULT_OK, null);
+		s.settleUntil(() -> toast().equals("修改成功"));
+		String avatar = UserEntity.getCurUser().avatar;
+		assertTrue(avatar, avatar.startsWith(server.url() + "files/IM"));
+		try (java.io.InputStream in = new URL(avatar).openStream()) {
+			assertTrue(in.readAllBytes().length > 0);
+		}
 	}
 }
