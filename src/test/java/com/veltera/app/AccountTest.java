@@ -11,6 +11,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TabHost;
+import android.widget.TextView;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,7 +27,10 @@ import com.veltera.app.ui.InformationAct;
 import com.veltera.app.ui.LoginAct;
 import com.veltera.app.ui.LoginOverAct;
 import com.veltera.app.ui.RegisterAct;
+import com.veltera.app.ui.WebAct;
 import com.veltera.app.ui.WeiChatLoginAct;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.VerifyAct;
 
@@ -167,5 +174,65 @@ public class AccountTest extends ServerTest {
 		bind.onUserInfoSuccess(userInfo(SHARE_MEDIA.QQ, "qq_0001", "QQ小明"));
 		s.settleUntil(() -> toast().equals("绑定成功"));
 		assertEquals("QQ小明", ((android.widget.TextView) s.current().findViewById(R.id.tv_information_qq)).getText().toString());
+	}
+
+	@Test
+	public void silentReloginWhenTheNetworkReturnsAndTheMessageDot() {
+		AccountKit.login("13700000001");
+		AppApplication.getInstance().setCurUser(null); // as after a restart: the stored session, not online
+		Screens s = AccountKit.main();
+		assertTrue(UserEntity.isLogin());
+		assertFalse(UserEntity.getCurUser().isOnline());
+		s.current().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		s.settleUntil(() -> UserEntity.getCurUser().isOnline());
+		TextView dot = AccountKit.field(s.current(), "mtv_point");
+		assertEquals(View.GONE, dot.getVisibility());
+		UserEntity.getCurUser().message = 2;
+		UserEntity.notifyChanged(UserEntity.getCurUser());
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		AccountKit.tab(s, MainAct.CENTER_INDEX); // opening "me" refreshes the user: nothing unread
+		s.settleUntil(() -> dot.getVisibility() == View.GONE);
+		// a session the server no longer knows: a toast and logged out
+		AppApplication.getPreferences("user.pref").edit().putString("sid", "gone").commit();
+		AppApplication.getInstance().setCurUser(null);
+		s.current().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		s.settleUntil(() -> !UserEntity.isLogin());
+		s.settle(300);
+		assertEquals("登录已失效，请重新登录", toast());
+		assertTrue(s.texts(), s.texts().contains("未登录"));
+	}
+
+	private static void push(String content) {
+		MiPushMessage m = new MiPushMessage();
+		m.setContent(content);
+		m.setNotified(true);
+		PushMessageReceiver.deliver(AppApplication.sContext, PushMessageReceiver.ACTION_RECEIVE_MESSAGE, m);
+	}
+
+	private static String tab(Screens s) {
+		return ((TabHost) s.current().findViewById(android.R.id.tabhost)).getCurrentTabTag();
+	}
+
+	@Test
+	public void pushSelectsTabOrOpensPage() {
+		// the app not running: the push starts the main screen on the find tab
+		Screens s = new Screens();
+		push("{\"type\":\"11\"}");
+		s.settleUntil(() -> s.current() instanceof MainAct);
+		s.settle(300);
+		assertEquals(MainAct.FIND_INDEX, tab(s));
+		// the app showing
+		push("{\"type\":\"1\"}");
+		s.settle(300);
+		assertEquals(MainAct.ORDER_INDEX, tab(s));
+		push("{\"type\":\"5\"}");
+		s.settleUntil(() -> s.current() instanceof WebAct);
+		assertEquals(s.current().getString(R.string.url_message), s.current().getIntent().getStringExtra("url"));
+		s.back();
+		assertEquals(MainAct.CENTER_INDEX, tab(s));
+		push("{\"type\":\"page/news.php\"}");
+		s.settle(1500);
+		assertTrue(s.describe(), s.current() instanceof WebAct);
+		assertEquals("http://api.shop.example/page/news.php", s.current().getIntent().getStringExtra("url"));
 	}
 }
