@@ -27,6 +27,7 @@ import com.veltera.app.ui.InformationAct;
 import com.veltera.app.ui.LoginAct;
 import com.veltera.app.ui.LoginOverAct;
 import com.veltera.app.ui.RegisterAct;
+import com.veltera.app.ui.TaoGoodsAct;
 import com.veltera.app.ui.WebAct;
 import com.veltera.app.ui.WeiChatLoginAct;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -234,5 +235,19 @@ public class AccountTest extends ServerTest {
 		s.settle(1500);
 		assertTrue(s.describe(), s.current() instanceof WebAct);
 		assertEquals("http://api.shop.example/page/news.php", s.current().getIntent().getStringExtra("url"));
+		// coupon tab and category id 2, after a second (no config was loaded: the built-in list, where it is page 1)
+		push("{\"type\":\"1002\"}");
+		s.settle(1500);
+		assertEquals(MainAct.COUPON_INDEX, tab(s));
+		assertEquals(1, ((ViewPager) s.current().findViewById(R.id.vp_coupon_content)).getCurrentItem());
+		// the goods page the message names
+		push("{\"type\":\"12\",\"bcurl\":\"" + server.url() + "page/item/1001\",\"bctitle\":\"好物\"}");
+		s.settleUntil(() -> s.current() instanceof TaoGoodsAct);
+		assertEquals(server.url() + "page/item/1001", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_URL));
+		// a message that is not JSON changes nothing
+		s.back();
+		push("not json");
+		s.settle(300);
+		assertEquals(MainAct.COUPON_INDEX, tab(s));
 	}
 }
