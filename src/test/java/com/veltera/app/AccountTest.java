@@ -52,10 +52,14 @@ public class AccountTest extends ServerTest {
 		AccountKit.open(s, LoginAct.class, null);
 		s.tap(R.id.btn_login_ok);
 		assertEquals("请输入账号", toast());
-		String phone = "13800000001";
-		type(s, R.id.et_login_phone, phone);
+		type(s, R.id.et_login_phone, "1380000");
 		s.tap(R.id.btn_login_ok);
 		assertEquals("请输入验证码", toast());
+		s.tap("获取验证码");
+		s.settleUntil(() -> toast().equals("请输入正确的手机号"));
+		assertTrue(s.current() instanceof LoginAct);
+		String phone = "13800000001";
+		type(s, R.id.et_login_phone, phone);
 		s.tap("获取验证码");
 		s.settleUntil(() -> s.current() instanceof VerifyAct);
 		assertNotNull(server.smsCode(phone));
@@ -71,7 +75,12 @@ public class AccountTest extends ServerTest {
 		s.settleUntil(() -> !first.equals(server.imageCode(phone)));
 		s.settle(1000); // the new image and its token reach the dialog
 		String image = server.imageCode(phone);
-		((android.widget.TextView) d.findViewById(R.id.et_dialog_verify_code)).setText(image);
+		((TextView) d.findViewById(R.id.et_dialog_verify_code)).setText("----");
+		d.findViewById(R.id.btn_dialog_verify_sure).performClick();
+		s.settleUntil(() -> dialog() != null && !image.equals(server.imageCode(phone)));
+		s.settle(1000);
+		assertEquals("图形验证码错误，请重新输入", toast());
+		((TextView) d.findViewById(R.id.et_dialog_verify_code)).setText(server.imageCode(phone));
 		d.findViewById(R.id.btn_dialog_verify_sure).performClick();
 
 		s.settleUntil(() -> s.texts().contains("s)"));
@@ -102,16 +111,20 @@ public class AccountTest extends ServerTest {
 		s.back();
 		s.tap("注册");
 		assertTrue(s.current() instanceof RegisterAct);
+		AccountKit.login("13800000003"); // the inviter
+		String invite = UserEntity.getCurUser().invite_text.replaceAll(".*：", "");
+		UserEntity.doLogout();
 		String phone = "13800000002";
 		type(s, R.id.et_register_phone, phone);
-		type(s, R.id.et_register_invite, "ABC123");
+		type(s, R.id.et_register_invite, invite);
 		s.tap("下一步");
 		s.settleUntil(() -> s.current() instanceof VerifyAct);
-		assertEquals("ABC123", s.current().getIntent().getStringExtra("invite"));
+
 		type(s, R.id.et_verify_code, server.smsCode(phone));
 		s.tap(R.id.btn_verify_ok);
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		assertEquals(phone, UserEntity.getCurUser().mobile);
+		assertEquals(invite, UserEntity.getCurUser().invite_code);
 	}
 
 	@Test
@@ -159,6 +172,9 @@ public class AccountTest extends ServerTest {
 		// from the user info on, through the login screen's own listeners
 		OnSyncUserInfoListener<SyncEntity> login = AccountKit.field(AccountKit.field(s.current(), "mPresenter"),
 				"mSyncUserInfoListener");
+		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "", "微信小明"));
+		s.settleUntil(() -> toast().equals("第三方授权信息不完整"));
+		assertTrue(s.current() instanceof WeiChatLoginAct);
 		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "wx_0001", "微信小明"));
 		s.settleUntil(() -> toast().contains("尚未注册"));
 		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "wx_0001", "微信小明"));
@@ -167,6 +183,9 @@ public class AccountTest extends ServerTest {
 		assertTrue(s.texts(), s.texts().contains("微信小明"));
 		s.tap("微信小明");
 		assertTrue(s.describe(), s.current() instanceof InformationAct);
+		s.tap(R.id.rl_information_phone); // no phone yet: the bind-phone page
+		assertEquals(s.current().getString(R.string.url_bind_phone), s.current().getIntent().getStringExtra("url"));
+		s.back();
 		s.tap(R.id.rl_information_bind_qq);
 		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
 		Object fragment = ((InformationAct) s.current()).getSupportFragmentManager().getFragments().get(0);
@@ -182,25 +201,33 @@ public class AccountTest extends ServerTest {
 		AccountKit.login("13700000001");
 		AppApplication.getInstance().setCurUser(null); // as after a restart: the stored session, not online
 		Screens s = AccountKit.main();
+		AccountKit.tab(s, MainAct.CENTER_INDEX);
 		assertTrue(UserEntity.isLogin());
 		assertFalse(UserEntity.getCurUser().isOnline());
-		s.current().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		s.settleUntil(() -> UserEntity.getCurUser().isOnline());
-		TextView dot = AccountKit.field(s.current(), "mtv_point");
-		assertEquals(View.GONE, dot.getVisibility());
-		UserEntity.getCurUser().message = 2;
-		UserEntity.notifyChanged(UserEntity.getCurUser());
-		assertEquals(View.VISIBLE, dot.getVisibility());
-		AccountKit.tab(s, MainAct.CENTER_INDEX); // opening "me" refreshes the user: nothing unread
-		s.settleUntil(() -> dot.getVisibility() == View.GONE);
-		// a session the server no longer knows: a toast and logged out
-		AppApplication.getPreferences("user.pref").edit().putString("sid", "gone").commit();
-		AppApplication.getInstance().setCurUser(null);
+		serverDown(() -> { // no answer: the stored session stays
+			s.current().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			s.settleUntil(() -> toast().equals("网络请求失败"));
+		});
+		assertTrue(UserEntity.isLogin());
+		// the restarted server no longer knows the session: a toast and logged out
 		s.current().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		s.settleUntil(() -> !UserEntity.isLogin());
 		s.settle(300);
 		assertEquals("登录已失效，请重新登录", toast());
 		assertTrue(s.texts(), s.texts().contains("未登录"));
+		// a known session goes online
+		AccountKit.login("13700000002");
+		AppApplication.getInstance().setCurUser(null);
+		s.current().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		s.settleUntil(() -> UserEntity.getCurUser().isOnline());
+		// the unread dot follows the user's message count; a refresh from the server clears it
+		TextView dot = AccountKit.field(s.current(), "mtv_point");
+		UserEntity.getCurUser().message = 2;
+		UserEntity.notifyChanged(UserEntity.getCurUser());
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		AccountKit.tab(s, MainAct.HOME_INDEX);
+		AccountKit.tab(s, MainAct.CENTER_INDEX); // opening "me" refreshes the user: nothing unread
+		s.settleUntil(() -> dot.getVisibility() == View.GONE);
 	}
 
 	private static void push(String content) {
