@@ -74,9 +74,24 @@ final class AccountKit {
 
 	/** Logs a phone user in the way the verify screen does: sendSms (answering the encode check), then user_login. */
 	static void login(String phone) {
+		sendCode(phone);
+		boolean[] done = new boolean[1];
+		new LoginModel().onLogin(phone, ServerTest.server.smsCode(phone), "", "", new LoginContract.onLoginChangeListener() {
+			public void onFailure() {
+			}
+
+			public void onSuccess() {
+				done[0] = true;
+			}
+		});
+		ServerTest.await(() -> done[0]);
+	}
+
+	/** Has the server send an SMS code, answering its encode check as the app does. */
+	static void sendCode(String phone) {
 		VerifyEntity v = new VerifyEntity(phone);
 		VerifyModel m = new VerifyModel();
-		boolean[] done = new boolean[2];
+		boolean[] done = new boolean[1];
 		m.onSendVerify(v, new OnVerifyChangeListener() {
 			public void showVoiceDialog(boolean show) {
 			}
@@ -97,15 +112,6 @@ final class AccountKit {
 			}
 		});
 		ServerTest.await(() -> done[0]);
-		new LoginModel().onLogin(phone, ServerTest.server.smsCode(phone), "", "", new LoginContract.onLoginChangeListener() {
-			public void onFailure() {
-			}
-
-			public void onSuccess() {
-				done[1] = true;
-			}
-		});
-		ServerTest.await(() -> done[1]);
 	}
 
 	/** A private field of the app's object (a presenter, a listener). */

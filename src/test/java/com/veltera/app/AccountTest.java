@@ -277,4 +277,31 @@ public class AccountTest extends ServerTest {
 		s.settle(300);
 		assertEquals(MainAct.COUPON_INDEX, tab(s));
 	}
+
+	@Test
+	public void loginScreenOwnLoginAndThirdPartyIcons() {
+		Screens s = AccountKit.main();
+		AccountKit.open(s, LoginAct.class, null);
+		s.tap(R.id.img_login_qq);
+		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
+		String phone = "13800000004";
+		AccountKit.sendCode(phone);
+		type(s, R.id.et_login_phone, phone);
+		type(s, R.id.et_login_verify, server.smsCode(phone));
+		s.tap(R.id.btn_login_ok);
+		s.settleUntil(() -> s.current() instanceof MainAct);
+		assertEquals(phone, UserEntity.getCurUser().mobile);
+		// the register screen's icons take their own listeners: 5100, then registered
+		UserEntity.doLogout();
+		AccountKit.open(s, RegisterAct.class, null);
+		s.tap(R.id.img_login_sina);
+		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
+		OnSyncUserInfoListener<SyncEntity> register = AccountKit.field(AccountKit.field(s.current(), "mPresenter"),
+				"mSyncUserInfoListener");
+		register.onUserInfoSuccess(userInfo(SHARE_MEDIA.SINA, "wb_0001", "微博小红"));
+		s.settleUntil(() -> toast().contains("尚未注册"));
+		register.onUserInfoSuccess(userInfo(SHARE_MEDIA.SINA, "wb_0001", "微博小红"));
+		s.settleUntil(() -> s.current() instanceof MainAct);
+		assertEquals("微博小红", UserEntity.getCurUser().nickname);
+	}
 }
