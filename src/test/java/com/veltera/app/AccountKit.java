@@ -23,6 +23,15 @@ final class AccountKit {
 	private AccountKit() {
 	}
 
+	/**
+	 * As in a new process: no screens or user observers left in the app's registries by an earlier
+	 * test of this JVM (Screens leaves its activities undestroyed).
+	 */
+	static void freshProcess() {
+		((java.util.Map<?, ?>) field(ActivityTaskManager.getInstance(), "mActivities")).clear();
+		com.veltera.app.entity.UserEntity.unregisterAll();
+	}
+
 	/** Launches past the guide (as on a second start) and waits for the main screen. */
 	static Screens main() {
 		AppApplication.set("is_installed", true);

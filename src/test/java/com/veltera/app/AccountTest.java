@@ -41,10 +41,16 @@ import com.veltera.common.utils.CommonUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /** Account jobs: login, register, first run, third-party login, push, re-login. */
 public class AccountTest extends ServerTest {
+
+	@Before
+	public void freshProcess() {
+		AccountKit.freshProcess();
+	}
 
 	@Test
 	public void phoneLoginWithSmsCodeAndImageCode() {

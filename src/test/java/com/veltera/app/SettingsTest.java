@@ -30,6 +30,7 @@ import java.awt.image.BufferedImage;
 import java.net.URL;
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** Settings and profile jobs, from the "me" tab. */
 public class SettingsTest extends ServerTest {
+
+	@Before
+	public void freshProcess() {
+		AccountKit.freshProcess();
+	}
 
 	private static String text(Screens s, int id) {
 		return ((TextView) s.current().findViewById(id)).getText().toString();
