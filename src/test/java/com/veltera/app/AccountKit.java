@@ -25,11 +25,12 @@ final class AccountKit {
 
 	/**
 	 * As in a new process: no screens or user observers left in the app's registries by an earlier
-	 * test of this JVM (Screens leaves its activities undestroyed).
+	 * test of this JVM (Screens leaves its activities undestroyed), no toast text.
 	 */
 	static void freshProcess() {
 		((java.util.Map<?, ?>) field(ActivityTaskManager.getInstance(), "mActivities")).clear();
 		com.veltera.app.entity.UserEntity.unregisterAll();
+		clearToast();
 	}
 
 	/** Launches past the guide (as on a second start) and waits for the main screen. */
@@ -70,9 +71,16 @@ final class AccountKit {
 			java.lang.reflect.Field f = AppToast.class.getDeclaredField("mText");
 			f.setAccessible(true);
 			TextView t = (TextView) f.get(null);
-			return t == null ? "" : t.getText().toString();
+			return t == null ? "" : t.getText().toString().trim();
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Blanks the last toast's text, so a wait can tell the next toast from it. */
+	static void clearToast() {
+		if (!toast().isEmpty()) {
+			AppToast.showText(" ");
 		}
 	}
 

@@ -181,8 +181,11 @@ public class AccountTest extends ServerTest {
 		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "", "微信小明"));
 		s.settleUntil(() -> toast().equals("第三方授权信息不完整"));
 		assertTrue(s.current() instanceof WeiChatLoginAct);
+		AccountKit.clearToast();
 		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "wx_0001", "微信小明"));
-		s.settleUntil(() -> toast().contains("尚未注册"));
+		// 5100: its toast, then the refetched user info's error toast
+		s.settleUntil(() -> !toast().isEmpty());
+		s.settle(500);
 		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "wx_0001", "微信小明"));
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		assertEquals("微信小明", UserEntity.getCurUser().nickname);
@@ -192,6 +195,7 @@ public class AccountTest extends ServerTest {
 		s.tap(R.id.rl_information_phone); // no phone yet: the bind-phone page
 		assertEquals(s.current().getString(R.string.url_bind_phone), s.current().getIntent().getStringExtra("url"));
 		s.back();
+		AccountKit.clearToast();
 		s.tap(R.id.rl_information_bind_qq);
 		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
 		Object fragment = ((InformationAct) s.current()).getSupportFragmentManager().getFragments().get(0);
@@ -300,12 +304,15 @@ public class AccountTest extends ServerTest {
 		// the register screen's icons take their own listeners: 5100, then registered
 		UserEntity.doLogout();
 		AccountKit.open(s, RegisterAct.class, null);
+		AccountKit.clearToast();
 		s.tap(R.id.img_login_sina);
 		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
 		OnSyncUserInfoListener<SyncEntity> register = AccountKit.field(AccountKit.field(s.current(), "mPresenter"),
 				"mSyncUserInfoListener");
+		AccountKit.clearToast();
 		register.onUserInfoSuccess(userInfo(SHARE_MEDIA.SINA, "wb_0001", "微博小红"));
-		s.settleUntil(() -> toast().contains("尚未注册"));
+		s.settleUntil(() -> !toast().isEmpty()); // 5100
+		s.settle(500);
 		register.onUserInfoSuccess(userInfo(SHARE_MEDIA.SINA, "wb_0001", "微博小红"));
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		assertEquals("微博小红", UserEntity.getCurUser().nickname);
