@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,8 @@ import com.veltera.common.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -286,6 +289,13 @@ public class AccountTest extends ServerTest {
 		push("not json");
 		s.settle(300);
 		assertEquals(MainAct.COUPON_INDEX, tab(s));
+		// the app in the background (no screen showing): the main screen comes back on the home tab
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(s.current());
+		in.callActivityOnStop(s.current());
+		push("{\"type\":\"0\"}");
+		s.settle(300);
+		assertEquals(MainAct.HOME_INDEX, tab(s));
 	}
 
 	@Test
