@@ -130,7 +130,6 @@ public class SettingsTest extends ServerTest {
 		Activity act = s.current();
 		s.tap(R.id.rl_information_head);
 		ShadowActivity.PermissionsRequest req = shadowOf(act).getLastRequestedPermission();
-		assertNotNull(req);
 		shadowOf(app).grantPermissions(req.requestedPermissions);
 		act.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[req.requestedPermissions.length]);
 		s.settle(300);
@@ -147,5 +146,13 @@ public class SettingsTest extends ServerTest {
 		try (java.io.InputStream in = new URL(avatar).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
 		}
+		// from the gallery, a picture that is gone
+		s.tap(R.id.rl_information_head);
+		dialog().findViewById(R.id.bt_dialog_photos_select).performClick();
+		Intent pick = shadowOf(app).peekNextStartedActivity();
+		shadowOf(act).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));
+		s.settle(300);
+		assertEquals("未获取到图片", toast());
 	}
 }
