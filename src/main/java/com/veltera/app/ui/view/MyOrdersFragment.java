@@ -222,6 +222,9 @@ public class MyOrdersFragment extends BaseFragment implements View.OnClickListen
                 bundle.putString("url", mUrl);
                 startIntent(WebAct.class, bundle);
                 break;
+            case R.id.tv_order_login:
+                startIntent(WeiChatLoginAct.class);
+                break;
         }
     }
 
