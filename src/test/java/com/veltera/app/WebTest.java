@@ -139,4 +139,91 @@ public class WebTest extends ServerTest {
 		assertTrue(webAct.isDestroyed());
 		assertTrue(s.current() instanceof MainAct);
 	}
+
+	@Test
+	public void bridgeSharesCopiesAndOpensApps() {
+		Screens s = Flows.loggedIn("13800000003");
+		String url = server.url() + "page/activity";
+		page(s, url, "活动");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		bridge(s).share_info("标题", "内容", url, server.url() + "img/1001.png", "all");
+		s.settle(300);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		bridge(s).share_info("标题", "内容", url, server.url() + "img/1001.png", "weixin");
+		s.settle(300);
+		assertEquals(AppApplication.string(R.string.wechat_uninstalled), Flows.toast());
+		Flows.install("com.tencent.mm");
+		bridge(s).share_info_new(server.url() + "img/1001.png", "weixin", server.url() + "img/1001.png");
+		s.settle(300);
+		assertEquals("javascript:share_success()", shadowOf(web(s)).getLastLoadedUrl());
+		assertEquals("分享成功啦", Flows.toast());
+
+		bridge(s).app_copy("￥MP1001￥", "1", "1001");
+		s.settle(300);
+		assertEquals("￥MP1001￥", CommonUtils.getClipboardText());
+		assertEquals(AppApplication.string(R.string.taobao_and_tmall_uninstalled), Flows.toast());
+		Flows.install("com.tmall.wireless");
+		bridge(s).app_copy("￥MP1002￥", "1", "1002");
+		assertEquals("com.tmall.wireless", nextStarted().getComponent().getPackageName());
+
+		bridge(s).openQq("10001");
+		s.settle(300);
+		assertEquals(AppApplication.string(R.string.qq_uninstalled), Flows.toast());
+		Flows.install("com.tencent.mobileqq");
+		bridge(s).openQq("10001");
+		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10001", nextStarted().getDataString());
+	}
+
+	/** The page closes with the user's value updated (read before the main screen refreshes the user). */
+	static void closed(Screens s, String expected, java.util.function.Supplier<String> value) {
+		Activity page = s.current();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(expected, value.get());
+		assertTrue(page.isFinishing());
+		s.settle(300);
+		assertTrue(s.current() instanceof MainAct);
+	}
+
+	@Test
+	public void bridgeUpdatesTheUserClosesAndJumps() {
+		Screens s = Flows.loggedIn("13800000004");
+		String url = server.url() + "page/profile";
+		// each page saved the value on the server; the app updates its user and closes the page
+		page(s, url, null);
+		bridge(s).editAlipaySuccess("pay@example.com");
+		closed(s, "pay@example.com", () -> UserEntity.getCurUser().alipay);
+		page(s, url, null);
+		bridge(s).editNameSuccess("张三");
+		closed(s, "张三", () -> UserEntity.getCurUser().tbusername);
+		page(s, url, null);
+		bridge(s).editNicknameSuccess("小张");
+		closed(s, "小张", () -> UserEntity.getCurUser().nickname);
+		page(s, url, null);
+		bridge(s).fill_invite_code("ABC123");
+		closed(s, "ABC123", () -> UserEntity.getCurUser().invite_code);
+		page(s, url, null);
+		bridge(s).editPhoneSuccess("13900000000");
+		assertEquals("13900000000", UserEntity.getCurUser().mobile);
+
+		bridge(s).signsuccess("已签到");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("已签到", ((TextView) com.veltera.app.ActivityTaskManager.getInstance()
+				.getActivity("MainAct").findViewById(R.id.tv_home_sign)).getText().toString());
+		bridge(s).jumpUcenter();
+		s.settle(300);
+		assertTrue(s.describe(), s.current() instanceof MainAct);
+		assertEquals(4, ((MainAct) s.current()).getSelectedTabIndex());
+		page(s, url, null);
+		bridge(s).jumpIndex();
+		s.settle(300);
+		assertEquals(0, ((MainAct) s.current()).getSelectedTabIndex());
+
+		Flows.tab(s, MainAct.ORDER_INDEX);
+		page(s, url, null);
+		bridge(s).order_share_succcess("1", "晒单成功");
+		s.settle(1000);
+		assertTrue(s.current() instanceof MainAct);
+		assertEquals("晒单成功", Flows.toast());
+	}
 }

@@ -485,6 +485,9 @@ public class WebViewPresenter implements WebViewContract.Presenter, OnLoadingLis
         intent.putExtra("message", message);
         mContext.sendBroadcast(intent);
         ActivityTaskManager.getInstance().closeAllActivityExceptOne(MainAct.class.getSimpleName());
+        // Nothing receives the broadcast: the main screen is told the tab itself (1 home, 9 me).
+        MainAct mainAct = (MainAct) ActivityTaskManager.getInstance().getActivity(MainAct.class.getSimpleName());
+        if (mainAct != null) mainAct.selectTab(message == 1 ? MainAct.HOME_INDEX : MainAct.CENTER_INDEX);
     }
 
     @Override
