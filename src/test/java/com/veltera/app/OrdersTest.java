@@ -13,9 +13,12 @@ import android.widget.ListView;
 
 import com.veltera.app.entity.OrderEntity;
 import com.veltera.app.ui.MainAct;
+import com.veltera.app.ui.OrderTrackingAct;
+import com.veltera.app.ui.TaoGoodsAct;
 import com.veltera.app.ui.WeiChatLoginAct;
 import com.veltera.app.ui.WebAct;
 import com.veltera.app.ui.adapter.OrderAdapter;
+import com.veltera.app.ui.view.AutoFragment;
 import com.veltera.app.ui.view.MyOrdersFragment;
 import com.veltera.app.ui.view.OrderFragment;
 
@@ -97,5 +100,70 @@ public class OrdersTest extends ServerTest {
 	static String lastUrl(Screens s) {
 		WebView web = Screens.first(s.current().getWindow().getDecorView(), WebView.class);
 		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	/** Plays the Taobao page in TaoGoodsAct: it loads, the app injects its script, the script hands back the page text. */
+	static void pageHandsBack(Screens s, String method, String text) throws Exception {
+		WebView web = Screens.first(s.current().getWindow().getDecorView(), WebView.class);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "https://trade.example/list", null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://trade.example/list");
+		Object app = shadowOf(web).getJavascriptInterface("app");
+		java.lang.reflect.Method m = app.getClass().getMethod(method, String.class);
+		m.setAccessible(true);
+		m.invoke(app, text);
+		s.settle(300);
+	}
+
+	@Test
+	public void orderTrackingPostsThePageAndRefreshesTheOrders() throws Exception {
+		Screens s = Flows.loggedIn("13800000005");
+		Flows.tab(s, MainAct.ORDER_INDEX);
+		s.settleUntil(() -> adapter(list(s, "")).getCount() == 4);
+		s.tap(R.id.rl_order_tracking);
+		((com.veltera.app.presenter.WebViewPresenter) shadowOf(Screens.first(s.current().getWindow().getDecorView(),
+				WebView.class)).getJavascriptInterface("app")).open_tb_trade("https%3A%2F%2Ftrade.example%2Flist", "");
+		s.settle(500);
+		assertTrue(s.describe(), s.current() instanceof TaoGoodsAct);
+		pageHandsBack(s, "collect_tb_trade", "订单号 123456789012345678 每日坚果 混合 零食 礼盒 30包");
+		assertEquals("javascript:" + AppApplication.get("trade_js", null), lastUrl(s));
+		assertTrue(s.texts().contains(AppApplication.string(R.string.str_order_searching)));
+		s.settle(5500);
+		assertTrue(s.texts(), s.texts().contains("找到1个新订单"));
+		s.tap("确定");
+		s.settleUntil(() -> s.current() instanceof MainAct && adapter(list(s, "")).getCount() == 5);
+	}
+
+	@Test
+	public void tradeAppealPostsThePage() throws Exception {
+		Screens s = Flows.loggedIn("13800000006");
+		Flows.tab(s, MainAct.ORDER_INDEX);
+		s.settleUntil(() -> adapter(list(s, "")).getCount() == 4);
+		String trade = adapter(list(s, "")).getItem(0).trade_id.replaceAll("\\D", "");
+		Flows.open(s, new android.content.Intent(s.current(), TaoGoodsAct.class)
+				.putExtra(TaoGoodsAct.KEY_TAO_TYPE, TaoGoodsAct.VALUE_TYPE_TRADE_APPEAL)
+				.putExtra(TaoGoodsAct.KEY_TAO_URL, "https://trade.example/detail"));
+		pageHandsBack(s, "collect_tb_one_trade", "<html>订单号：" + trade + "</html>");
+		assertEquals("javascript:" + AppApplication.get("trade_appeal_js", null), lastUrl(s));
+		s.settle(1000);
+		assertTrue(s.texts(), s.texts().contains("订单" + trade + "的申诉已提交"));
+		pageHandsBack(s, "collect_tb_one_trade", "<html>no number</html>");
+		s.settle(1000);
+		// the result dialog still shows (under the dismissed searching one), now with the server's error
+		android.app.Dialog done = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d.isShowing() && d.findViewById(R.id.tv_tracking_complete_title) != null).findFirst().get();
+		assertEquals("没有找到订单号，请在订单详情页提交申诉",
+				((android.widget.TextView) done.findViewById(R.id.tv_tracking_complete_title)).getText().toString());
+	}
+
+	@Test
+	public void orderTrackingScreenOpensTheTaobaoOrders() {
+		Screens s = Flows.main();
+		Flows.open(s, new android.content.Intent(s.current(), OrderTrackingAct.class)
+				.putExtra(AutoFragment.ORDER_TRACKING_URL, "https://trade.example/list"));
+		assertTrue(s.texts().contains(AppApplication.string(R.string.tracking_auto_title)));
+		assertTrue(s.texts().contains(AppApplication.string(R.string.tracking_manual_title)));
+		s.tap(R.id.tv_auto_auto);
+		assertTrue(s.describe(), s.current() instanceof TaoGoodsAct);
+		assertEquals("https://trade.example/list", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_URL));
 	}
 }
