@@ -226,4 +226,49 @@ public class WebTest extends ServerTest {
 		assertTrue(s.current() instanceof MainAct);
 		assertEquals("晒单成功", Flows.toast());
 	}
+
+	/** Taps a view of the dialog showing on top. */
+	static void tapDialog(Screens s, int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		s.settle(500);
+	}
+
+	/** Opens the goods page of item 1001 as the app's search does, then taps its share icon. */
+	static void shareGoods(Screens s, String shareText) {
+		CommonUtils.openConGoodsAct(s.current(), null, server.url() + "page/item/1001", TaoGoodsAct.VALUE_TYPE_TAO,
+				null, null, "1001", "分享赚", shareText, "复制口令", "分享后再得奖励", 0);
+		s.settle(3000);
+		s.tap(R.id.iv_webview_share);
+		s.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wechat) != null);
+	}
+
+	@Test
+	public void goodsPageSharesAndCopiesTheKey() {
+		Screens s = Flows.loggedIn("13800000007");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shareGoods(s, null);
+		tapDialog(s, R.id.ll_share_wechat);
+		assertEquals(AppApplication.string(R.string.wechat_uninstalled), Flows.toast());
+		Flows.install("com.tencent.mm");
+		s.tap(R.id.iv_webview_share);
+		tapDialog(s, R.id.ll_share_moments);
+		assertEquals(AppApplication.string(R.string.str_sign_share), Flows.toast());
+		s.tap(R.id.iv_webview_share);
+		tapDialog(s, R.id.ll_share_tapkey);
+		assertTrue(CommonUtils.getClipboardText(), CommonUtils.getClipboardText().contains("￥MP1001￥"));
+		assertEquals(AppApplication.string(R.string.taokey_copy_success), Flows.toast());
+
+		s.back();
+		CommonUtils.setClipboardText("");
+		shareGoods(s, "分享给好友再得0.65元");
+		assertTrue(s.texts().contains("分享后再得奖励"));
+		tapDialog(s, R.id.ll_share_qq);
+		assertEquals(AppApplication.string(R.string.qq_uninstalled), Flows.toast());
+		s.tap(R.id.iv_webview_share);
+		tapDialog(s, R.id.rl_share_taokey);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy_success_paste).performClick();
+		assertTrue(CommonUtils.getClipboardText().contains("￥MP1001￥"));
+		assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
+	}
 }

@@ -459,11 +459,11 @@ public class TaoGoodsAct extends BaseActivity
                 if (mShareDialog == null)
                 {
                     mShareDialog = new GoodsShareDialog(this);
-                    mShareDialog.setShareEntity(mShareEntity);
                     mShareDialog.setUMShareListener(this);
                     mShareDialog.setOnLoadingListener(this);
                 }
                 mShareDialog.showDialog();
+                mShareDialog.setShareEntity(mShareEntity);
             }else {
 
                 if (mShareRebateDialog == null)
