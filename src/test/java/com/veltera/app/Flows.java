@@ -34,7 +34,11 @@ final class Flows {
 
 	/** The main screen, logged in through LoginAct and VerifyAct with the code the server sent. */
 	static Screens loggedIn(String phone) {
-		Screens s = main();
+		return login(main(), phone);
+	}
+
+	/** Logs in from the screen showing; the main screen shows afterwards. */
+	static Screens login(Screens s, String phone) {
 		open(s, new Intent(s.current(), LoginAct.class));
 		((EditText) s.current().findViewById(R.id.et_login_phone)).setText(phone);
 		s.tap(R.id.btn_login_ok);

@@ -271,4 +271,96 @@ public class WebTest extends ServerTest {
 		assertTrue(CommonUtils.getClipboardText().contains("￥MP1001￥"));
 		assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
 	}
+
+	/** The web dialog showing on top: its page's address. */
+	static String dialogUrl() {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		return shadowOf(Screens.first(d.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+	}
+
+	static void opens(Screens s, Class<?> screen, String url) {
+		assertTrue(s.describe(), screen.isInstance(s.current()));
+		if (url != null) {
+			assertEquals(url, shadowOf(web(s)).getLastLoadedUrl());
+		}
+		s.back();
+		assertTrue(s.current() instanceof MainAct);
+	}
+
+	@Test
+	public void homeMenuAndEntriesOpenTheirPages() {
+		Screens s = Flows.main();
+		s.tap("9块9");
+		assertTrue(s.texts().contains("9块9"));
+		opens(s, WebAct.class, "http://api.rebate-app.example/page/menu/cheap");
+		s.tap("邀请");
+		opens(s, WeiChatLoginAct.class, null);
+		s.tap("足迹");
+		opens(s, com.veltera.app.ui.SearchHistoryAct.class, null);
+		s.tap(R.id.ll_home_search_history);
+		opens(s, com.veltera.app.ui.SearchHistoryAct.class, null);
+		s.tap(R.id.ll_home_rebate_guide);
+		opens(s, WebAct.class, server.url() + "page/guide/detail");
+		s.tap(R.id.ll_home_rebate_guide);
+		opens(s, WebAct.class, AppApplication.string(R.string.url_course));
+		s.tap(R.id.ll_home_zero_draw);
+		opens(s, WeiChatLoginAct.class, null);
+		s.tap(R.id.ll_home_sign);
+		assertEquals(server.url() + "page/sign", dialogUrl());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Flows.login(s, "13800000008");
+		Flows.tab(s, MainAct.HOME_INDEX);
+		s.tap("邀请");
+		opens(s, WebAct.class, "http://api.rebate-app.example/page/invite");
+		s.tap(R.id.ll_home_zero_draw);
+		opens(s, WebAct.class, AppApplication.string(R.string.url_one_pay));
+		s.tap(R.id.ll_home_jd_rebate);
+		assertTrue(s.texts().contains(AppApplication.string(R.string.str_jd_cart)));
+		opens(s, WebAct.class, AppApplication.string(R.string.url_jd_cart));
+		s.tap(R.id.ll_home_invite_award);
+		opens(s, WebAct.class, AppApplication.string(R.string.url_invite_friends));
+	}
+
+	/** Taps the row of the discovery list with the given title (or its sign button). */
+	static void tapFind(Screens s, String title, int id) {
+		android.widget.ListView lv = (android.widget.ListView) s.current().findViewById(R.id.lv_base_listview);
+		android.widget.ListAdapter a = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			if (title.equals(((com.veltera.app.entity.FindEntity) a.getItem(i)).title)) {
+				a.getView(i, null, lv).findViewById(id).performClick();
+				s.settle(500);
+				return;
+			}
+		}
+		throw new AssertionError("no discovery row " + title);
+	}
+
+	@Test
+	public void discoveryEntriesOpenPagesAndTheSignDialog() {
+		Screens s = Flows.main();
+		Flows.tab(s, MainAct.FIND_INDEX);
+		s.settle(1000);
+		tapFind(s, "返利教程", R.id.ll_find_click);
+		assertTrue(s.texts().contains("返利教程"));
+		opens(s, WebAct.class, server.url() + "page/guide/detail");
+		tapFind(s, "邀请好友", R.id.ll_find_click);
+		opens(s, WeiChatLoginAct.class, null);
+		tapFind(s, "每日签到", R.id.iv_find_button);
+		assertEquals(server.url() + "page/sign", dialogUrl());
+		assertEquals("1", AppApplication.get("is_show_sign_dilog", null));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Flows.login(s, "13800000009");
+		assertEquals(server.url() + "page/sign", dialogUrl()); // the sign-in asked for before login
+		assertEquals("0", AppApplication.get("is_show_sign_dilog", null));
+		ShadowDialog.getLatestDialog().dismiss();
+		tapFind(s, "邀请好友", R.id.ll_find_click);
+		opens(s, WebAct.class, server.url() + "page/invite");
+		tapFind(s, "淘宝购物车", R.id.ll_find_click);
+		assertTrue(s.describe(), s.current() instanceof TaoGoodsAct);
+		assertEquals("type_com", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_TYPE));
+		assertEquals(server.url() + "page/cart", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_URL));
+	}
 }
