@@ -166,4 +166,51 @@ public class OrdersTest extends ServerTest {
 		assertTrue(s.describe(), s.current() instanceof TaoGoodsAct);
 		assertEquals("https://trade.example/list", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_URL));
 	}
+
+	static OrderFragment page(Screens s, String sort) {
+		for (Fragment f : ((MainAct) s.current()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyOrdersFragment) {
+				for (Fragment o : f.getChildFragmentManager().getFragments()) {
+					if (sort.equals(o.getArguments().getString("sort"))) {
+						return (OrderFragment) o;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no orders page " + sort);
+	}
+
+	@Test
+	public void refreshAndLoadMoreKeepTheTabsStatus() {
+		Screens s = Flows.loggedIn("13800000010");
+		Flows.tab(s, MainAct.ORDER_INDEX);
+		s.settleUntil(() -> adapter(list(s, "no_account")).getCount() == 2);
+		// ten more orders on their way, found by order tracking
+		StringBuilder html = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			html.append("订单号 9000000000000000").append(10 + i).append('\n');
+		}
+		String[] saved = new String[1];
+		new com.veltera.app.model.OrderModel().onSaveOrderTrackingInfo(html.toString(),
+				new com.veltera.app.contract.OrderContract.OnRequestListener<String>() {
+					public void onSuccess(String r) { saved[0] = r; }
+					public void onFailure() { saved[0] = "failure"; }
+					public void onError(String r) { saved[0] = r; }
+				});
+		s.settleUntil(() -> saved[0] != null);
+
+		page(s, "no_account").onRefresh();
+		s.settleUntil(() -> adapter(list(s, "no_account")).getCount() == 10);
+		page(s, "no_account").onLoadMore();
+		s.settle(1500);
+		List<OrderEntity> rows = adapter(list(s, "no_account")).getData();
+		assertEquals(12, rows.size());
+		for (OrderEntity o : rows) {
+			assertEquals("即将到账", o.info);
+		}
+		page(s, "no_account").onLoadMore();
+		s.settle(500);
+		assertEquals(AppApplication.string(R.string.app_toast_no_more), Flows.toast());
+		assertEquals(12, adapter(list(s, "no_account")).getCount());
+	}
 }

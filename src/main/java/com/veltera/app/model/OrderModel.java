@@ -46,7 +46,7 @@ public class OrderModel implements OrderContract.Model{
         if(mMore>0) {
             this.mListener = listener;
             mPage++;
-            loadData(mPage, null);
+            loadData(mPage, sort);
         }else{
             if(mListener!=null){
                 // With no more pages, both callbacks fire in this order so the view can stop its
