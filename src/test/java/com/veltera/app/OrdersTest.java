@@ -84,8 +84,10 @@ public class OrdersTest extends ServerTest {
 		assertEquals(first.order_detail_url, lastUrl(s));
 		s.back();
 
-		Flows.install("com.tencent.mm");
 		assertFalse(first.share_title.isEmpty());
+		tapRow(s, all, 0, R.id.tv_order_share);
+		assertEquals("未安装微信", Flows.toast());
+		Flows.install("com.tencent.mm");
 		tapRow(s, all, 0, R.id.tv_order_share);
 		s.settleUntil(() -> adapter(list(s, "")).getItem(0).share_title.isEmpty());
 		assertEquals("分享成功!", Flows.toast());

@@ -129,6 +129,11 @@ public class WebTest extends ServerTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:10086", call.getDataString());
 
+		bridge(s).app_copy("￥MP1001￥", "1", "1001");
+		s.settle(300);
+		assertTrue(s.current() instanceof WeiChatLoginAct);
+		assertEquals("1001", s.current().getIntent().getStringExtra("itemId"));
+		s.back();
 		bridge(s).open_login("1");
 		s.settle(300);
 		assertTrue(s.current() instanceof WeiChatLoginAct);
@@ -173,6 +178,19 @@ public class WebTest extends ServerTest {
 		Flows.install("com.tencent.mobileqq");
 		bridge(s).openQq("10001");
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10001", nextStarted().getDataString());
+
+		// a goods link in the page: the goods page, the rebate dialog (not opened in the app), or the no-rebate hint
+		bridge(s).open_tao_url(server.url() + "page/item/1001", "1001");
+		s.settleUntil(() -> s.current() instanceof TaoGoodsAct);
+		assertEquals("1001", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_ID));
+		s.current().finish();
+		s.settle(300);
+		bridge(s).open_tao_url(server.url() + "page/item/2002", "2002");
+		s.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_rebate_to_taobao) != null);
+		ShadowDialog.getLatestDialog().dismiss();
+		bridge(s).open_tao_url(server.url() + "page/item/1003", "1003");
+		s.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && s.texts().contains("暂无返利"));
 	}
 
 	/** The page closes with the user's value updated (read before the main screen refreshes the user). */
