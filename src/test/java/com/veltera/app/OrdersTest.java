@@ -153,8 +153,16 @@ public class OrdersTest extends ServerTest {
 		// the result dialog still shows (under the dismissed searching one), now with the server's error
 		android.app.Dialog done = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
 				.filter(d -> d.isShowing() && d.findViewById(R.id.tv_tracking_complete_title) != null).findFirst().get();
-		assertEquals("没有找到订单号，请在订单详情页提交申诉",
-				((android.widget.TextView) done.findViewById(R.id.tv_tracking_complete_title)).getText().toString());
+		android.widget.TextView title = (android.widget.TextView) done.findViewById(R.id.tv_tracking_complete_title);
+		assertEquals("没有找到订单号，请在订单详情页提交申诉", title.getText().toString());
+		serverDown(() -> {
+			try {
+				pageHandsBack(s, "collect_tb_one_trade", "<html>订单号：" + trade + "</html>");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			s.settleUntil(() -> AppApplication.string(R.string.network_request_error).equals(title.getText().toString()));
+		});
 	}
 
 	@Test
