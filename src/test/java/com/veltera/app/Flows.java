@@ -22,6 +22,7 @@ final class Flows {
 
 	/** Launches the app and passes the guide: the main screen shows. */
 	static Screens main() {
+		forgetActivities();
 		Screens s = new Screens();
 		s.launch();
 		s.settle(3000);
@@ -30,6 +31,20 @@ final class Flows {
 		s.tap("立即体验");
 		s.settle(1000);
 		return s;
+	}
+
+	/**
+	 * The app's activity registry is a static singleton, which outlives a test here (each test
+	 * plays a fresh process): an earlier test's MainAct would stay registered and shadow this one's.
+	 */
+	static void forgetActivities() {
+		try {
+			java.lang.reflect.Field f = ActivityTaskManager.class.getDeclaredField("mActivities");
+			f.setAccessible(true);
+			((java.util.Map<?, ?>) f.get(ActivityTaskManager.getInstance())).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** The main screen, logged in through LoginAct and VerifyAct with the code the server sent. */

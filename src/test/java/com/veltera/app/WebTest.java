@@ -224,10 +224,6 @@ public class WebTest extends ServerTest {
 		bridge(s).editPhoneSuccess("13900000000");
 		assertEquals("13900000000", UserEntity.getCurUser().mobile);
 
-		bridge(s).signsuccess("已签到");
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("已签到", ((TextView) com.veltera.app.ActivityTaskManager.getInstance()
-				.getActivity("MainAct").findViewById(R.id.tv_home_sign)).getText().toString());
 		bridge(s).jumpUcenter();
 		s.settle(300);
 		assertTrue(s.describe(), s.current() instanceof MainAct);
@@ -290,6 +286,10 @@ public class WebTest extends ServerTest {
 		assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
 	}
 
+	static WebView dialogWeb() {
+		return Screens.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+	}
+
 	/** The web dialog showing on top: its page's address. */
 	static String dialogUrl() {
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
@@ -326,10 +326,21 @@ public class WebTest extends ServerTest {
 		opens(s, WeiChatLoginAct.class, null);
 		s.tap(R.id.ll_home_sign);
 		assertEquals(server.url() + "page/sign", dialogUrl());
-		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals("no-login", shadowOf(dialogWeb()).getLastAdditionalHttpHeaders().get("User-Session"));
+		((WebViewPresenter) shadowOf(dialogWeb()).getJavascriptInterface("app")).jumpWeb(server.url() + "page/sign/rules");
+		s.settle(300);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		opens(s, WebAct.class, server.url() + "page/sign/rules");
 
 		Flows.login(s, "13800000008");
 		Flows.tab(s, MainAct.HOME_INDEX);
+		s.tap(R.id.ll_home_sign);
+		WebViewPresenter sign = (WebViewPresenter) shadowOf(dialogWeb()).getJavascriptInterface("app");
+		sign.signsuccess("已签到");
+		sign.close(1);
+		s.settle(300);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(s.texts().contains("已签到"));
 		s.tap("邀请");
 		opens(s, WebAct.class, "http://api.rebate-app.example/page/invite");
 		s.tap(R.id.ll_home_zero_draw);
