@@ -76,6 +76,11 @@ public class OrdersTest extends ServerTest {
 		tapRow(s, fail, 0, R.id.tv_order_delete);
 		s.settleUntil(() -> adapter(fail).getCount() == 0);
 		assertEquals("删除成功", Flows.toast());
+		page(s, "fail").onRefresh();
+		View empty = page(s, "fail").getView();
+		s.settleUntil(() -> empty.findViewById(R.id.ll_content_promt).isShown());
+		assertEquals("暂无订单", ((android.widget.TextView) empty.findViewById(R.id.tv_content_promt)).getText().toString());
+		assertTrue(empty.findViewById(R.id.tv_order_refresh).isShown());
 
 		ListView all = list(s, "");
 		OrderEntity first = adapter(all).getItem(0);
