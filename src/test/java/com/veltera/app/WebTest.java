@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.veltera.app.entity.UserEntity;
 import com.veltera.app.presenter.WebViewPresenter;
