@@ -3,6 +3,7 @@ package com.veltera.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,8 +153,7 @@ public class WebTest extends ServerTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		bridge(s).share_info("标题", "内容", url, server.url() + "img/1001.png", "all");
 		s.settle(300);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().dismiss();
+		showing(R.id.ll_share_content).dismiss();
 		bridge(s).share_info("标题", "内容", url, server.url() + "img/1001.png", "weixin");
 		s.settle(300);
 		assertEquals(AppApplication.string(R.string.wechat_uninstalled), Flows.toast());
@@ -185,11 +185,12 @@ public class WebTest extends ServerTest {
 		s.current().finish();
 		s.settle(300);
 		bridge(s).open_tao_url(server.url() + "page/item/2002", "2002");
-		s.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_rebate_to_taobao) != null);
-		ShadowDialog.getLatestDialog().dismiss();
+		s.settleUntil(() -> showing(R.id.btn_dialog_rebate_to_taobao) != null);
+		showing(R.id.btn_dialog_rebate_to_taobao).dismiss();
 		bridge(s).open_tao_url(server.url() + "page/item/1003", "1003");
-		s.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && s.texts().contains("暂无返利"));
+		s.settleUntil(() -> showing(R.id.tv_dialog_hint_content) != null);
+		assertTrue(((android.widget.TextView) showing(R.id.tv_dialog_hint_content).findViewById(R.id.tv_dialog_hint_content))
+				.getText().toString().contains("暂无返利"));
 	}
 
 	/** The page closes with the user's value updated (read before the main screen refreshes the user). */
@@ -240,9 +241,15 @@ public class WebTest extends ServerTest {
 		assertEquals("晒单成功", Flows.toast());
 	}
 
-	/** Taps a view of the dialog showing on top. */
+	/** A showing dialog holding the view (the loading dialog may show over it for a moment). */
+	static android.app.Dialog showing(int id) {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null)
+				.findFirst().orElse(null);
+	}
+
+	/** Taps a view of the dialog showing it. */
 	static void tapDialog(Screens s, int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		showing(id).findViewById(id).performClick();
 		s.settle(500);
 	}
 
@@ -252,8 +259,7 @@ public class WebTest extends ServerTest {
 				null, null, "1001", "分享赚", shareText, "复制口令", "分享后再得奖励", 0);
 		s.settle(3000);
 		s.tap(R.id.iv_webview_share);
-		s.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wechat) != null);
+		s.settleUntil(() -> showing(R.id.ll_share_wechat) != null);
 	}
 
 	@Test
@@ -280,20 +286,30 @@ public class WebTest extends ServerTest {
 		assertEquals(AppApplication.string(R.string.qq_uninstalled), Flows.toast());
 		s.tap(R.id.iv_webview_share);
 		tapDialog(s, R.id.rl_share_taokey);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy_success_paste).performClick();
+		showing(R.id.tv_copy_success_paste).findViewById(R.id.tv_copy_success_paste).performClick();
 		assertTrue(CommonUtils.getClipboardText().contains("￥MP1001￥"));
 		assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
 	}
 
-	static WebView dialogWeb() {
-		return Screens.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+	/** The web dialog showing, or null. */
+	static android.app.Dialog webDialog() {
+		android.app.Dialog web = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && Screens.first(d.getWindow().getDecorView(), WebView.class) != null) {
+				web = d;
+			}
+		}
+		return web;
 	}
 
-	/** The web dialog showing on top: its page's address. */
+	static WebView dialogWeb() {
+		assertNotNull("no web dialog shows", webDialog());
+		return Screens.first(webDialog().getWindow().getDecorView(), WebView.class);
+	}
+
+	/** The address the web dialog showing loaded. */
 	static String dialogUrl() {
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		return shadowOf(Screens.first(d.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+		return shadowOf(dialogWeb()).getLastLoadedUrl();
 	}
 
 	static void opens(Screens s, Class<?> screen, String url) {
@@ -328,7 +344,7 @@ public class WebTest extends ServerTest {
 		assertEquals("no-login", shadowOf(dialogWeb()).getLastAdditionalHttpHeaders().get("User-Session"));
 		((WebViewPresenter) shadowOf(dialogWeb()).getJavascriptInterface("app")).jumpWeb(server.url() + "page/sign/rules");
 		s.settle(300);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(webDialog());
 		opens(s, WebAct.class, server.url() + "page/sign/rules");
 
 		Flows.login(s, "13800000008");
@@ -338,7 +354,7 @@ public class WebTest extends ServerTest {
 		sign.signsuccess("已签到");
 		sign.close(1);
 		s.settle(300);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(webDialog());
 		assertTrue(s.texts().contains("已签到"));
 		s.tap("邀请");
 		opens(s, WebAct.class, "http://api.rebate-app.example/page/invite");
@@ -378,12 +394,12 @@ public class WebTest extends ServerTest {
 		tapFind(s, "每日签到", R.id.iv_find_button);
 		assertEquals(server.url() + "page/sign", dialogUrl());
 		assertEquals("1", AppApplication.get("is_show_sign_dilog", null));
-		ShadowDialog.getLatestDialog().dismiss();
+		webDialog().dismiss();
 
 		Flows.login(s, "13800000009");
 		assertEquals(server.url() + "page/sign", dialogUrl()); // the sign-in asked for before login
 		assertEquals("0", AppApplication.get("is_show_sign_dilog", null));
-		ShadowDialog.getLatestDialog().dismiss();
+		webDialog().dismiss();
 		tapFind(s, "邀请好友", R.id.ll_find_click);
 		opens(s, WebAct.class, server.url() + "page/invite");
 		tapFind(s, "淘宝购物车", R.id.ll_find_click);
