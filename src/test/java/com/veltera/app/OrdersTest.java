@@ -18,7 +18,6 @@ import com.veltera.app.ui.TaoGoodsAct;
 import com.veltera.app.ui.WeiChatLoginAct;
 import com.veltera.app.ui.WebAct;
 import com.veltera.app.ui.adapter.OrderAdapter;
-import com.veltera.app.ui.view.AutoFragment;
 import com.veltera.app.ui.view.MyOrdersFragment;
 import com.veltera.app.ui.view.OrderFragment;
 
@@ -130,7 +129,10 @@ public class OrdersTest extends ServerTest {
 		((com.veltera.app.presenter.WebViewPresenter) shadowOf(Screens.first(s.current().getWindow().getDecorView(),
 				WebView.class)).getJavascriptInterface("app")).open_tb_trade("https%3A%2F%2Ftrade.example%2Flist", "");
 		s.settle(500);
-		assertTrue(s.describe(), s.current() instanceof TaoGoodsAct);
+		assertTrue(s.describe(), s.current() instanceof OrderTrackingAct);
+		assertTrue(s.texts().contains(AppApplication.string(R.string.tracking_manual_title)));
+		s.tap(R.id.tv_auto_auto);
+		assertEquals("https://trade.example/list", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_URL));
 		pageHandsBack(s, "collect_tb_trade", "订单号 123456789012345678 每日坚果 混合 零食 礼盒 30包");
 		assertEquals("javascript:" + AppApplication.get("trade_js", null), lastUrl(s));
 		assertTrue(s.texts().contains(AppApplication.string(R.string.str_order_searching)));
@@ -168,18 +170,6 @@ public class OrdersTest extends ServerTest {
 			}
 			s.settleUntil(() -> AppApplication.string(R.string.network_request_error).equals(title.getText().toString()));
 		});
-	}
-
-	@Test
-	public void orderTrackingScreenOpensTheTaobaoOrders() {
-		Screens s = Flows.main();
-		Flows.open(s, new android.content.Intent(s.current(), OrderTrackingAct.class)
-				.putExtra(AutoFragment.ORDER_TRACKING_URL, "https://trade.example/list"));
-		assertTrue(s.texts().contains(AppApplication.string(R.string.tracking_auto_title)));
-		assertTrue(s.texts().contains(AppApplication.string(R.string.tracking_manual_title)));
-		s.tap(R.id.tv_auto_auto);
-		assertTrue(s.describe(), s.current() instanceof TaoGoodsAct);
-		assertEquals("https://trade.example/list", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_URL));
 	}
 
 	static OrderFragment page(Screens s, String sort) {

@@ -100,9 +100,7 @@ public class WebTest extends ServerTest {
 
 		bridge(s).open_tb_trade("https%3A%2F%2Ftrade.example%2Flist", server.url() + "page/match");
 		s.settle(500);
-		assertTrue(s.describe(), s.current() instanceof TaoGoodsAct);
-		assertEquals("order_tracking", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_TYPE));
-		assertEquals("https://trade.example/list", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_URL));
+		assertTrue(s.describe(), s.current() instanceof com.veltera.app.ui.OrderTrackingAct);
 		s.current().finish();
 		s.settle(300);
 		bridge(s).open_tb_trade_appeal("https%3A%2F%2Ftrade.example%2Fdetail%3FbizOrderId%3D123456789012345678", "");

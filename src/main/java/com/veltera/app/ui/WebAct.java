@@ -18,19 +18,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.veltera.app.AppApplication;
 import com.veltera.app.R;
 import com.veltera.app.contract.WebViewContract;
-import com.veltera.app.entity.UserEntity;
 import com.veltera.app.presenter.WebViewPresenter;
+import com.veltera.app.ui.dialog.WebAlertDialog;
+import com.veltera.app.ui.view.AutoFragment;
 import com.veltera.common.base.BaseActivity;
 import com.veltera.common.notification.Notification;
 import com.veltera.common.utils.CommonUtils;
-import com.veltera.common.utils.DeviceUtils;
 import com.umeng.socialize.UMShareAPI;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Web page with the JS bridge. Extras: "url", optional "title", optional "canGoBack" (default true).
@@ -106,28 +103,8 @@ public class WebAct extends BaseActivity implements WebViewContract.View, View.O
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 
-    /**
-     * Loads the url with the session headers (same as WebAlertDialog.loadUrl).
-     */
     private void loadUrl(String url) {
-        Map<String, String> extraHeaders = new HashMap<>();
-        if (!TextUtils.isEmpty(url)) {
-            if (UserEntity.isLogin()) {
-                UserEntity curUser = UserEntity.getCurUser();
-                String user_info = "{\"sid\":\"" + curUser.sid +
-                        "\",\"uid\":\"" + curUser.uid + "\"" + "}";
-                extraHeaders.put("User-Session", user_info);
-            } else {
-                extraHeaders.put("User-Session", "no-login");
-            }
-            String screen = AppApplication.getDisplayWidth() + "," + AppApplication.getDisplayHeight();
-            extraHeaders.put("User-Screen", screen);
-            extraHeaders.put("Device-Id", DeviceUtils.getDeviceId());
-            extraHeaders.put("Version", DeviceUtils.getVersion());
-            extraHeaders.put("Code", DeviceUtils.getVersionCode() + "");
-            extraHeaders.put("Target", AppApplication.string(R.string.app_target));
-            mWebView.loadUrl(url, extraHeaders);
-        }
+        WebAlertDialog.loadUrl(mWebView, url);
     }
 
     @Override
@@ -252,8 +229,9 @@ public class WebAct extends BaseActivity implements WebViewContract.View, View.O
 
     @Override
     public void onOrderTracking(String trade_url) {
-        CommonUtils.openConGoodsAct(this, null, trade_url, TaoGoodsAct.VALUE_TYPE_ORDER_TRACKING,
-                null, null, null, null, null, null, null, 0);
+        Bundle bundle = new Bundle();
+        bundle.putString(AutoFragment.ORDER_TRACKING_URL, trade_url);
+        startIntent(OrderTrackingAct.class, bundle);
     }
 
     @Override

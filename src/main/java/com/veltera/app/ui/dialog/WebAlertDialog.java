@@ -111,6 +111,13 @@ public class WebAlertDialog implements WebViewContract.View {
      * @param url
      */
     public void loadUrl(String url) {
+        loadUrl(mWebView, url);
+    }
+
+    /**
+     * Loads the url in the web view with the session headers (WebAct loads its pages the same way).
+     */
+    public static void loadUrl(WebView webView, String url) {
         Map<String, String> extraHeaders = new HashMap<>();
         if (!TextUtils.isEmpty(url)) {
             if (UserEntity.isLogin()) {
@@ -127,7 +134,7 @@ public class WebAlertDialog implements WebViewContract.View {
             extraHeaders.put("Version", DeviceUtils.getVersion());
             extraHeaders.put("Code", DeviceUtils.getVersionCode() + "");
             extraHeaders.put("Target", AppApplication.string(R.string.app_target));
-            mWebView.loadUrl(url, extraHeaders);
+            webView.loadUrl(url, extraHeaders);
         }
     }
 

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.veltera.app.AppApplication;
 import com.veltera.app.R;
 import com.veltera.common.base.BaseFragment;
+import com.veltera.app.ui.TaoGoodsAct;
 import com.veltera.common.utils.CommonUtils;
 
 /**
@@ -62,7 +63,7 @@ public class AutoFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_auto_auto:
-                CommonUtils.openConGoodsAct(getActivity(), null, mUrl, "type_com",
+                CommonUtils.openConGoodsAct(getActivity(), null, mUrl, TaoGoodsAct.VALUE_TYPE_ORDER_TRACKING,
                         null, null, null, null, null, null, null, 0);
                 break;
             default:
