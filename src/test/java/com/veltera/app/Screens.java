@@ -108,9 +108,18 @@ public class Screens {
 				stack.get(stack.size() - 1).pause().stop();
 			}
 			stack.add(Robolectric.buildActivity(cls, intent).setup());
+			layOut(current()); // a device draws the first frame before a network answer can arrive
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	private static void layOut(Activity a) {
+		View d = a.getWindow().getDecorView();
+		android.util.DisplayMetrics m = a.getResources().getDisplayMetrics();
+		d.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+		d.layout(0, 0, m.widthPixels, m.heightPixels);
 	}
 
 	/** Presses Back on the screen showing. */
