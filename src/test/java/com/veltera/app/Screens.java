@@ -107,19 +107,26 @@ public class Screens {
 			if (!stack.isEmpty() && !current().isFinishing()) {
 				stack.get(stack.size() - 1).pause().stop();
 			}
-			stack.add(Robolectric.buildActivity(cls, intent).setup());
-			layOut(current()); // a device draws the first frame before a network answer can arrive
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create().start()
+					.postCreate(null).resume();
+			firstFrame(c.get());
+			stack.add(c.visible().topActivityResumed(true));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	private static void layOut(Activity a) {
+	/**
+	 * Shows the window and lays it out before visible() runs the queued tasks: a device draws the
+	 * first frame before an answer to a request sent in onCreate can arrive.
+	 */
+	private static void firstFrame(Activity a) {
 		View d = a.getWindow().getDecorView();
-		android.util.DisplayMetrics m = a.getResources().getDisplayMetrics();
-		d.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
-		d.layout(0, 0, m.widthPixels, m.heightPixels);
+		a.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+		org.robolectric.util.ReflectionHelpers.setField(a, "mDecor", d);
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, a, "makeVisible");
+		Object root = d.getParent(); // the ViewRootImpl
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "doTraversal");
 	}
 
 	/** Presses Back on the screen showing. */

@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.veltera.app.entity.UserEntity;
 import com.veltera.app.ui.LoginAct;
-import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.VerifyAct;
 
 /** Shared steps of the shop tests: reach the main screen, log in through the app's own screens. */
@@ -19,7 +18,7 @@ final class Shop {
 		AppApplication.set("is_installed", true);
 		Screens s = new Screens();
 		s.launch();
-		s.settleUntil(() -> s.current() instanceof MainAct);
+		s.settleUntil(() -> !(s.current() instanceof com.veltera.app.ui.SplashAct));
 		s.settle(1000);
 		return s;
 	}
