@@ -10,7 +10,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.veltera.app.entity.GoodsEntity;
 import com.veltera.app.ui.CouponSearchAct;
+import com.veltera.app.ui.view.SearchListFragment;
+import com.veltera.app.ui.view.SearchListFragment2;
+import com.veltera.app.ui.view.SearchListFragment3;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,5 +68,54 @@ public class SearchTest extends ServerTest {
 		s.settle(500);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_search_tips_confirm).performClick();
 		s.settleUntil(() -> s.current() instanceof SearchAct && s.texts().contains("壳壳小铺"));
+	}
+
+	/** The fragment of the given class on the search screen. */
+	static View page(Screens s, Class<?> type) {
+		for (Fragment f : ((SearchAct) s.current()).getSupportFragmentManager().getFragments()) {
+			if (f.getClass() == type) {
+				return f.getView();
+			}
+		}
+		return null;
+	}
+
+	/** The shops of the goods a search page lists, in order. */
+	static String shops(Screens s, Class<?> type) {
+		View v = page(s, type);
+		List<String> out = new ArrayList<>();
+		ListView lv = v == null ? null : (ListView) v.findViewById(R.id.lv_search_list);
+		for (int i = 0; lv != null && lv.isShown() && i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof GoodsEntity) {
+				out.add(((GoodsEntity) lv.getAdapter().getItem(i)).shop_name);
+			}
+		}
+		return String.join(",", out);
+	}
+
+	@Test
+	public void searchTabsNoRebateAndRetry() {
+		Screens s = Shop.home();
+		Shop.type(s.current(), R.id.et_home_search, "零食 纯棉");
+		s.tap(R.id.bt_home_check_rebate);
+		s.settleUntil(() -> s.current() instanceof SearchAct
+				&& shops(s, SearchListFragment.class).equals("麦香园,果仁工坊旗舰店,简衣坊,棉眠家纺旗舰店"));
+		s.tap("返利");
+		s.settleUntil(() -> shops(s, SearchListFragment2.class).equals("棉眠家纺旗舰店,果仁工坊旗舰店,简衣坊,麦香园"));
+		s.tap("价格");
+		s.settleUntil(() -> shops(s, SearchListFragment3.class).equals("麦香园,简衣坊,果仁工坊旗舰店,棉眠家纺旗舰店"));
+
+		Shop.type(s.current(), R.id.et_search_search, "【高腰 牛仔裤 女 直筒 显瘦】￥MP1003￥");
+		s.tap(R.id.btn_search_search); // no rebate: header and the server's recommended goods
+		s.settleUntil(() -> shops(s, SearchListFragment.class).equals("花语女装旗舰店,简衣坊"));
+		assertTrue(s.texts().contains("该商品暂无返利") && s.texts().contains("同类返利商品推荐"));
+
+		serverDown(() -> {
+			Shop.type(s.current(), R.id.et_search_search, "充电宝");
+			s.tap(R.id.btn_search_search);
+			s.settleUntil(() -> page(s, SearchListFragment.class).findViewById(R.id.ll_content_refresh).isShown());
+		});
+		page(s, SearchListFragment.class).findViewById(R.id.ll_content_refresh).performClick();
+		s.settleUntil(() -> shops(s, SearchListFragment.class).equals("电力十足"));
 	}
 }
