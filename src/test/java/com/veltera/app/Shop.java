@@ -44,6 +44,47 @@ final class Shop {
 		return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.tv_my_toast)).getText().toString();
 	}
 
+	/** Taps the list row showing the text, as a finger on a row of a ListView does. */
+	static void tapRow(Screens s, String text) {
+		android.view.View v = find(s.current().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no row shows '" + text + "'; screen: " + s.describe());
+		}
+		while (!(v.getParent() instanceof android.widget.AdapterView)) {
+			v = (android.view.View) v.getParent();
+		}
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+		int pos = list.getPositionForView(v);
+		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+		s.settle(300);
+	}
+
+	private static android.view.View find(android.view.View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
+			return v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The showing dialog whose texts contain the given text, or null. */
+	static android.app.Dialog dialog(String text) {
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
