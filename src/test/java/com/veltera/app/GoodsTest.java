@@ -8,6 +8,14 @@ import com.veltera.app.ui.TaoGoodsAct;
 import com.veltera.app.ui.WeiChatLoginAct;
 import com.veltera.common.utils.CommonUtils;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.veltera.app.ui.MainAct;
+
 import org.junit.Test;
 
 /** Opening goods from the lists, and the goods page. */
@@ -47,5 +55,46 @@ public class GoodsTest extends ServerTest {
 			ids.add(e.item_id);
 		}
 		return ids.toString();
+	}
+
+	static WebView web(Screens s) {
+		return Screens.first(s.current().getWindow().getDecorView(), WebView.class);
+	}
+
+	/** Plays a page load of the goods page's web view: its client's start and finish callbacks. */
+	static void loaded(Screens s, String page) {
+		WebView w = web(s);
+		shadowOf(w).getWebViewClient().onPageStarted(w, server.url() + page, null);
+		shadowOf(w).getWebViewClient().onPageFinished(w, server.url() + page);
+		s.settle(100);
+	}
+
+	@Test
+	public void goodsPageRebateBarAndWebControls() {
+		Screens s = Shop.home();
+		Shop.login(s, "13800000002");
+		s.settleUntil(() -> s.current() instanceof MainAct);
+		s.tap("每日坚果"); // a home goods row opens the goods page
+		s.settleUntil(() -> s.current() instanceof TaoGoodsAct);
+		assertEquals(server.url() + "page/item/3001", shadowOf(web(s)).getLastLoadedUrl());
+		// after the rebate animation: the bar from search_item and the coupon web dialog
+		s.settleUntil(() -> Shop.dialog("领券减15元") != null);
+		Dialog coupon = Shop.dialog("领券减15元");
+		assertEquals(server.url() + "page/coupon/3001", shadowOf(Screens.first(coupon.getWindow().getDecorView(),
+				WebView.class)).getLastLoadedUrl());
+		coupon.dismiss();
+		assertTrue(s.texts().contains("领券减15元") && s.texts().contains("3.60"));
+
+		loaded(s, "page/item/3001"); // the goods page has loaded
+		assertEquals(View.GONE, s.current().findViewById(R.id.iv_webview_refresh).getVisibility());
+		shadowOf(web(s)).getWebChromeClient().onReceivedTitle(web(s), "店铺首页"); // a link to another page
+		loaded(s, "page/shop");
+		s.tap(R.id.iv_webview_refresh);
+		assertEquals(1, shadowOf(web(s)).getReloadInvocations());
+		shadowOf(web(s)).setCanGoBack(true);
+		s.tap(R.id.tv_back_webview_tao); // back steps the page's history and offers exit
+		assertEquals(1, shadowOf(web(s)).getGoBackInvocations());
+		s.tap("关闭");
+		assertTrue(s.current() instanceof MainAct);
 	}
 }
