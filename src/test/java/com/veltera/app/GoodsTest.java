@@ -97,4 +97,57 @@ public class GoodsTest extends ServerTest {
 		s.tap("关闭");
 		assertTrue(s.current() instanceof MainAct);
 	}
+
+	/**
+	 * Signs in on the WeChat login screen as its presenter does once the platform profile has come
+	 * (that fetch needs the internet): the app's sync login, registering on 5100, then closeSelf2.
+	 */
+	static void weChatSignIn(Screens s) {
+		com.veltera.app.entity.SyncEntity e = new com.veltera.app.entity.SyncEntity();
+		e.type = "wechat";
+		e.openid = "wx_goods_test";
+		e.access_token = "token";
+		e.nickname = "微信用户";
+		boolean[] done = new boolean[1];
+		new com.veltera.app.model.LoginModel().onSyncLogin(e, new com.veltera.app.interf.OnSyncLoginChangeListener() {
+			public void onSyncSuccess() {
+				done[0] = true;
+			}
+
+			public void onSyncRegister(com.veltera.app.entity.SyncEntity again) {
+				new com.veltera.app.model.LoginModel().onSyncLogin(again, this);
+			}
+
+			public void onSyncError() {
+			}
+
+			public void onSyncFailure() {
+			}
+		});
+		s.settleUntil(() -> done[0]);
+		((WeiChatLoginAct) s.current()).closeSelf2();
+		s.settle(300);
+	}
+
+	@Test
+	public void notLoggedInBarAndOrderDetailsBar() {
+		Screens s = Shop.home();
+		CommonUtils.openConGoodsAct(s.current(), "每日坚果", server.url() + "page/item/3001", "type_tao", "4.6%", null,
+				"3001", null, null, null, null, 0);
+		s.settleUntil(() -> s.current() instanceof TaoGoodsAct);
+		assertTrue(s.texts().contains("4.6%"));
+		s.tap(R.id.btn_base_bottom_not_login); // login returns here and the bar turns to the rebate bar
+		s.settleUntil(() -> s.current() instanceof WeiChatLoginAct);
+		weChatSignIn(s);
+		s.settleUntil(() -> s.current() instanceof TaoGoodsAct && s.texts().contains("领券减15元"));
+		assertEquals(View.GONE, ((View) s.current().findViewById(R.id.btn_base_bottom_not_login).getParent()).getVisibility());
+		s.back();
+
+		CommonUtils.openConGoodsAct(s.current(), null, server.url() + "page/order/done", "order_success", null, null,
+				null, null, null, null, null, 0); // after a purchase: the order details bar leads to the orders tab
+		s.settleUntil(() -> s.current() instanceof TaoGoodsAct);
+		s.tap(R.id.tv_order_details);
+		assertTrue(s.current() instanceof MainAct);
+		assertEquals(3, ((MainAct) s.current()).getSelectedTabIndex());
+	}
 }

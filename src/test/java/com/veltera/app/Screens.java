@@ -79,7 +79,9 @@ public class Screens {
 				c.destroy();
 				stack.remove(i);
 				if (top && !stack.isEmpty()) {
-					stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+					ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+					deliverResult(below.get(), c.get());
+					below.resume().topActivityResumed(true);
 				}
 			}
 		}
@@ -113,6 +115,15 @@ public class Screens {
 			stack.add(c.visible().topActivityResumed(true));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Hands a finished activity's result to the one below, if that one started it for a result. */
+	private static void deliverResult(Activity below, Activity done) {
+		try {
+			shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		} catch (NullPointerException startedWithoutResult) {
+			// started with startActivity: no result goes back
 		}
 	}
 
