@@ -118,4 +118,38 @@ public class SearchTest extends ServerTest {
 		page(s, SearchListFragment.class).findViewById(R.id.ll_content_refresh).performClick();
 		s.settleUntil(() -> shops(s, SearchListFragment.class).equals("电力十足"));
 	}
+
+	@Test
+	public void historyListReopenDeleteAndClear() throws Exception {
+		String[] ids = {"1001", "1002", "1003", "2001", "2002", "2003", "2004", "3001", "3002", "3003", "4001"};
+		String[] titles = {"春季 新款", "纯棉 白色", "高腰 牛仔裤", "真无线 蓝牙耳机", "快充 充电宝", "机械键盘", "手机壳",
+				"每日坚果", "手撕 面包", "云南 普洱茶", "桌面 收纳盒"};
+		for (int i = 0; i < ids.length; i++) { // eleven opened items: the oldest falls out
+			com.veltera.app.entity.TaoKeyEntity e = new com.veltera.app.entity.TaoKeyEntity();
+			e.fromJson("{\"item_id\":\"" + ids[i] + "\",\"item_title\":\"" + titles[i] + "\",\"price\":\"9.90\"}");
+			new com.veltera.app.model.RebateModel().onSetHistory(e, 1);
+		}
+		Screens s = Shop.home();
+		s.tap(R.id.ll_home_search_history);
+		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.SearchHistoryAct);
+		String texts = s.texts();
+		assertTrue(texts.indexOf("桌面 收纳盒") < texts.indexOf("云南 普洱茶") && !texts.contains("春季 新款"));
+		assertEquals(10, new com.veltera.app.model.RebateModel().onGetHistory().size());
+
+		s.tap("云南 普洱茶"); // re-open: logged out, so the login screen
+		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.WeiChatLoginAct);
+		s.back();
+		View row = (View) Shop.find(s.current().getWindow().getDecorView(), "桌面 收纳盒").getParent();
+		row.findViewById(R.id.tv_history_delete).performClick();
+		s.settle(300);
+		assertTrue(!s.texts().contains("桌面 收纳盒") && s.texts().contains("云南 普洱茶"));
+		assertEquals(9, new com.veltera.app.model.RebateModel().onGetHistory().size());
+
+		s.tap(R.id.tv_actionbar_right); // clear all after confirming
+		Shop.dialog("").findViewById(R.id.tv_exit_sure).performClick();
+		s.settle(300);
+		assertTrue(s.current().findViewById(R.id.tv_search_history_no_data).isShown());
+		s.tap(R.id.tv_actionbar_right); // nothing to clear: no dialog
+		assertEquals(null, Shop.dialog(""));
+	}
 }

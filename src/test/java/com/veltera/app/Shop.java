@@ -59,7 +59,7 @@ final class Shop {
 		s.settle(300);
 	}
 
-	private static android.view.View find(android.view.View v, String text) {
+	static android.view.View find(android.view.View v, String text) {
 		if (!v.isShown()) {
 			return null;
 		}
