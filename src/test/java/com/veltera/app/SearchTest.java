@@ -152,4 +152,29 @@ public class SearchTest extends ServerTest {
 		s.tap(R.id.tv_actionbar_right); // nothing to clear: no dialog
 		assertEquals(null, Shop.dialog(""));
 	}
+
+	@Test
+	public void couponSearchByKeyword() {
+		Screens s = Shop.home();
+		s.current().startActivity(new Intent(s.current(), CouponSearchAct.class));
+		s.settleUntil(() -> s.current() instanceof CouponSearchAct);
+		assertTrue(s.texts().contains("耳机 | 连衣裙 | 零食 | 收纳")); // the config's hot keywords
+		s.tap("零食");
+		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.CouponSearchListAct
+				&& s.texts().contains("手撕 面包") && s.texts().contains("每日坚果"));
+
+		Shop.type(s.current(), R.id.et_coupon_search, "耳机"); // re-search in place
+		s.tap(R.id.tv_coupon_search);
+		s.settleUntil(() -> s.texts().contains("真无线 蓝牙耳机") && !s.texts().contains("每日坚果"));
+		Shop.type(s.current(), R.id.et_coupon_search, "");
+		s.tap(R.id.tv_coupon_search);
+		assertEquals("请输入要搜索的商品", Shop.toast());
+		Shop.type(s.current(), R.id.et_coupon_search, "火箭");
+		s.tap(R.id.tv_coupon_search);
+		s.settleUntil(() -> s.texts().contains("没有搜索到相关商品"));
+
+		AppApplication.remove("search_keyword"); // no hot keywords configured: the built-in list
+		s.current().startActivity(new Intent(s.current(), CouponSearchAct.class));
+		s.settleUntil(() -> s.current() instanceof CouponSearchAct && s.texts().contains("手机 | 连衣裙 | 妈妈装"));
+	}
 }
