@@ -177,4 +177,58 @@ public class SearchTest extends ServerTest {
 		s.current().startActivity(new Intent(s.current(), CouponSearchAct.class));
 		s.settleUntil(() -> s.current() instanceof CouponSearchAct && s.texts().contains("手机 | 连衣裙 | 妈妈装"));
 	}
+
+	/** The list of the super-coupon page of the category, and the titles it holds. */
+	static ListView couponList(Screens s, String cid) {
+		for (Fragment f : ((com.veltera.app.ui.MainAct) s.current()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof com.veltera.app.ui.view.SuperCouponFragment) {
+				for (Fragment p : f.getChildFragmentManager().getFragments()) {
+					if (cid.equals(p.getArguments().getString("cid")) && p.getView() != null) {
+						return (ListView) p.getView().findViewById(R.id.lv_base_listview);
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	static String titles(ListView lv) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof com.veltera.app.entity.CouponEntity) {
+				out.add(((com.veltera.app.entity.CouponEntity) lv.getAdapter().getItem(i)).title.split(" ")[0]);
+			}
+		}
+		return String.join(",", out);
+	}
+
+	@Test
+	public void superCouponTabCategoriesAndRefresh() {
+		Screens s = Shop.home();
+		s.tap("优惠券");
+		s.settleUntil(() -> titles(couponList(s, "0")).startsWith("手撕,每日坚果,手机壳,快充"));
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) s.current().findViewById(R.id.vp_coupon_content);
+
+		s.tap(R.id.iv_coupon_more); // the category grid
+		android.widget.GridView grid = Screens.first(Shop.dialog("数码").getWindow().getDecorView(), android.widget.GridView.class);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		s.settleUntil(() -> titles(couponList(s, "2")).equals("手机壳,快充,真无线"));
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(null, Shop.dialog("数码"));
+		s.tap(R.id.tv_coupon_groom); // the recommended shortcut
+		assertEquals(0, pager.getCurrentItem());
+
+		ListView list = couponList(s, "0"); // pull down to refresh
+		View progress = list.findViewById(R.id.pb_header_progerssbar);
+		for (int y = 10; y <= 410; y += 50) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, y, y == 10 ? android.view.MotionEvent.ACTION_DOWN
+					: y == 410 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		s.settleUntil(() -> progress.getVisibility() != View.VISIBLE);
+		assertTrue(titles(list).startsWith("手撕,每日坚果"));
+
+		Shop.tapRow(s, "每日坚果"); // a coupon row opens the item: logged out, the login screen
+		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.WeiChatLoginAct);
+	}
 }
