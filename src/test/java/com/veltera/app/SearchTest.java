@@ -110,6 +110,11 @@ public class SearchTest extends ServerTest {
 		s.settleUntil(() -> shops(s, SearchListFragment.class).equals("花语女装旗舰店,简衣坊"));
 		assertTrue(s.texts().contains("该商品暂无返利") && s.texts().contains("同类返利商品推荐"));
 
+		Shop.type(s.current(), R.id.et_search_search, "机械键盘"); // no rebate goods at all: the sorry prompt
+		s.tap(R.id.btn_search_search);
+		s.settleUntil(() -> page(s, SearchListFragment.class).findViewById(R.id.ll_content_promt).isShown());
+		assertTrue(s.texts().contains("抱歉，该商品暂无返利"));
+
 		serverDown(() -> {
 			Shop.type(s.current(), R.id.et_search_search, "充电宝");
 			s.tap(R.id.btn_search_search);
@@ -121,9 +126,9 @@ public class SearchTest extends ServerTest {
 
 	@Test
 	public void historyListReopenDeleteAndClear() throws Exception {
-		String[] ids = {"1001", "1002", "1003", "2001", "2002", "2003", "2004", "3001", "3002", "3003", "4001"};
-		String[] titles = {"春季 新款", "纯棉 白色", "高腰 牛仔裤", "真无线 蓝牙耳机", "快充 充电宝", "机械键盘", "手机壳",
-				"每日坚果", "手撕 面包", "云南 普洱茶", "桌面 收纳盒"};
+		String[] ids = {"1001", "1002", "2001", "2002", "2003", "2004", "3001", "3002", "3003", "1003", "4001"};
+		String[] titles = {"春季 新款", "纯棉 白色", "真无线 蓝牙耳机", "快充 充电宝", "机械键盘", "手机壳", "每日坚果",
+				"手撕 面包", "云南 普洱茶", "高腰 牛仔裤", "桌面 收纳盒"};
 		for (int i = 0; i < ids.length; i++) { // eleven opened items: the oldest falls out
 			com.veltera.app.entity.TaoKeyEntity e = new com.veltera.app.entity.TaoKeyEntity();
 			e.fromJson("{\"item_id\":\"" + ids[i] + "\",\"item_title\":\"" + titles[i] + "\",\"price\":\"9.90\"}");
@@ -139,6 +144,9 @@ public class SearchTest extends ServerTest {
 		s.tap("云南 普洱茶"); // re-open: logged out, so the login screen
 		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.WeiChatLoginAct);
 		s.back();
+		s.tap("高腰 牛仔裤"); // an item that has lost its rebate: the hint dialog with the server's text
+		s.settleUntil(() -> Shop.dialog("该商品暂无返利") != null);
+		Shop.dialog("该商品暂无返利").dismiss();
 		View row = (View) Shop.find(s.current().getWindow().getDecorView(), "桌面 收纳盒").getParent();
 		row.findViewById(R.id.tv_history_delete).performClick();
 		s.settle(300);

@@ -13,9 +13,16 @@ final class Shop {
 	private Shop() {
 	}
 
-	/** Launches the app past the guide (not a first run) and waits for the main screen. */
+	/**
+	 * Launches the app past the guide and waits for the next screen. Not a first run (no history
+	 * import from the server, which earlier tests fed), and a fresh process: the activity registry,
+	 * a static, forgets earlier tests' screens.
+	 */
 	static Screens home() {
 		AppApplication.set("is_installed", true);
+		AppApplication.set("First-install", false);
+		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(ActivityTaskManager.getInstance(),
+				"mActivities")).clear();
 		Screens s = new Screens();
 		s.launch();
 		s.settleUntil(() -> !(s.current() instanceof com.veltera.app.ui.SplashAct));
