@@ -41,7 +41,11 @@ public class GoodsTest extends ServerTest {
 		Shop.tapRow(s, "快充 充电宝"); // is_open_in_app "0": the rebate dialog, key copied
 		s.settleUntil(() -> Shop.dialog("复制淘口令") != null);
 		assertEquals("【快充 充电宝 20000毫安 大容量】￥MP2002￥", CommonUtils.getClipboardText());
-		Shop.dialog("复制淘口令").findViewById(R.id.iv_dialog_rebate_close).performClick();
+		android.app.Dialog rebate = Shop.dialog("复制淘口令");
+		rebate.findViewById(R.id.btn_dialog_rebate_cancel).performClick(); // copy opens Taobao or Tmall
+		s.settle(100);
+		assertEquals(AppApplication.string(R.string.taobao_and_tmall_uninstalled), Shop.toast());
+		rebate.findViewById(R.id.iv_dialog_rebate_close).performClick();
 
 		Shop.tapRow(s, "真无线 蓝牙耳机"); // else the goods page
 		s.settleUntil(() -> s.current() instanceof TaoGoodsAct);

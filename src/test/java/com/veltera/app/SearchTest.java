@@ -239,4 +239,16 @@ public class SearchTest extends ServerTest {
 		Shop.tapRow(s, "每日坚果"); // a coupon row opens the item: logged out, the login screen
 		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.WeiChatLoginAct);
 	}
+
+	@Test
+	public void superCouponFailureShowsRefreshAndRetryLoads() {
+		Screens s = Shop.home();
+		serverDown(() -> {
+			s.tap("优惠券");
+			s.settleUntil(() -> couponList(s, "0") != null
+					&& ((View) couponList(s, "0").getParent()).findViewById(R.id.ll_content_refresh).isShown());
+		});
+		((View) couponList(s, "0").getParent()).findViewById(R.id.ll_content_refresh).performClick();
+		s.settleUntil(() -> titles(couponList(s, "0")).startsWith("手撕,每日坚果"));
+	}
 }
