@@ -53,6 +53,11 @@ public class SearchTest extends ServerTest {
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.iv_paste_src).performClick();
 		s.settleUntil(() -> s.current() instanceof SearchAct && s.texts().contains("电力十足"));
+		CommonUtils.setClipboardText("零食"); // the search screen's own paste popup
+		s.tap(R.id.et_search_search);
+		org.robolectric.Shadows.shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.iv_paste_src).performClick();
+		s.settleUntil(() -> shops(s, SearchListFragment.class).equals("麦香园,果仁工坊旗舰店"));
 		s.back();
 
 		CommonUtils.setClipboardText("【机械键盘 青轴】￥MP2004￥"); // the tip on other screens: cancel clears
