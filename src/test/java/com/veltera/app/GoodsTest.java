@@ -147,6 +147,14 @@ public class GoodsTest extends ServerTest {
 		assertEquals(View.GONE, ((View) s.current().findViewById(R.id.btn_base_bottom_not_login).getParent()).getVisibility());
 		s.back();
 
+		search(s, "普洱茶", "云南 普洱茶"); // an item without a coupon: plain price, plain bar, no coupon dialog
+		assertTrue(s.texts().contains("168.00"));
+		Shop.tapRow(s, "云南 普洱茶");
+		s.settleUntil(() -> s.current() instanceof TaoGoodsAct && s.texts().contains("下单后返利自动进入账户余额"));
+		assertTrue(s.texts().contains("9.90") && Shop.dialog("领券") == null);
+		s.back();
+		s.back();
+
 		CommonUtils.openConGoodsAct(s.current(), null, server.url() + "page/order/done", "order_success", null, null,
 				null, null, null, null, null, 0); // after a purchase: the order details bar leads to the orders tab
 		s.settleUntil(() -> s.current() instanceof TaoGoodsAct);
@@ -155,3 +163,4 @@ public class GoodsTest extends ServerTest {
 		assertEquals(3, ((MainAct) s.current()).getSelectedTabIndex());
 	}
 }
+

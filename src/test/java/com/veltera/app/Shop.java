@@ -82,10 +82,15 @@ final class Shop {
 		return null;
 	}
 
-	/** The showing dialog whose texts contain the given text, or null. */
+	/** The showing dialog whose texts contain the given text, or null (a closed screen's dialogs are gone). */
 	static android.app.Dialog dialog(String text) {
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+			android.content.Context c = d.getContext();
+			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			}
+			if (d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed())
+					&& find(d.getWindow().getDecorView(), text) != null) {
 				return d;
 			}
 		}
