@@ -78,6 +78,18 @@ public class GoodsTest extends ServerTest {
 		Screens s = Shop.home();
 		Shop.login(s, "13800000002");
 		s.settleUntil(() -> s.current() instanceof MainAct);
+		android.support.v7.widget.RecyclerView rows = Screens.first(s.current().getWindow().getDecorView(),
+				android.support.v7.widget.RecyclerView.class);
+		rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+		s.settle(100);
+		s.tap("快充 充电宝"); // a home goods row with is_open_in_app "0": the rebate dialog, key copied
+		s.settleUntil(() -> Shop.dialog("复制淘口令") != null);
+		assertEquals("【快充 充电宝 20000毫安 大容量】￥MP2002￥", CommonUtils.getClipboardText());
+		Shop.dialog("复制淘口令").findViewById(R.id.btn_dialog_rebate_to_taobao).performClick();
+		s.settle(100);
+		assertEquals(AppApplication.string(R.string.taobao_and_tmall_uninstalled), Shop.toast());
+		rows.scrollToPosition(0);
+		s.settle(100);
 		s.tap("每日坚果"); // a home goods row opens the goods page
 		s.settleUntil(() -> s.current() instanceof TaoGoodsAct);
 		assertEquals(server.url() + "page/item/3001", shadowOf(web(s)).getLastLoadedUrl());
