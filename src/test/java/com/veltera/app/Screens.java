@@ -122,8 +122,10 @@ public class Screens {
 	private static void deliverResult(Activity below, Activity done) {
 		try {
 			shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		} catch (NullPointerException startedWithoutResult) {
-			// started with startActivity: no result goes back
+		} catch (NullPointerException e) {
+			if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+				throw e;
+			} // else started with startActivity: no result goes back
 		}
 	}
 
