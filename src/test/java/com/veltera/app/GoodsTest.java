@@ -2,19 +2,26 @@ package com.veltera.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.veltera.app.entity.SyncEntity;
+import com.veltera.app.entity.TaoKeyEntity;
+import com.veltera.app.interf.OnSyncLoginChangeListener;
+import com.veltera.app.model.LoginModel;
+import com.veltera.app.model.RebateModel;
+import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.SearchAct;
 import com.veltera.app.ui.TaoGoodsAct;
 import com.veltera.app.ui.WeiChatLoginAct;
 import com.veltera.common.utils.CommonUtils;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.view.View;
-import android.webkit.WebView;
-
-import com.veltera.app.ui.MainAct;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -35,13 +42,13 @@ public class GoodsTest extends ServerTest {
 		Shop.tapRow(s, "快充 充电宝"); // logged out: the login screen
 		s.settleUntil(() -> s.current() instanceof WeiChatLoginAct);
 		Shop.login(s, "13800000001");
-		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.MainAct);
+		s.settleUntil(() -> s.current() instanceof MainAct);
 		search(s, "充电宝 耳机", "快充 充电宝");
 
 		Shop.tapRow(s, "快充 充电宝"); // is_open_in_app "0": the rebate dialog, key copied
 		s.settleUntil(() -> Shop.dialog("复制淘口令") != null);
 		assertEquals("【快充 充电宝 20000毫安 大容量】￥MP2002￥", CommonUtils.getClipboardText());
-		android.app.Dialog rebate = Shop.dialog("复制淘口令");
+		Dialog rebate = Shop.dialog("复制淘口令");
 		rebate.findViewById(R.id.btn_dialog_rebate_cancel).performClick(); // copy opens Taobao or Tmall
 		s.settle(100);
 		assertEquals(AppApplication.string(R.string.taobao_and_tmall_uninstalled), Shop.toast());
@@ -54,8 +61,8 @@ public class GoodsTest extends ServerTest {
 
 	/** The item ids of the local search history, newest first. */
 	static String history() {
-		java.util.List<String> ids = new java.util.ArrayList<>();
-		for (com.veltera.app.entity.TaoKeyEntity e : new com.veltera.app.model.RebateModel().onGetHistory()) {
+		List<String> ids = new ArrayList<>();
+		for (TaoKeyEntity e : new RebateModel().onGetHistory()) {
 			ids.add(e.item_id);
 		}
 		return ids.toString();
@@ -78,8 +85,8 @@ public class GoodsTest extends ServerTest {
 		Screens s = Shop.home();
 		Shop.login(s, "13800000002");
 		s.settleUntil(() -> s.current() instanceof MainAct);
-		android.support.v7.widget.RecyclerView rows = Screens.first(s.current().getWindow().getDecorView(),
-				android.support.v7.widget.RecyclerView.class);
+		RecyclerView rows = Screens.first(s.current().getWindow().getDecorView(),
+				RecyclerView.class);
 		rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
 		s.settle(100);
 		s.tap("快充 充电宝"); // a home goods row with is_open_in_app "0": the rebate dialog, key copied
@@ -119,19 +126,19 @@ public class GoodsTest extends ServerTest {
 	 * (that fetch needs the internet): the app's sync login, registering on 5100, then closeSelf2.
 	 */
 	static void weChatSignIn(Screens s) {
-		com.veltera.app.entity.SyncEntity e = new com.veltera.app.entity.SyncEntity();
+		SyncEntity e = new SyncEntity();
 		e.type = "wechat";
 		e.openid = "wx_goods_test";
 		e.access_token = "token";
 		e.nickname = "微信用户";
 		boolean[] done = new boolean[1];
-		new com.veltera.app.model.LoginModel().onSyncLogin(e, new com.veltera.app.interf.OnSyncLoginChangeListener() {
+		new LoginModel().onSyncLogin(e, new OnSyncLoginChangeListener() {
 			public void onSyncSuccess() {
 				done[0] = true;
 			}
 
-			public void onSyncRegister(com.veltera.app.entity.SyncEntity again) {
-				new com.veltera.app.model.LoginModel().onSyncLogin(again, this);
+			public void onSyncRegister(SyncEntity again) {
+				new LoginModel().onSyncLogin(again, this);
 			}
 
 			public void onSyncError() {

@@ -2,23 +2,33 @@ package com.veltera.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import com.veltera.app.ui.SearchAct;
-import com.veltera.common.utils.CommonUtils;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.ListView;
-
+import com.veltera.app.entity.CouponEntity;
 import com.veltera.app.entity.GoodsEntity;
+import com.veltera.app.entity.TaoKeyEntity;
+import com.veltera.app.model.RebateModel;
 import com.veltera.app.ui.CouponSearchAct;
+import com.veltera.app.ui.CouponSearchListAct;
+import com.veltera.app.ui.MainAct;
+import com.veltera.app.ui.SearchAct;
+import com.veltera.app.ui.SearchHistoryAct;
+import com.veltera.app.ui.WeiChatLoginAct;
 import com.veltera.app.ui.view.SearchListFragment;
 import com.veltera.app.ui.view.SearchListFragment2;
 import com.veltera.app.ui.view.SearchListFragment3;
+import com.veltera.app.ui.view.SuperCouponFragment;
+import com.veltera.common.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +59,13 @@ public class SearchTest extends ServerTest {
 
 		CommonUtils.setClipboardText("充电宝"); // the paste popup searches any clipboard text
 		s.tap(R.id.et_home_search);
-		PopupWindow popup = org.robolectric.Shadows.shadowOf(AppApplication.getInstance()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(AppApplication.getInstance()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.iv_paste_src).performClick();
 		s.settleUntil(() -> s.current() instanceof SearchAct && s.texts().contains("电力十足"));
 		CommonUtils.setClipboardText("零食"); // the search screen's own paste popup
 		s.tap(R.id.et_search_search);
-		org.robolectric.Shadows.shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView()
+		shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.iv_paste_src).performClick();
 		s.settleUntil(() -> shops(s, SearchListFragment.class).equals("麦香园,果仁工坊旗舰店"));
 		s.back();
@@ -135,19 +145,19 @@ public class SearchTest extends ServerTest {
 		String[] titles = {"春季 新款", "纯棉 白色", "真无线 蓝牙耳机", "快充 充电宝", "机械键盘", "手机壳", "每日坚果",
 				"手撕 面包", "云南 普洱茶", "高腰 牛仔裤", "桌面 收纳盒"};
 		for (int i = 0; i < ids.length; i++) { // eleven opened items: the oldest falls out
-			com.veltera.app.entity.TaoKeyEntity e = new com.veltera.app.entity.TaoKeyEntity();
+			TaoKeyEntity e = new TaoKeyEntity();
 			e.fromJson("{\"item_id\":\"" + ids[i] + "\",\"item_title\":\"" + titles[i] + "\",\"price\":\"9.90\"}");
-			new com.veltera.app.model.RebateModel().onSetHistory(e, 1);
+			new RebateModel().onSetHistory(e, 1);
 		}
 		Screens s = Shop.home();
 		s.tap(R.id.ll_home_search_history);
-		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.SearchHistoryAct);
+		s.settleUntil(() -> s.current() instanceof SearchHistoryAct);
 		String texts = s.texts();
 		assertTrue(texts.indexOf("桌面 收纳盒") < texts.indexOf("云南 普洱茶") && !texts.contains("春季 新款"));
-		assertEquals(10, new com.veltera.app.model.RebateModel().onGetHistory().size());
+		assertEquals(10, new RebateModel().onGetHistory().size());
 
 		s.tap("云南 普洱茶"); // re-open: logged out, so the login screen
-		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.WeiChatLoginAct);
+		s.settleUntil(() -> s.current() instanceof WeiChatLoginAct);
 		s.back();
 		s.tap("高腰 牛仔裤"); // an item that has lost its rebate: the hint dialog with the server's text
 		s.settleUntil(() -> Shop.dialog("该商品暂无返利") != null);
@@ -156,7 +166,7 @@ public class SearchTest extends ServerTest {
 		row.findViewById(R.id.tv_history_delete).performClick();
 		s.settle(300);
 		assertTrue(!s.texts().contains("桌面 收纳盒") && s.texts().contains("云南 普洱茶"));
-		assertEquals(9, new com.veltera.app.model.RebateModel().onGetHistory().size());
+		assertEquals(9, new RebateModel().onGetHistory().size());
 
 		s.tap(R.id.tv_actionbar_right); // clear all after confirming
 		Shop.dialog("").findViewById(R.id.tv_exit_sure).performClick();
@@ -173,7 +183,7 @@ public class SearchTest extends ServerTest {
 		s.settleUntil(() -> s.current() instanceof CouponSearchAct);
 		assertTrue(s.texts().contains("耳机 | 连衣裙 | 零食 | 收纳")); // the config's hot keywords
 		s.tap("零食");
-		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.CouponSearchListAct
+		s.settleUntil(() -> s.current() instanceof CouponSearchListAct
 				&& s.texts().contains("手撕 面包") && s.texts().contains("每日坚果"));
 
 		Shop.type(s.current(), R.id.et_coupon_search, "耳机"); // re-search in place
@@ -193,8 +203,8 @@ public class SearchTest extends ServerTest {
 
 	/** The list of the super-coupon page of the category, and the titles it holds. */
 	static ListView couponList(Screens s, String cid) {
-		for (Fragment f : ((com.veltera.app.ui.MainAct) s.current()).getSupportFragmentManager().getFragments()) {
-			if (f instanceof com.veltera.app.ui.view.SuperCouponFragment) {
+		for (Fragment f : ((MainAct) s.current()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof SuperCouponFragment) {
 				for (Fragment p : f.getChildFragmentManager().getFragments()) {
 					if (cid.equals(p.getArguments().getString("cid")) && p.getView() != null) {
 						return (ListView) p.getView().findViewById(R.id.lv_base_listview);
@@ -208,8 +218,8 @@ public class SearchTest extends ServerTest {
 	static String titles(ListView lv) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) instanceof com.veltera.app.entity.CouponEntity) {
-				out.add(((com.veltera.app.entity.CouponEntity) lv.getAdapter().getItem(i)).title.split(" ")[0]);
+			if (lv.getAdapter().getItem(i) instanceof CouponEntity) {
+				out.add(((CouponEntity) lv.getAdapter().getItem(i)).title.split(" ")[0]);
 			}
 		}
 		return String.join(",", out);
@@ -220,10 +230,10 @@ public class SearchTest extends ServerTest {
 		Screens s = Shop.home();
 		s.tap("优惠券");
 		s.settleUntil(() -> titles(couponList(s, "0")).startsWith("手撕,每日坚果,手机壳,快充"));
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) s.current().findViewById(R.id.vp_coupon_content);
+		ViewPager pager = (ViewPager) s.current().findViewById(R.id.vp_coupon_content);
 
 		s.tap(R.id.iv_coupon_more); // the category grid
-		android.widget.GridView grid = Screens.first(Shop.dialog("数码").getWindow().getDecorView(), android.widget.GridView.class);
+		GridView grid = Screens.first(Shop.dialog("数码").getWindow().getDecorView(), GridView.class);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		s.settleUntil(() -> titles(couponList(s, "2")).equals("手机壳,快充,真无线"));
 		assertEquals(2, pager.getCurrentItem());
@@ -234,15 +244,15 @@ public class SearchTest extends ServerTest {
 		ListView list = couponList(s, "0"); // pull down to refresh
 		View progress = list.findViewById(R.id.pb_header_progerssbar);
 		for (int y = 10; y <= 410; y += 50) {
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, y, y == 10 ? android.view.MotionEvent.ACTION_DOWN
-					: y == 410 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
+					: y == 410 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		s.settleUntil(() -> progress.getVisibility() != View.VISIBLE);
 		assertTrue(titles(list).startsWith("手撕,每日坚果"));
 
 		Shop.tapRow(s, "每日坚果"); // a coupon row opens the item: logged out, the login screen
-		s.settleUntil(() -> s.current() instanceof com.veltera.app.ui.WeiChatLoginAct);
+		s.settleUntil(() -> s.current() instanceof WeiChatLoginAct);
 	}
 
 	@Test
