@@ -36,7 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Goods search: from the home box, the clipboard, and the search screen's tabs. */
+/** Goods search (home box, clipboard, the search screen's tabs), search history, coupon search and the super-coupon tab. */
 public class SearchTest extends ServerTest {
 
 	@Test
@@ -70,7 +70,7 @@ public class SearchTest extends ServerTest {
 		s.settleUntil(() -> shops(s, SearchListFragment.class).equals("麦香园,果仁工坊旗舰店"));
 		s.back();
 
-		CommonUtils.setClipboardText("【机械键盘 青轴】￥MP2004￥"); // the tip on other screens: cancel clears
+		CommonUtils.setClipboardText("【机械键盘 青轴】￥MP2003￥"); // the tip on other screens: cancel clears
 		s.current().startActivity(new Intent(s.current(), CouponSearchAct.class));
 		s.settle(500);
 		Dialog tip = ShadowDialog.getLatestDialog();
