@@ -79,7 +79,9 @@ public class Screens {
 				c.destroy();
 				stack.remove(i);
 				if (top && !stack.isEmpty()) {
-					stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+					ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+					deliverResult(below.get(), c.get());
+					below.resume().topActivityResumed(true);
 				}
 			}
 		}
@@ -107,10 +109,37 @@ public class Screens {
 			if (!stack.isEmpty() && !current().isFinishing()) {
 				stack.get(stack.size() - 1).pause().stop();
 			}
-			stack.add(Robolectric.buildActivity(cls, intent).setup());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create().start()
+					.postCreate(null).resume();
+			firstFrame(c.get());
+			stack.add(c.visible().topActivityResumed(true));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Hands a finished activity's result to the one below, if that one started it for a result. */
+	private static void deliverResult(Activity below, Activity done) {
+		try {
+			shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		} catch (NullPointerException e) {
+			if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+				throw e;
+			} // else started with startActivity: no result goes back
+		}
+	}
+
+	/**
+	 * Shows the window and lays it out before visible() runs the queued tasks: a device draws the
+	 * first frame before an answer to a request sent in onCreate can arrive.
+	 */
+	private static void firstFrame(Activity a) {
+		View d = a.getWindow().getDecorView();
+		a.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+		org.robolectric.util.ReflectionHelpers.setField(a, "mDecor", d);
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, a, "makeVisible");
+		Object root = d.getParent(); // the ViewRootImpl
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "doTraversal");
 	}
 
 	/** Presses Back on the screen showing. */
