@@ -23,13 +23,8 @@ final class AccountKit {
 	private AccountKit() {
 	}
 
-	/**
-	 * As in a new process: no screens or user observers left in the app's registries by an earlier
-	 * test of this JVM (Screens leaves its activities undestroyed), no toast text.
-	 */
+	/** No toast text left from an earlier test (the app's toast keeps its view). */
 	static void freshProcess() {
-		((java.util.Map<?, ?>) field(ActivityTaskManager.getInstance(), "mActivities")).clear();
-		com.veltera.app.entity.UserEntity.unregisterAll();
 		clearToast();
 	}
 

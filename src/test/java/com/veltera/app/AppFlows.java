@@ -1,6 +1,5 @@
 package com.veltera.app;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -9,16 +8,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veltera.app.entity.OrderEntity;
-import com.veltera.app.ui.LoginAct;
 import com.veltera.app.ui.MainAct;
-import com.veltera.app.ui.VerifyAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,18 +33,6 @@ final class AppFlows {
 		s.launch();
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		return (MainAct) s.current();
-	}
-
-	/** Logs in with the SMS code the server sent: LoginAct, then VerifyAct, back to the main screen. */
-	static void login(Screens s, String phone) {
-		s.current().startActivity(new Intent(s.current(), LoginAct.class));
-		s.settle(300);
-		((EditText) s.current().findViewById(R.id.et_login_phone)).setText(phone);
-		s.tap(R.id.btn_login_ok);
-		s.settleUntil(() -> s.current() instanceof VerifyAct);
-		((EditText) s.current().findViewById(R.id.et_verify_code)).setText(ServerTest.server.smsCode(phone));
-		s.tap(R.id.btn_verify_ok);
-		s.settleUntil(() -> s.current() instanceof MainAct);
 	}
 
 	/**

@@ -22,7 +22,6 @@ final class Flows {
 
 	/** Launches the app and passes the guide: the main screen shows. */
 	static Screens main() {
-		forgetActivities();
 		Screens s = new Screens();
 		s.launch();
 		s.settle(3000);
@@ -33,34 +32,23 @@ final class Flows {
 		return s;
 	}
 
-	/**
-	 * The app's activity registry is a static singleton, which outlives a test here (each test
-	 * plays a fresh process): an earlier test's MainAct would stay registered and shadow this one's.
-	 */
-	static void forgetActivities() {
-		try {
-			java.lang.reflect.Field f = ActivityTaskManager.class.getDeclaredField("mActivities");
-			f.setAccessible(true);
-			((java.util.Map<?, ?>) f.get(ActivityTaskManager.getInstance())).clear();
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	/** The main screen, logged in through LoginAct and VerifyAct with the code the server sent. */
 	static Screens loggedIn(String phone) {
 		return login(main(), phone);
 	}
 
-	/** Logs in from the screen showing; the main screen shows afterwards. */
+	/** Logs in through LoginAct and VerifyAct with the code the server sent; the screen that asked shows again. */
 	static Screens login(Screens s, String phone) {
-		open(s, new Intent(s.current(), LoginAct.class));
+		if (!(s.current() instanceof LoginAct)) {
+			open(s, new Intent(s.current(), LoginAct.class));
+		}
 		((EditText) s.current().findViewById(R.id.et_login_phone)).setText(phone);
-		s.tap(R.id.btn_login_ok);
+		s.tap(R.id.tv_register_verify);
 		s.settleUntil(() -> s.current() instanceof VerifyAct);
 		((EditText) s.current().findViewById(R.id.et_verify_code)).setText(ServerTest.server.smsCode(phone));
 		s.tap(R.id.btn_verify_ok);
-		s.settleUntil(() -> UserEntity.isLogin() && s.current() instanceof MainAct);
+		s.settleUntil(UserEntity::isLogin);
+		s.settle(500);
 		return s;
 	}
 

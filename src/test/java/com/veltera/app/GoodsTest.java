@@ -41,7 +41,7 @@ public class GoodsTest extends ServerTest {
 		search(s, "充电宝", "快充 充电宝");
 		Shop.tapRow(s, "快充 充电宝"); // logged out: the login screen
 		s.settleUntil(() -> s.current() instanceof WeiChatLoginAct);
-		Shop.login(s, "13800000001");
+		Flows.login(s, "13800000001");
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		search(s, "充电宝 耳机", "快充 充电宝");
 
@@ -83,7 +83,7 @@ public class GoodsTest extends ServerTest {
 	@Test
 	public void goodsPageRebateBarAndWebControls() {
 		Screens s = Shop.home();
-		Shop.login(s, "13800000002");
+		Flows.login(s, "13800000002");
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		RecyclerView rows = Screens.first(s.current().getWindow().getDecorView(),
 				RecyclerView.class);

@@ -129,7 +129,7 @@ public class MainScreenTest extends ServerTest {
 		AppFlows.toMain(screens);
 		AppFlows.tab(screens, "订单");
 		assertTrue(AppFlows.onScreen(screens).contains("登录后查看订单"));
-		AppFlows.login(screens, "13800002222");
+		Flows.login(screens, "13800002222");
 		AppFlows.tab(screens, "订单");
 		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("纯棉 白色 T恤"));
 		screens.tap("已到账");
@@ -145,7 +145,7 @@ public class MainScreenTest extends ServerTest {
 		AppFlows.toMain(screens);
 		AppFlows.tab(screens, "我的");
 		assertTrue(AppFlows.onScreen(screens).contains("未登录"));
-		AppFlows.login(screens, "13800003333");
+		Flows.login(screens, "13800003333");
 		AppFlows.tab(screens, "我的");
 		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("用户3333"));
 		assertTrue(AppFlows.onScreen(screens), AppFlows.onScreen(screens).contains("12.00 | 余额 | 12.00 | 累计返利 | 9.30 | 未到账"));
@@ -154,7 +154,7 @@ public class MainScreenTest extends ServerTest {
 	@Test
 	public void meTabOrderRowsOpenTheOrdersTabOnTheirStatus() {
 		MainAct main = AppFlows.toMain(screens);
-		AppFlows.login(screens, "13800005555");
+		Flows.login(screens, "13800005555");
 		AppFlows.tab(screens, "我的");
 		screens.tap("已到账");
 		assertEquals(3, main.getSelectedTabIndex());
@@ -177,7 +177,7 @@ public class MainScreenTest extends ServerTest {
 	@Test
 	public void ordersLoadMoreStaysOnTheStatusTab() {
 		AppFlows.toMain(screens);
-		AppFlows.login(screens, "13800004444");
+		Flows.login(screens, "13800004444");
 		StringBuilder html = new StringBuilder();
 		for (int i = 0; i < 10; i++) {
 			html.append(" 20000000000000000").append(i);

@@ -28,6 +28,11 @@ public abstract class ServerTest {
 			server = MapiServer.start(0);
 		}
 		AppApplication.set("api_url", server.url());
+		// As in a new process: Screens leaves its activities undestroyed, so the app's static
+		// registries forget an earlier test's screens and user observers.
+		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(ActivityTaskManager.getInstance(),
+				"mActivities")).clear();
+		com.veltera.app.entity.UserEntity.unregisterAll();
 	}
 
 	/** Runs the action while the server is stopped, then starts it again on the same port. */

@@ -46,6 +46,7 @@ public class OrderTrackingAct extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void setView() {
+        setActivityName(OrderTrackingAct.class.getSimpleName());
         mtv_title.setText(AppApplication.string(R.string.tracking_order_title));
         setTabMenu();
         addFragment();
