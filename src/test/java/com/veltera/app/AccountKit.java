@@ -37,15 +37,6 @@ final class AccountKit {
 		return s;
 	}
 
-	/**
-	 * Selects a main tab by its tag as a tap on its indicator does (Robolectric's TabHost shadow
-	 * puts the indicators outside the TabWidget, so they take no taps).
-	 */
-	static void tab(Screens s, String tag) {
-		((android.widget.TabHost) s.current().findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
-		s.settle(500);
-	}
-
 	/** Starts a screen from the one showing, as the app's startIntent does. */
 	static void open(Screens s, Class<? extends Activity> cls, Bundle extras) {
 		Intent i = new Intent(s.current(), cls);

@@ -100,7 +100,7 @@ public class AccountTest extends ServerTest {
 		s.tap(R.id.btn_verify_ok);
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		assertTrue(UserEntity.isLogin());
-		AccountKit.tab(s, MainAct.CENTER_INDEX);
+		Flows.tab(s, MainAct.CENTER_INDEX);
 		assertTrue(s.texts(), s.texts().contains("用户0001"));
 	}
 
@@ -173,7 +173,7 @@ public class AccountTest extends ServerTest {
 	@Test
 	public void thirdPartyLoginRegistersThenBindsQq() {
 		Screens s = AccountKit.main();
-		AccountKit.tab(s, MainAct.CENTER_INDEX);
+		Flows.tab(s, MainAct.CENTER_INDEX);
 		s.tap("未登录");
 		assertTrue(s.describe(), s.current() instanceof WeiChatLoginAct);
 		s.tap("微信登录");
@@ -214,7 +214,7 @@ public class AccountTest extends ServerTest {
 		AccountKit.login("13700000001");
 		AppApplication.getInstance().setCurUser(null); // as after a restart: the stored session, not online
 		Screens s = AccountKit.main();
-		AccountKit.tab(s, MainAct.CENTER_INDEX);
+		Flows.tab(s, MainAct.CENTER_INDEX);
 		assertTrue(UserEntity.isLogin());
 		assertFalse(UserEntity.getCurUser().isOnline());
 		serverDown(() -> { // no answer: the stored session stays
@@ -238,8 +238,8 @@ public class AccountTest extends ServerTest {
 		UserEntity.getCurUser().message = 2;
 		UserEntity.notifyChanged(UserEntity.getCurUser());
 		assertEquals(View.VISIBLE, dot.getVisibility());
-		AccountKit.tab(s, MainAct.HOME_INDEX);
-		AccountKit.tab(s, MainAct.CENTER_INDEX); // opening "me" refreshes the user: nothing unread
+		Flows.tab(s, MainAct.HOME_INDEX);
+		Flows.tab(s, MainAct.CENTER_INDEX); // opening "me" refreshes the user: nothing unread
 		s.settleUntil(() -> dot.getVisibility() == View.GONE);
 	}
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.veltera.app.entity.OrderEntity;
 import com.veltera.app.ui.MainAct;
@@ -19,7 +18,6 @@ import com.veltera.app.ui.MainAct;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowToast;
 
 /** Short ways through the app shared by the main-screen tests. */
 final class AppFlows {
@@ -125,12 +123,6 @@ final class AppFlows {
 		s.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		s.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		s.settle(300);
-	}
-
-	/** The text of the last toast shown (the app's toasts have their own view). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_my_toast)).getText().toString();
 	}
 
 	/** Lets real time pass (for rules timed with the wall clock). */

@@ -51,7 +51,7 @@ public class GoodsTest extends ServerTest {
 		Dialog rebate = Shop.dialog("复制淘口令");
 		rebate.findViewById(R.id.btn_dialog_rebate_cancel).performClick(); // copy opens Taobao or Tmall
 		s.settle(100);
-		assertEquals(AppApplication.string(R.string.taobao_and_tmall_uninstalled), Shop.toast());
+		assertEquals(AppApplication.string(R.string.taobao_and_tmall_uninstalled), Flows.toast());
 		rebate.findViewById(R.id.iv_dialog_rebate_close).performClick();
 
 		Shop.tapRow(s, "真无线 蓝牙耳机"); // else the goods page
@@ -94,7 +94,7 @@ public class GoodsTest extends ServerTest {
 		assertEquals("【快充 充电宝 20000毫安 大容量】￥MP2002￥", CommonUtils.getClipboardText());
 		Shop.dialog("复制淘口令").findViewById(R.id.btn_dialog_rebate_to_taobao).performClick();
 		s.settle(100);
-		assertEquals(AppApplication.string(R.string.taobao_and_tmall_uninstalled), Shop.toast());
+		assertEquals(AppApplication.string(R.string.taobao_and_tmall_uninstalled), Flows.toast());
 		rows.scrollToPosition(0);
 		s.settle(100);
 		s.tap("每日坚果"); // a home goods row opens the goods page

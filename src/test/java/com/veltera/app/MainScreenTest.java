@@ -87,7 +87,7 @@ public class MainScreenTest extends ServerTest {
 		assertTrue(AppFlows.onScreen(screens), AppFlows.onScreen(screens).contains("四件套"));
 		AppFlows.drag(list, -600);
 		screens.settle(300);
-		assertEquals("没有更多数据了", AppFlows.toast());
+		assertEquals("没有更多数据了", Flows.toast());
 		list.scrollToPosition(0);
 		screens.settle(300);
 		AppFlows.drag(list, 1500);
@@ -166,7 +166,7 @@ public class MainScreenTest extends ServerTest {
 	public void backTwiceWithinTwoSecondsExits() {
 		MainAct main = AppFlows.toMain(screens);
 		AppFlows.pressBack(screens);
-		assertEquals("再按一次退出程序", AppFlows.toast());
+		assertEquals("再按一次退出程序", Flows.toast());
 		AppFlows.sleep(2100);
 		AppFlows.pressBack(screens);
 		assertFalse(main.isFinishing());

@@ -43,7 +43,7 @@ public class SearchTest extends ServerTest {
 	public void homeBoxSearchesTypedTitle() {
 		Screens s = Shop.home();
 		s.tap(R.id.bt_home_check_rebate);
-		assertEquals(AppApplication.get("search_text", null), Shop.toast());
+		assertEquals(AppApplication.get("search_text", null), Flows.toast());
 		Shop.type(s.current(), R.id.et_home_search, "蓝牙耳机");
 		s.tap(R.id.bt_home_check_rebate);
 		s.settleUntil(() -> s.current() instanceof SearchAct && s.texts().contains("真无线 蓝牙耳机"));
@@ -191,7 +191,7 @@ public class SearchTest extends ServerTest {
 		s.settleUntil(() -> s.texts().contains("真无线 蓝牙耳机") && !s.texts().contains("每日坚果"));
 		Shop.type(s.current(), R.id.et_coupon_search, "");
 		s.tap(R.id.tv_coupon_search);
-		assertEquals("请输入要搜索的商品", Shop.toast());
+		assertEquals("请输入要搜索的商品", Flows.toast());
 		Shop.type(s.current(), R.id.et_coupon_search, "火箭");
 		s.tap(R.id.tv_coupon_search);
 		s.settleUntil(() -> s.texts().contains("没有搜索到相关商品"));

@@ -57,7 +57,7 @@ public class SettingsTest extends ServerTest {
 			f.setLength(1572864);
 		}
 		Screens s = AccountKit.main();
-		AccountKit.tab(s, MainAct.CENTER_INDEX);
+		Flows.tab(s, MainAct.CENTER_INDEX);
 		s.tap(R.id.iv_my_setting);
 		assertTrue(s.describe(), s.current() instanceof SetAct);
 		assertEquals("版本号：1.0", text(s, R.id.tv_set_version));
@@ -107,7 +107,7 @@ public class SettingsTest extends ServerTest {
 		AppApplication.set("qiniu_upload_url", server.url());
 		AccountKit.login("13900000002");
 		Screens s = AccountKit.main();
-		AccountKit.tab(s, MainAct.CENTER_INDEX);
+		Flows.tab(s, MainAct.CENTER_INDEX);
 		s.tap(R.id.tv_my_nickname);
 		assertTrue(s.describe(), s.current() instanceof InformationAct);
 		assertEquals("用户0002", text(s, R.id.tv_information_nickname));

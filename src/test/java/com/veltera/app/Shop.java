@@ -25,12 +25,6 @@ final class Shop {
 		return s;
 	}
 
-	/** The text of the last toast shown (the app's toasts carry their own view). */
-	static String toast() {
-		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-		return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.tv_my_toast)).getText().toString();
-	}
-
 	/** Taps the list row showing the text, as a finger on a row of a ListView does. */
 	static void tapRow(Screens s, String text) {
 		android.view.View v = find(s.current().getWindow().getDecorView(), text);
