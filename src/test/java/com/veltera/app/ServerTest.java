@@ -29,7 +29,10 @@ public abstract class ServerTest {
 		}
 		AppApplication.set("api_url", server.url());
 		// As in a new process: Screens leaves its activities undestroyed, so the app's static
-		// registries forget an earlier test's screens and user observers.
+		// registries forget an earlier test's screens and user observers, and the shared toast
+		// forgets when it last showed.
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.veltera.common.notification.AppToast.class,
+				"showTime", 0L);
 		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(ActivityTaskManager.getInstance(),
 				"mActivities")).clear();
 		com.veltera.app.entity.UserEntity.unregisterAll();
