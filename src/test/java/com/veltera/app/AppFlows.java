@@ -33,22 +33,13 @@ final class AppFlows {
 		return (MainAct) s.current();
 	}
 
-	/**
-	 * Taps the main screen's tab showing the text. Robolectric's TabHost puts the tab views in the
-	 * TabHost itself, not in its TabWidget, so a view without its own click listener is selected by
-	 * its index, as TabWidget's click listener would.
-	 */
+	/** Taps the main screen's tab showing the text (its indicator, not a page's text that matches). */
 	static void tab(Screens s, String text) {
 		TabHost host = s.current().findViewById(android.R.id.tabhost);
 		for (int i = 1; i < host.getChildCount(); i++) {
 			View v = host.getChildAt(i);
 			if (((TextView) v.findViewById(R.id.tv_tab_text)).getText().toString().equals(text)) {
-				if (v.hasOnClickListeners()) {
-					v.performClick();
-				} else {
-					host.setCurrentTab(i - 1);
-				}
-				s.settle(300);
+				s.tap(v);
 				return;
 			}
 		}

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -176,16 +177,34 @@ public class Screens {
 		return null;
 	}
 
-	/** Taps the shown view whose text contains the given text (a dialog first, then the screen). */
+	/**
+	 * Taps the shown view whose text is the given text, else the first whose text contains it (a
+	 * dialog first, then the screen).
+	 */
 	public void tap(String text) {
-		View v = find(roots(), text);
+		View v = find(roots(), text, true);
+		if (v == null) {
+			v = find(roots(), text, false);
+		}
 		if (v == null) {
 			throw new AssertionError("nothing shows '" + text + "'; screen: " + describe());
 		}
-		while (!v.isClickable() && v.getParent() instanceof View) {
+		tap(v);
+	}
+
+	/** Taps the view, or the clickable view it lies in. */
+	public void tap(View v) {
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof TabHost)) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		if (v.getParent() instanceof TabHost && !v.hasOnClickListeners()) {
+			// Robolectric's TabHost keeps the tab indicators beside its TabWidget (child 0), which
+			// would select the tab on a tap.
+			TabHost host = (TabHost) v.getParent();
+			host.setCurrentTab(host.indexOfChild(v) - 1);
+		} else {
+			v.performClick();
+		}
 		settle(300);
 	}
 
@@ -207,9 +226,9 @@ public class Screens {
 		return roots;
 	}
 
-	private static View find(List<View> roots, String text) {
+	private static View find(List<View> roots, String text, boolean exact) {
 		for (View root : roots) {
-			View v = find(root, text);
+			View v = find(root, text, exact);
 			if (v != null) {
 				return v;
 			}
@@ -217,16 +236,17 @@ public class Screens {
 		return null;
 	}
 
-	private static View find(View v, String text) {
+	private static View find(View v, String text, boolean exact) {
 		if (!v.isShown()) {
 			return null;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+		if (v instanceof TextView && (exact ? ((TextView) v).getText().toString().equals(text)
+				: ((TextView) v).getText().toString().contains(text))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
+				View found = find(((ViewGroup) v).getChildAt(i), text, exact);
 				if (found != null) {
 					return found;
 				}
