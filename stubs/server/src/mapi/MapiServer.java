@@ -371,7 +371,7 @@ public class MapiServer {
                 return g == null ? err(404, "商品不存在") : ok(share(g, "{base}page/item/" + str(g, "id"), 0));
             }
             case "home_data": {
-                Map<String, Object> out = paged(j, 6, () -> coupons(g -> true));
+                Map<String, Object> out = paged(j, 6, () -> coupons(g -> !"0".equals(str(g, "home"))));
                 out.put("data", obj("menu", seed.get("menu"), "list", out.get("data")));
                 return out;
             }
@@ -664,7 +664,7 @@ public class MapiServer {
                 "shop_name", str(g, "shop"), "address", "", "sales_volume", str(g, "sales"), "item_type", str(g, "source"),
                 "coupon_info", c ? "满" + Math.round(d(str(g, "price"))) + "元减" + coupon + "元" : "",
                 "is_open_in_app", str(g, "in_app").isEmpty() ? "1" : str(g, "in_app"),
-                "commission", str(g, "fan"), "commission_rate", rate(g), "coupon_url", c ? "{base}page/coupon/" + id : "",
+                "commission", str(g, "fan"), "commission_rate", rate(g), "coupon_url", !c ? "" : g.containsKey("coupon_url") ? str(g, "coupon_url") : "{base}page/coupon/" + id,
                 "etime", c ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 7 * 86400_000L)) : "",
                 "url", "{base}page/item/" + id, "fan_money_text", "约返" + str(g, "fan") + "元");
     }
@@ -699,12 +699,13 @@ public class MapiServer {
         Map<String, Object> out = err(400, "该商品暂无返利，看看同类返利商品吧");
         Map<String, Object> st = part(out, "status");
         st.put("item_title", str(g, "title"));
-        st.put("recommend_goods", goods.values().stream().filter(x -> rebate(x) && str(x, "cid").equals(str(g, "cid")))
-                .map(this::goodsJson).collect(Collectors.toList()));
+        List<Map<String, Object>> same = goods.values().stream().filter(x -> rebate(x) && str(x, "cid").equals(str(g, "cid")))
+                .map(this::goodsJson).collect(Collectors.toList());
+        st.put("recommend_goods", same);
         st.put("recommend_title", "同类返利商品推荐");
         st.put("recommend_jc_title", "tmall".equals(str(g, "source")) ? "去天猫看看" : "去淘宝看看");
         st.put("recommend_jc_goapp", str(g, "source"));
-        st.put("show_guide_img", "");
+        st.put("show_guide_img", same.isEmpty() ? str(g, "source") : ""); // nothing to recommend: the guide to the item's store
         st.put("goJDjcUrl", "");
         return out;
     }

@@ -119,6 +119,15 @@ public class GoodsTest extends ServerTest {
 		assertEquals(1, shadowOf(web(s)).getGoBackInvocations());
 		s.tap("关闭");
 		assertTrue(s.current() instanceof MainAct);
+
+		search(s, "咖啡", "挂耳 咖啡"); // a coupon without a coupon page: the coupon dialog
+		Shop.tapRow(s, "挂耳 咖啡");
+		s.settleUntil(() -> s.current() instanceof TaoGoodsAct && Shop.dialog("豆语咖啡") != null);
+		Dialog plain = Shop.dialog("豆语咖啡");
+		assertTrue(Shop.find(plain.getWindow().getDecorView(), "¥10") != null);
+		plain.findViewById(R.id.bt_confirm_dialog_coupon).performClick(); // sure closes it: no coupon page to load
+		assertTrue(!plain.isShowing());
+		assertEquals(server.url() + "page/item/3004", shadowOf(web(s)).getLastLoadedUrl());
 	}
 
 	/**

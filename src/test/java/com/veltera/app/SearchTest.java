@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Goods search (home box, clipboard, the search screen's tabs), search history, coupon search and the super-coupon tab. */
@@ -130,6 +131,19 @@ public class SearchTest extends ServerTest {
 		s.settleUntil(() -> page(s, SearchListFragment.class).findViewById(R.id.ll_content_promt).isShown());
 		assertTrue(s.texts().contains("抱歉，该商品暂无返利"));
 
+		Shop.type(s.current(), R.id.et_search_search, "【二手 相机 镜头 定焦】￥MP5001￥");
+		s.tap(R.id.btn_search_search); // no rebate and nothing alike to recommend: the guide and the go-to button
+		s.settleUntil(() -> ShadowDialog.getShownDialogs().stream()
+				.anyMatch(d -> d.isShowing() && d.findViewById(R.id.img_guide_dialog) != null));
+		View go = Shop.find(s.current().getWindow().getDecorView(), "去淘宝看看");
+		go.performClick();
+		s.settle(100);
+		assertEquals(AppApplication.string(R.string.taobao_uninstalled), Flows.toast());
+		Flows.install("com.taobao.taobao");
+		go.performClick();
+		assertEquals("com.taobao.taobao", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+				.getComponent().getPackageName());
+
 		serverDown(() -> {
 			Shop.type(s.current(), R.id.et_search_search, "充电宝");
 			s.tap(R.id.btn_search_search);
@@ -225,6 +239,17 @@ public class SearchTest extends ServerTest {
 		return String.join(",", out);
 	}
 
+	/** A finger dragged over the list from one height to another. */
+	static void drag(ListView list, int from, int to) {
+		for (int y = from, step = to > from ? 50 : -50; ; y += step) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, Math.abs(y - from), y == from ? MotionEvent.ACTION_DOWN
+					: y == to ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, y, 0));
+			if (y == to) {
+				return;
+			}
+		}
+	}
+
 	@Test
 	public void superCouponTabCategoriesAndRefresh() {
 		Screens s = Shop.home();
@@ -243,15 +268,23 @@ public class SearchTest extends ServerTest {
 
 		ListView list = couponList(s, "0"); // pull down to refresh
 		View progress = list.findViewById(R.id.pb_header_progerssbar);
-		for (int y = 10; y <= 410; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
-					: y == 410 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
+		drag(list, 10, 410);
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		s.settleUntil(() -> progress.getVisibility() != View.VISIBLE);
-		assertTrue(titles(list).startsWith("手撕,每日坚果"));
+		assertTrue(titles(list).startsWith("手撕,每日坚果") && titles(list).endsWith(",挂耳"));
+		list.setSelection(list.getCount() - 2); // pull up at the end: page two (asked with page one's stamp) appends
+		s.settle(100);
+		drag(list, 410, 10);
+		s.settleUntil(() -> titles(list).endsWith(",挂耳,燕麦片"));
+		assertEquals(11, titles(list).split(",").length);
+		list.setSelection(list.getCount() - 2); // then no more
+		s.settle(100);
+		drag(list, 410, 10);
+		s.settle(500);
+		assertEquals("没有更多数据了", Flows.toast());
+		assertEquals(11, titles(list).split(",").length);
 
-		Shop.tapRow(s, "每日坚果"); // a coupon row opens the item: logged out, the login screen
+		Shop.tapRow(s, "燕麦片"); // a coupon row, an appended one too, opens the item: logged out, the login screen
 		s.settleUntil(() -> s.current() instanceof WeiChatLoginAct);
 	}
 
