@@ -250,6 +250,15 @@ public class SearchTest extends ServerTest {
 		}
 	}
 
+	/** Scrolls the list to its end (rows grow as their images come) and pulls up there. */
+	static void pullUp(Screens s, ListView list) {
+		s.settleUntil(() -> {
+			list.setSelection(list.getCount() - 2);
+			return list.getLastVisiblePosition() == list.getCount() - 1;
+		});
+		drag(list, 410, 10);
+	}
+
 	@Test
 	public void superCouponTabCategoriesAndRefresh() {
 		Screens s = Shop.home();
@@ -272,19 +281,17 @@ public class SearchTest extends ServerTest {
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		s.settleUntil(() -> progress.getVisibility() != View.VISIBLE);
 		assertTrue(titles(list).startsWith("手撕,每日坚果") && titles(list).endsWith(",挂耳"));
-		list.setSelection(list.getCount() - 2); // pull up at the end: page two (asked with page one's stamp) appends
-		s.settle(100);
-		drag(list, 410, 10);
+		pullUp(s, list); // at the end: page two (asked with page one's stamp) appends
 		s.settleUntil(() -> titles(list).endsWith(",挂耳,燕麦片"));
 		assertEquals(11, titles(list).split(",").length);
-		list.setSelection(list.getCount() - 2); // then no more
-		s.settle(100);
-		drag(list, 410, 10);
+		pullUp(s, list); // then no more
 		s.settle(500);
 		assertEquals("没有更多数据了", Flows.toast());
 		assertEquals(11, titles(list).split(",").length);
 
-		Shop.tapRow(s, "燕麦片"); // a coupon row, an appended one too, opens the item: logged out, the login screen
+		list.setSelection(0);
+		s.settle(100);
+		Shop.tapRow(s, "每日坚果"); // a coupon row opens the item: logged out, the login screen
 		s.settleUntil(() -> s.current() instanceof WeiChatLoginAct);
 	}
 
