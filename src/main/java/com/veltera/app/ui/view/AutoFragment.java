@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.veltera.app.AppApplication;
 import com.veltera.app.R;
-import com.veltera.common.base.BaseFragment;
 import com.veltera.app.ui.TaoGoodsAct;
+import com.veltera.common.base.BaseFragment;
 import com.veltera.common.utils.CommonUtils;
 
 /**
