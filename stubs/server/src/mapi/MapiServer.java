@@ -99,6 +99,7 @@ public class MapiServer {
             MapiServer m = new MapiServer();
             m.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             m.http.createContext("/", m::handle);
+            UserInfo.serve(m.http);
             m.http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "mapi");
                 t.setDaemon(true);
@@ -191,14 +192,14 @@ public class MapiServer {
         return files.get(key);
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         ex.getResponseBody().write(body);
     }
 
     // "a=1&b=2" -> map, values URL-decoded; a repeated key keeps its last non-empty value.
-    private static Map<String, String> form(String s) {
+    static Map<String, String> form(String s) {
         Map<String, String> m = new HashMap<>();
         for (String kv : Objects.toString(s, "").split("&")) {
             int eq = kv.indexOf('=');
@@ -756,7 +757,7 @@ public class MapiServer {
 
     // ---- small helpers ----
 
-    private static Map<String, Object> obj(Object... kv) {
+    static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;

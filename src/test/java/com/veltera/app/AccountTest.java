@@ -40,7 +40,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.veltera.common.utils.CommonUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -159,54 +158,35 @@ public class AccountTest extends ServerTest {
 		again.settleUntil(() -> again.current() instanceof MainAct);
 	}
 
-	/** What the provider's user-info call would hand the listener: the stand-in's sign-in answer plus a nickname. */
-	private static SyncEntity userInfo(SHARE_MEDIA media, String openid, String nickname) {
-		Map<String, String> auth = new HashMap<>();
-		auth.put("openid", openid);
-		auth.put("uid", openid);
-		auth.put("access_token", "token_" + openid);
-		SyncEntity e = CommonUtils.getSyncEntity(media, auth);
-		e.nickname = nickname;
-		return e;
-	}
-
 	@Test
 	public void thirdPartyLoginRegistersThenBindsQq() {
 		Screens s = AccountKit.main();
 		Flows.tab(s, MainAct.CENTER_INDEX);
 		s.tap("未登录");
 		assertTrue(s.describe(), s.current() instanceof WeiChatLoginAct);
-		s.tap("微信登录");
-		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
-		// from the user info on, through the login screen's own listeners
+		// sign-in info without an openid: the server's answer, and the screen stays
 		OnSyncUserInfoListener<SyncEntity> login = AccountKit.field(AccountKit.field(s.current(), "mPresenter"),
 				"mSyncUserInfoListener");
-		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "", "微信小明"));
+		SyncEntity incomplete = CommonUtils.getSyncEntity(SHARE_MEDIA.WEIXIN, new HashMap<>());
+		login.onUserInfoSuccess(incomplete);
 		s.settleUntil(() -> toast().equals("第三方授权信息不完整"));
 		assertTrue(s.current() instanceof WeiChatLoginAct);
-		AccountKit.clearToast();
-		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "wx_0001", "微信小明"));
-		// 5100: its toast, then the refetched user info's error toast
-		s.settleUntil(() -> !toast().isEmpty());
-		s.settle(500);
-		login.onUserInfoSuccess(userInfo(SHARE_MEDIA.WEIXIN, "wx_0001", "微信小明"));
+		// the provider's profile, 5100, the profile again: registered and logged in
+		s.tap("微信登录");
 		s.settleUntil(() -> s.current() instanceof MainAct);
-		assertEquals("微信小明", UserEntity.getCurUser().nickname);
-		assertTrue(s.texts(), s.texts().contains("微信小明"));
-		s.tap("微信小明");
+		String nickname = UserEntity.getCurUser().nickname;
+		assertTrue(nickname, nickname.startsWith("微信用户"));
+		assertTrue(s.texts(), s.texts().contains(nickname));
+		s.tap(nickname);
 		assertTrue(s.describe(), s.current() instanceof InformationAct);
 		s.tap(R.id.rl_information_phone); // no phone yet: the bind-phone page
 		assertEquals(s.current().getString(R.string.url_bind_phone), s.current().getIntent().getStringExtra("url"));
 		s.back();
 		AccountKit.clearToast();
 		s.tap(R.id.rl_information_bind_qq);
-		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
-		Object fragment = ((InformationAct) s.current()).getSupportFragmentManager().getFragments().get(0);
-		OnSyncUserInfoListener<SyncEntity> bind = AccountKit.field(AccountKit.field(fragment, "mPresenter"),
-				"SyncUserInfoListener");
-		bind.onUserInfoSuccess(userInfo(SHARE_MEDIA.QQ, "qq_0001", "QQ小明"));
 		s.settleUntil(() -> toast().equals("绑定成功"));
-		assertEquals("QQ小明", ((android.widget.TextView) s.current().findViewById(R.id.tv_information_qq)).getText().toString());
+		String qq = ((TextView) s.current().findViewById(R.id.tv_information_qq)).getText().toString();
+		assertTrue(qq, qq.startsWith("QQ用户"));
 	}
 
 	@Test
@@ -299,11 +279,9 @@ public class AccountTest extends ServerTest {
 	}
 
 	@Test
-	public void loginScreenOwnLoginAndThirdPartyIcons() {
+	public void loginScreenOwnLoginThenRegisterScreenSignIn() {
 		Screens s = AccountKit.main();
 		AccountKit.open(s, LoginAct.class, null);
-		s.tap(R.id.img_login_qq);
-		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
 		String phone = "13800000004";
 		AccountKit.sendCode(phone);
 		type(s, R.id.et_login_phone, phone);
@@ -314,17 +292,8 @@ public class AccountTest extends ServerTest {
 		// the register screen's icons take their own listeners: 5100, then registered
 		UserEntity.doLogout();
 		AccountKit.open(s, RegisterAct.class, null);
-		AccountKit.clearToast();
 		s.tap(R.id.img_login_sina);
-		s.settleUntil(() -> toast().equals("获取第三方信息失败"));
-		OnSyncUserInfoListener<SyncEntity> register = AccountKit.field(AccountKit.field(s.current(), "mPresenter"),
-				"mSyncUserInfoListener");
-		AccountKit.clearToast();
-		register.onUserInfoSuccess(userInfo(SHARE_MEDIA.SINA, "wb_0001", "微博小红"));
-		s.settleUntil(() -> !toast().isEmpty()); // 5100
-		s.settle(500);
-		register.onUserInfoSuccess(userInfo(SHARE_MEDIA.SINA, "wb_0001", "微博小红"));
 		s.settleUntil(() -> s.current() instanceof MainAct);
-		assertEquals("微博小红", UserEntity.getCurUser().nickname);
+		assertTrue(UserEntity.getCurUser().nickname, UserEntity.getCurUser().nickname.startsWith("微博用户"));
 	}
 }

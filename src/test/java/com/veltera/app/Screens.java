@@ -11,12 +11,14 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -227,8 +229,12 @@ public class Screens {
 	}
 
 	private static View find(List<View> roots, String text, boolean exact) {
+		return find(roots, t -> exact ? t.getText().toString().equals(text) : t.getText().toString().contains(text));
+	}
+
+	private static View find(List<View> roots, Predicate<TextView> match) {
 		for (View root : roots) {
-			View v = find(root, text, exact);
+			View v = find(root, match);
 			if (v != null) {
 				return v;
 			}
@@ -236,23 +242,35 @@ public class Screens {
 		return null;
 	}
 
-	private static View find(View v, String text, boolean exact) {
+	private static View find(View v, Predicate<TextView> match) {
 		if (!v.isShown()) {
 			return null;
 		}
-		if (v instanceof TextView && (exact ? ((TextView) v).getText().toString().equals(text)
-				: ((TextView) v).getText().toString().contains(text))) {
+		if (v instanceof TextView && match.test((TextView) v)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text, exact);
+				View found = find(((ViewGroup) v).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
 			}
 		}
 		return null;
+	}
+
+	/** Types the text into the shown text field whose hint or text contains the given words, as a keyboard would. */
+	public void type(String field, String text) {
+		EditText e = (EditText) find(roots(), t -> t instanceof EditText
+				&& (String.valueOf(t.getHint()).contains(field) || t.getText().toString().contains(field)));
+		if (e == null) {
+			throw new AssertionError("no text field shows '" + field + "'; screen: " + describe());
+		}
+		e.requestFocus();
+		e.setText(text);
+		e.setSelection(text.length());
+		settle(300);
 	}
 
 	/** The texts shown, a dialog's first. */

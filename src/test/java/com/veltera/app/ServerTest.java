@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Runs the app against the stand-in server: one server for the whole run (ApiHttpClient keeps the
- * first api_url it reads for the process), stored in the app's api_url setting before each test.
+ * first api_url it reads for the process), stored in the app's api_url and user_info_url settings
+ * before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -28,6 +29,7 @@ public abstract class ServerTest {
 			server = MapiServer.start(0);
 		}
 		AppApplication.set("api_url", server.url());
+		AppApplication.set("user_info_url", server.url());
 		// As in a new process: Screens leaves its activities undestroyed, so the app's static
 		// registries forget an earlier test's screens and user observers, and the shared toast
 		// forgets when it last showed.

@@ -14,9 +14,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (outside the normal test run):
- * mvn -B -q test -Dtest=StartApp [-Dtaps=swipe,swipe,立即体验,订单]  ("swipe" turns a pager's page)
- * Starts the stand-in server, points the app at it, launches the launcher activity, taps the given
- * texts one after another, then prints the screen showing and saves a screenshot to target/screen.png.
+ * mvn -B -q test -Dtest=StartApp [-Dtaps=swipe,swipe,立即体验,订单]  ("swipe" turns a pager's page;
+ * "A=B" types B into the shown text field whose hint or text contains A, as the keyboard would)
+ * Starts the stand-in server, points the app at it (api_url, user_info_url), launches the launcher
+ * activity, takes the given steps one after another, then prints the screen showing and saves a
+ * screenshot to target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,6 +34,8 @@ public class StartApp extends ServerTest {
 				System.out.println("tap: " + tap);
 				if (tap.equals("swipe")) {
 					screens.swipe();
+				} else if (tap.contains("=")) {
+					screens.type(tap.substring(0, tap.indexOf('=')), tap.substring(tap.indexOf('=') + 1));
 				} else {
 					screens.tap(tap);
 				}

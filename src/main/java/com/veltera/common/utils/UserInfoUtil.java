@@ -3,6 +3,7 @@ package com.veltera.common.utils;
 import com.veltera.app.R;
 import com.veltera.app.entity.SyncEntity;
 import com.veltera.app.interf.OnSyncUserInfoListener;
+import com.veltera.common.base.BaseApplication;
 import com.veltera.common.notification.Notification;
 
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class UserInfoUtil {
      * QQ needs the app key as oauth_consumer_key along with the token and openid.
      */
     private void syncQQUserInfo() {
-        String url = "https://graph.qq.com/user/get_user_info?";
+        String url = host("https://graph.qq.com/user/get_user_info?");
         String builder = url + "access_token=" + mEntity.access_token
                 + "&oauth_consumer_key=" + "YOUR_QQ_APP_ID" + "&openid=" + mEntity.openid + "&format=json";
         OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -70,7 +71,7 @@ public class UserInfoUtil {
     }
 
     private void syncWechatLoginInfo() {
-        String url = "https://api.weixin.qq.com/sns/userinfo?";
+        String url = host("https://api.weixin.qq.com/sns/userinfo?");
         String buffer = url +
                 "access_token" + "=" + mEntity.access_token +
                 "&" +
@@ -106,7 +107,7 @@ public class UserInfoUtil {
     }
 
     private void syncSinaUserInfo() {
-        String url = "https://api.weibo.com/2/users/show.json?";
+        String url = host("https://api.weibo.com/2/users/show.json?");
         // Weibo identifies the user by uid, filled here from openid.
         String builder = url + "access_token="
                 + mEntity.access_token +
@@ -137,6 +138,12 @@ public class UserInfoUtil {
                 }
             }
         });
+    }
+
+    /** A stored "user_info_url" (http://host:port/) takes the provider's host's place; without it the address stays. */
+    private static String host(String url) {
+        String to = BaseApplication.get("user_info_url", "");
+        return to.isEmpty() ? url : url.replaceFirst("https://[^/]+/", to);
     }
 
     /**
