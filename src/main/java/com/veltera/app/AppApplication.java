@@ -38,6 +38,7 @@ public class AppApplication extends BaseApplication {
                 .build();
         Fresco.initialize(this, config);
         FileDownloader.setup(this);
+        MiPushClient.registerPush(this, getString(R.string.mipush_app_id), getString(R.string.mipush_app_key));
     }
 
     /**

@@ -31,6 +31,7 @@ import com.veltera.app.ui.RegisterAct;
 import com.veltera.app.ui.TaoGoodsAct;
 import com.veltera.app.ui.WebAct;
 import com.veltera.app.ui.WeiChatLoginAct;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.veltera.app.ui.MainAct;
@@ -114,6 +115,7 @@ public class AccountTest extends ServerTest {
 		assertEquals("未安装淘宝或天猫", toast());
 		ClipboardManager cm = (ClipboardManager) s.current().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("￥AbCd1234￥", cm.getPrimaryClip().getItemAt(0).getText().toString());
+		CommonUtils.setClipboardText(""); // else the key would open its search on the way back to the home tab
 		s.tap("登录");
 		assertTrue(s.current() instanceof WeiChatLoginAct);
 		s.back();
@@ -236,6 +238,7 @@ public class AccountTest extends ServerTest {
 
 	@Test
 	public void pushSelectsTabOrOpensPage() {
+		assertNotNull(MiPushClient.getRegId(AppApplication.sContext)); // the app registered at its start
 		// the app not running: the push starts the main screen on the find tab
 		Screens s = new Screens();
 		push("{\"type\":\"11\"}");

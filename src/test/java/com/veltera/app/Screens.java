@@ -56,6 +56,17 @@ public class Screens {
 		}
 	}
 
+	/** Draws the screen every 100 ms for the given time, as a device does (a pager's scroll ends in drawing). */
+	public void frames(long millis) {
+		View root = current().getWindow().getDecorView();
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		for (long t = 0; t <= millis; t += 100) {
+			root.draw(new android.graphics.Canvas(b));
+			settle(0);
+		}
+	}
+
 	/** Settles until the condition holds, for at most 15 seconds of real time. */
 	public void settleUntil(java.util.function.BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
@@ -279,6 +290,13 @@ public class Screens {
 		for (View root : roots()) {
 			texts(root, sb);
 		}
+		return sb.toString();
+	}
+
+	/** The texts shown in the view. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		texts(v, sb);
 		return sb.toString();
 	}
 

@@ -56,6 +56,9 @@ public class SearchTest extends ServerTest {
 		Screens s = Shop.home(); // home on resume searches the key
 		s.settleUntil(() -> s.current() instanceof SearchAct && s.texts().contains("声动数码旗舰店"));
 		assertEquals("", CommonUtils.getClipboardText());
+		CommonUtils.setClipboardText("￥MP1001￥"); // a bare key, which the config's pattern matches
+		s.back();
+		s.settleUntil(() -> s.current() instanceof SearchAct && s.texts().contains("花语女装旗舰店"));
 		s.back();
 
 		CommonUtils.setClipboardText("充电宝"); // the paste popup searches any clipboard text
@@ -151,6 +154,23 @@ public class SearchTest extends ServerTest {
 		});
 		page(s, SearchListFragment.class).findViewById(R.id.ll_content_refresh).performClick();
 		s.settleUntil(() -> shops(s, SearchListFragment.class).equals("电力十足"));
+	}
+
+	@Test
+	public void saleListShowsAnAnswerThatCameAfterATabSwitch() {
+		Screens s = Shop.home();
+		Shop.type(s.current(), R.id.et_home_search, "连衣裙 耳机 零食");
+		s.tap(R.id.bt_home_check_rebate);
+		s.settleUntil(() -> s.current() instanceof SearchAct && s.texts().contains("麦香园"));
+		Shop.type(s.current(), R.id.et_search_search, "充电宝");
+		synchronized (server) { // a slow answer: it comes once the switch to 价格 has ended
+			s.tap(R.id.btn_search_search);
+			s.tap("价格");
+			s.frames(1000);
+		}
+		s.settle(1000);
+		s.tap("销量");
+		s.settleUntil(() -> Screens.texts(page(s, SearchListFragment.class)).contains("电力十足"));
 	}
 
 	@Test

@@ -99,6 +99,7 @@ public class SettingsTest extends ServerTest {
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		assertFalse(UserEntity.isLogin());
 		assertTrue(s.texts(), s.texts().contains("未登录"));
+		assertEquals("0.00", text(s, R.id.tv_my_no_account_balance)); // the last user's pending rebate is gone
 	}
 
 	@Test

@@ -137,6 +137,7 @@ public class WebTest extends ServerTest {
 		assertTrue(s.current() instanceof WeiChatLoginAct);
 		s.back();
 		Activity webAct = s.current();
+		CommonUtils.setClipboardText(""); // else the copied key would open its search on the home tab
 		bridge(s).close(0);
 		s.settle(300);
 		assertTrue(webAct.isDestroyed());

@@ -129,10 +129,10 @@ public class SearchAct extends BaseActivity implements View.OnClickListener, Vie
 
     @Override
     protected void setView() {
-        // Keep one page on each side. With three tabs, the middle page keeps all of them alive.
+        // Keep two pages on each side, so all three tabs stay laid out from any of them.
         setActivityName(SearchAct.class.getSimpleName());
         //设置VP缓存
-        mvp_content.setOffscreenPageLimit(1);
+        mvp_content.setOffscreenPageLimit(2);
         //设置搜索框
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_search2);
         // Draw the search icon at half its size, e.g. 48x48 px becomes 24x24. setCompoundDrawables

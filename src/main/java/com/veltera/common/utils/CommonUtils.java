@@ -89,11 +89,13 @@ public class CommonUtils {
 
     /**
      * A tao key is text matched by a pattern of the config "title_pattern_array" or of the user's
-     * "pattern_array" (JSON arrays of regular expressions).
+     * "pattern_array" (JSON arrays of regular expressions), or by the config's single "pattern".
      */
     public static boolean isTaoKeyAvailable(String text) {
+        String pattern = AppApplication.get("pattern", "");
         return findPattern(text, AppApplication.get("title_pattern_array", null)) != null
-                || findPattern(text, AppApplication.getInstance().getCurUser().pattern_array) != null;
+                || findPattern(text, AppApplication.getInstance().getCurUser().pattern_array) != null
+                || !TextUtils.isEmpty(pattern) && findPattern(text, new JSONArray().put(pattern).toString()) != null;
     }
 
     /**

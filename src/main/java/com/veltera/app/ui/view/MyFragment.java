@@ -247,6 +247,7 @@ public class MyFragment extends BaseFragment implements MyContract.View,View.OnC
         cv_head.setImageResource(R.drawable.ic_head_default);
         setText(tv_money,AppApplication.string(R.string.balance_number));
         setText(tv_balance,AppApplication.string(R.string.balance_number));
+        setText(mtv_no_account_balance,AppApplication.string(R.string.balance_number));
         tv_message_point.setVisibility(View.GONE);
         mtv_red_hint.setVisibility(View.GONE);
         // Runs in both login states, so the activity image never depends on login.
