@@ -74,6 +74,7 @@ public class MapiServer {
 
     private static class User {
         String uid, mobile, nickname, avatar, inviteCode, inviter = "", shareDay = "";
+        long unread;
         final Map<String, String> sync = new HashMap<>();
         final List<Map<String, Object>> orders = new ArrayList<>();
         final List<String> history = new ArrayList<>();
@@ -91,6 +92,9 @@ public class MapiServer {
     private MapiServer() throws IOException {
         seed = map(Json.parse(Files.readString(Path.of(SEED), UTF_8)));
         for (Object g : list(seed.get("goods"))) goods.put(str(map(g), "id"), map(g));
+        byte[] apk = new byte[300 * 1024]; // the upgrade's file: bytes made here, not kept in the repository
+        new Random(str(map(seed.get("version")), "version").hashCode()).nextBytes(apk);
+        files.put(str(map(seed.get("version")), "upgradeUrl").replace("{base}files/", ""), apk);
     }
 
     public static MapiServer start(int port) {
@@ -538,6 +542,7 @@ public class MapiServer {
         u.nickname = nickname.isEmpty() ? "用户" + u.uid : nickname;
         u.avatar = avatar;
         u.inviteCode = hex(3).toUpperCase(Locale.ROOT);
+        u.unread = num(seed.get("unread"));
         for (User o : users.values()) if (o.inviteCode.equalsIgnoreCase(invite)) u.inviter = o.uid;
         users.put(u.uid, u);
         long now = System.currentTimeMillis() / 1000;
@@ -577,7 +582,7 @@ public class MapiServer {
         return obj("nickname", u.nickname, "tbusername", "", "avatar", u.avatar, "alipay", "",
                 "money", money(got), "get_money", "0.00", "total_money", money(got), "no_account_money", money(pending),
                 "red_text", "邀请好友，双方各得奖励", "invite_text", "我的邀请码：" + u.inviteCode,
-                "is_show_sign_title", "签到领红包", "is_sign", "0", "msg_no_read_count", "0",
+                "is_show_sign_title", "签到领红包", "is_sign", "0", "msg_no_read_count", String.valueOf(u.unread),
                 "invite_code", u.inviter.isEmpty() ? "" : users.get(u.inviter).inviteCode, // the code the user filled in
                 "pattern_array", map(seed.get("config")).get("title_pattern_array"),
                 "is_sync_qq", u.sync.getOrDefault("qq", ""), "is_sync_wechat", u.sync.getOrDefault("wechat", ""),

@@ -215,14 +215,10 @@ public class AccountTest extends ServerTest {
 		AppApplication.getInstance().setCurUser(null);
 		s.current().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		s.settleUntil(() -> UserEntity.getCurUser().isOnline());
-		// the unread dot follows the user's message count; a refresh from the server clears it
+		// the user's unread messages: the tab's dot and the me tab's
 		TextView dot = AccountKit.field(s.current(), "mtv_point");
-		UserEntity.getCurUser().message = 2;
-		UserEntity.notifyChanged(UserEntity.getCurUser());
-		assertEquals(View.VISIBLE, dot.getVisibility());
-		Flows.tab(s, MainAct.HOME_INDEX);
-		Flows.tab(s, MainAct.CENTER_INDEX); // opening "me" refreshes the user: nothing unread
-		s.settleUntil(() -> dot.getVisibility() == View.GONE);
+		s.settleUntil(() -> dot.getVisibility() == View.VISIBLE);
+		assertTrue(s.current().findViewById(R.id.tv_my_message_point).isShown());
 	}
 
 	private static void push(String content) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,21 +18,37 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.liulishuo.filedownloader.util.FileDownloadProperties;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Plays the part of Android's activity manager for a run: starts the activities the app asks for,
- * finishes and resumes them, and reads or taps what is on the screen.
+ * Plays the part of Android's activity manager for a run: starts the activities and services the app
+ * asks for, finishes and resumes activities, and reads or taps what is on the screen.
  */
 public class Screens {
 
+	static {
+		// One process here: FileDownloader's download service shares the app's, as its own
+		// (":filedownloader" on a device) cannot be had.
+		ReflectionHelpers.setField(FileDownloadProperties.getImpl(), "processNonSeparate", true);
+	}
+
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
 	/** Starts the manifest's launcher activity and settles. */
 	public Activity launch() {
@@ -83,6 +100,9 @@ public class Screens {
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			start(next);
 		}
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			startService(next);
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			if (c.get().isFinishing()) {
@@ -128,6 +148,29 @@ public class Screens {
 			firstFrame(c.get());
 			stack.add(c.visible().topActivityResumed(true));
 		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Creates a service the app starts (one for each component) and hands it the start. A service
+	 * the app binds Robolectric creates and binds itself (robolectric.bindRealServices, in the pom);
+	 * a bind shows here too, and is left to it.
+	 */
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		Object bound = ReflectionHelpers.getField(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+				"realBoundServices");
+		ComponentName name = intent.getComponent();
+		if (name == null || ((Map<ComponentName, ?>) ReflectionHelpers.getField(bound, "records")).containsKey(name)) {
+			return;
+		}
+		try {
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), intent).create());
+			}
+			services.get(name).withIntent(intent).startCommand(0, services.size());
+		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
 	}
@@ -191,8 +234,8 @@ public class Screens {
 	}
 
 	/**
-	 * Taps the shown view whose text is the given text, else the first whose text contains it (a
-	 * dialog first, then the screen).
+	 * Taps the shown view whose text (an image's content description) is the given text, else the
+	 * first whose text contains it (a dialog first, then the screen).
 	 */
 	public void tap(String text) {
 		View v = find(roots(), text, true);
@@ -240,10 +283,14 @@ public class Screens {
 	}
 
 	private static View find(List<View> roots, String text, boolean exact) {
-		return find(roots, t -> exact ? t.getText().toString().equals(text) : t.getText().toString().contains(text));
+		return find(roots, v -> {
+			CharSequence c = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+			String t = c == null ? "" : c.toString();
+			return exact ? t.equals(text) : t.contains(text);
+		});
 	}
 
-	private static View find(List<View> roots, Predicate<TextView> match) {
+	private static View find(List<View> roots, Predicate<View> match) {
 		for (View root : roots) {
 			View v = find(root, match);
 			if (v != null) {
@@ -253,11 +300,11 @@ public class Screens {
 		return null;
 	}
 
-	private static View find(View v, Predicate<TextView> match) {
+	private static View find(View v, Predicate<View> match) {
 		if (!v.isShown()) {
 			return null;
 		}
-		if (v instanceof TextView && match.test((TextView) v)) {
+		if (match.test(v)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
@@ -273,8 +320,8 @@ public class Screens {
 
 	/** Types the text into the shown text field whose hint or text contains the given words, as a keyboard would. */
 	public void type(String field, String text) {
-		EditText e = (EditText) find(roots(), t -> t instanceof EditText
-				&& (String.valueOf(t.getHint()).contains(field) || t.getText().toString().contains(field)));
+		EditText e = (EditText) find(roots(), v -> v instanceof EditText && (String.valueOf(((EditText) v).getHint())
+				.contains(field) || ((EditText) v).getText().toString().contains(field)));
 		if (e == null) {
 			throw new AssertionError("no text field shows '" + field + "'; screen: " + describe());
 		}

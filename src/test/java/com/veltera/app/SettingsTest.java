@@ -2,21 +2,21 @@ package com.veltera.app;
 
 import static com.veltera.app.AccountKit.dialog;
 import static com.veltera.app.AccountKit.toast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.provider.MediaStore;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.veltera.app.entity.UserEntity;
-import com.veltera.app.service.DownloadService;
 import com.veltera.app.ui.InformationAct;
 import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.WebAct;
@@ -33,6 +33,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -87,11 +88,16 @@ public class SettingsTest extends ServerTest {
 		s.tap("检查更新");
 		s.settleUntil(() -> dialog() != null && s.texts().contains("发现新版本"));
 		assertTrue(s.texts(), s.texts().contains("首页改版"));
-		s.tap("立即更新");
-		Intent download = shadowOf(app).getNextStartedService();
-		assertNotNull(download);
-		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-		assertEquals(server.url() + "files/app-2.0.0.apk", download.getStringExtra("url"));
+		s.tap("立即更新"); // DownloadService downloads the file, then its notification opens the installer
+		NotificationManager notifications = app.getSystemService(NotificationManager.class);
+		s.settleUntil(() -> shadowOf(notifications).getNotification(0) != null
+				&& shadowOf(notifications).getNotification(0).contentIntent != null);
+		Intent install = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getDataString(), install.getDataString().endsWith("/download/app.apk"));
+		try (java.io.InputStream in = new URL(server.url() + "files/app-2.0.0.apk").openStream()) {
+			assertArrayEquals(in.readAllBytes(), java.nio.file.Files.readAllBytes(new File(AppConfig.DEFAULT_DOWNLOAD_PATH).toPath()));
+		}
 		// log out through the confirm dialog
 		s.tap("退出登录");
 		assertTrue(s.texts(), s.texts().contains("确定要退出登录吗"));
@@ -103,6 +109,7 @@ public class SettingsTest extends ServerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding and encoding of the avatar, as on a device
 	public void profileShowsUserOpensWebRowsAndUploadsAvatar() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AppApplication.set("qiniu_upload_url", server.url());
@@ -144,8 +151,10 @@ public class SettingsTest extends ServerTest {
 		s.settleUntil(() -> toast().equals("修改成功"));
 		String avatar = UserEntity.getCurUser().avatar;
 		assertTrue(avatar, avatar.startsWith(server.url() + "files/IM"));
-		try (java.io.InputStream in = new URL(avatar).openStream()) {
-			assertTrue(in.readAllBytes().length > 0);
+		try (java.io.InputStream in = new URL(avatar).openStream()) { // the compressed copy went up
+			byte[] compressed = java.nio.file.Files.readAllBytes(new File(AppConfig.APP_DEFAULT_IAMGE_AVATAR).toPath());
+			assertTrue(compressed.length > 0);
+			assertArrayEquals(compressed, in.readAllBytes());
 		}
 		// from the gallery, a picture that is gone
 		s.tap(R.id.rl_information_head);

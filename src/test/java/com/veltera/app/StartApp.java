@@ -1,6 +1,12 @@
 package com.veltera.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -8,6 +14,7 @@ import android.view.View;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -17,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
  * mvn -B -q test -Dtest=StartApp [-Dtaps=swipe,swipe,立即体验,订单]  ("swipe" turns a pager's page;
  * "A=B" types B into the shown text field whose hint or text contains A, as the keyboard would)
  * Starts the stand-in server, points the app at it (api_url, user_info_url), launches the launcher
- * activity, takes the given steps one after another, then prints the screen showing and saves a
- * screenshot to target/screen.png.
+ * activity, takes the given steps one after another, then prints the screen showing and the
+ * notifications posted, and saves a screenshot to target/screen.png. The app's permissions are
+ * granted, as on a device where the user allowed them.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -27,6 +35,9 @@ public class StartApp extends ServerTest {
 	@Test
 	public void start() throws Exception {
 		Screens screens = new Screens();
+		Application app = RuntimeEnvironment.getApplication(); // as on a device where the user allowed what the app asks for
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		screens.launch();
 		screens.settle(3000);
 		for (String tap : System.getProperty("taps", "").split(",")) {
@@ -45,6 +56,10 @@ public class StartApp extends ServerTest {
 		Activity a = screens.current();
 		System.out.println("screen: " + screens.describe());
 		System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
+		for (Notification n : shadowOf(a.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			System.out.println("notification: " + n.tickerText
+					+ (n.contentIntent == null ? "" : " -> " + shadowOf(n.contentIntent).getSavedIntent().toUri(0)));
+		}
 		View root = a.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
