@@ -392,9 +392,9 @@ public class MapiServer {
             case "home": {
                 List<String> h = r.user != null && !r.user.history.isEmpty() ? r.user.history
                         : deviceHistory.getOrDefault(r.device, List.of());
-                if (!"1".equals(r.q.get("first_install")) || h.isEmpty()) return ok("");
+                if (!"1".equals(r.q.get("first_install"))) return ok("");
                 return ok(obj("title", seed.get("history_title"),
-                        "data", h.stream().map(id -> taoKey(goods.get(id))).collect(Collectors.toList())));
+                        "data", h.isEmpty() ? "" : h.stream().map(id -> taoKey(goods.get(id))).collect(Collectors.toList())));
             }
         }
         if (!USER_ACTS.contains(r.act)) return err(404, "未知接口：" + r.act);
@@ -470,7 +470,8 @@ public class MapiServer {
             }
             case "user_save_order_info_from_apphtml": {
                 int n = track(u, r.q.getOrDefault("html", ""));
-                return ok(n == 0 ? "没有找到新的订单" : "找到" + n + "个新订单，确认收货后返利到账");
+                return ok(n == 0 ? obj("successDesc", "没有找到新的订单")
+                        : obj("successDesc", "找到" + n + "个新订单", "successDesc2", "确认收货后返利到账"));
             }
             default: { // trade_appeal
                 String html = r.q.getOrDefault("html", "");
@@ -479,7 +480,7 @@ public class MapiServer {
                 String trade = m.group();
                 track(u, html);
                 u.orders.stream().filter(o -> trade.equals(o.get("trade_id"))).forEach(o -> o.put("return_info", "申诉处理中"));
-                return ok("订单" + trade + "的申诉已提交，我们会尽快处理");
+                return ok(obj("successDesc", "申诉已提交", "successDesc2", "订单" + trade + "正在处理"));
             }
         }
     }

@@ -137,7 +137,7 @@ public class OrdersTest extends ServerTest {
 		assertEquals("javascript:" + AppApplication.get("trade_js", null), lastUrl(s));
 		assertTrue(s.texts().contains(AppApplication.string(R.string.str_order_searching)));
 		s.settle(5500);
-		assertTrue(s.texts(), s.texts().contains("找到1个新订单"));
+		assertTrue(s.texts(), s.texts().contains("找到1个新订单 | 确认收货后返利到账 | "));
 		s.tap("确定");
 		s.settleUntil(() -> s.current() instanceof MainAct && adapter(list(s, "")).getCount() == 5);
 	}
@@ -154,7 +154,7 @@ public class OrdersTest extends ServerTest {
 		pageHandsBack(s, "collect_tb_one_trade", "<html>订单号：" + trade + "</html>");
 		assertEquals("javascript:" + AppApplication.get("trade_appeal_js", null), lastUrl(s));
 		s.settle(1000);
-		assertTrue(s.texts(), s.texts().contains("订单" + trade + "的申诉已提交"));
+		assertTrue(s.texts(), s.texts().contains("申诉已提交 | 订单" + trade + "正在处理"));
 		pageHandsBack(s, "collect_tb_one_trade", "<html>no number</html>");
 		s.settle(1000);
 		// the result dialog still shows (under the dismissed searching one), now with the server's error
