@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.FileOutputStream;
 
@@ -25,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
  * "A=B" types B into the shown text field whose hint or text contains A, as the keyboard would)
  * Starts the stand-in server, points the app at it (api_url, user_info_url), launches the launcher
  * activity, takes the given steps one after another, then prints the screen showing, the last
- * toast's text and the notifications posted, and saves a screenshot to target/screen.png. The app's permissions are
- * granted, as on a device where the user allowed them.
+ * toast's text and the notifications posted, and saves a screenshot to target/screen.png. The
+ * app's permissions are granted, as on a device where the user allowed them.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,9 +57,9 @@ public class StartApp extends ServerTest {
 		}
 		Activity a = screens.current();
 		System.out.println("screen: " + screens.describe());
-		android.widget.Toast toast = ShadowToast.getLatestToast(); // AppToast's own view holds its text
+		Toast toast = ShadowToast.getLatestToast(); // AppToast's own view holds its text
 		System.out.println("last toast: " + (toast == null ? null
-				: ((android.widget.TextView) toast.getView().findViewById(R.id.tv_my_toast)).getText()));
+				: ((TextView) toast.getView().findViewById(R.id.tv_my_toast)).getText()));
 		for (Notification n : shadowOf(a.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			System.out.println("notification: " + n.tickerText
 					+ (n.contentIntent == null ? "" : " -> " + shadowOf(n.contentIntent).getSavedIntent().toUri(0)));
