@@ -2,12 +2,21 @@ package com.veltera.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.veltera.app.entity.FindEntity;
 import com.veltera.app.entity.OrderEntity;
 import com.veltera.app.ui.GuideAct;
 import com.veltera.app.ui.MainAct;
@@ -15,6 +24,8 @@ import com.veltera.app.ui.SplashAct;
 import com.veltera.common.https.api.RequestApi;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The main screen: start, tabs, the lists each tab loads, exit. */
 public class MainScreenTest extends ServerTest {
@@ -211,5 +222,49 @@ public class MainScreenTest extends ServerTest {
 		} finally {
 			server.config("discovery_tip", "新活动");
 		}
+	}
+
+	@Test
+	public void pushReceiverIsNotExportedAndTakesTheAppsOwnPush() {
+		MainAct main = AppFlows.toMain(screens);
+		main.registerMessageRecevier(); // as the push receiver does before it broadcasts a tapped push
+		ShadowApplication.Wrapper w = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction(MainAct.MessageReceiver.FLAG)).findFirst().get();
+		assertTrue((w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+		main.sendBroadcast(new Intent(MainAct.MessageReceiver.FLAG).putExtra("push_type", "11"));
+		screens.settle(500);
+		assertEquals(2, main.getSelectedTabIndex());
+	}
+
+	@Test
+	public void couponPushWithTheCouponTabOffKeepsTheMainScreen() {
+		server.config("is_show_super_coupons", "0");
+		try {
+			AppApplication.set("push_type", "1003"); // a coupon push tapped while the app was closed
+			AppFlows.toMain(screens);
+			screens.settle(1500);
+			assertTrue(screens.describe(), screens.current() instanceof MainAct);
+		} finally {
+			server.config("is_show_super_coupons", "1");
+		}
+	}
+
+	@Test
+	public void findRowsOfBothLayoutsTakeEachOthersRecycledRows() {
+		AppFlows.toMain(screens);
+		AppFlows.tab(screens, "发现");
+		screens.settleUntil(() -> AppFlows.onScreen(screens).contains("返利教程"));
+		ListView list = AppFlows.shown(screens, R.id.lv_base_listview);
+		ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		int sign = -1, course = -1;
+		for (int i = 0; i < a.getCount(); i++) {
+			String t = ((FindEntity) a.getItem(i)).title;
+			if (t.equals("每日签到")) sign = i;
+			if (t.equals("返利教程")) course = i;
+		}
+		View signRow = a.getView(sign, null, list);
+		View courseRow = a.getView(course, signRow, list); // the sign row scrolled out, back in as another entry
+		assertEquals("返利教程", ((TextView) courseRow.findViewById(R.id.tv_find_title)).getText().toString());
+		assertNotNull(a.getView(sign, courseRow, list).findViewById(R.id.iv_find_button));
 	}
 }

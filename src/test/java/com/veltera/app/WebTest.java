@@ -406,4 +406,14 @@ public class WebTest extends ServerTest {
 		assertEquals("type_com", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_TYPE));
 		assertEquals(server.url() + "page/cart", s.current().getIntent().getStringExtra(TaoGoodsAct.KEY_TAO_URL));
 	}
+
+	@Test
+	public void signDialogLinkOpensItsPage() {
+		Screens s = Flows.main();
+		s.tap(R.id.ll_home_sign);
+		WebView w = dialogWeb();
+		assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, server.url() + "page/sign/rules"));
+		s.settle(300);
+		opens(s, WebAct.class, server.url() + "page/sign/rules#isself");
+	}
 }

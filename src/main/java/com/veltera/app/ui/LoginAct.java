@@ -143,6 +143,7 @@ public class LoginAct extends BaseActivity implements LoginContract.View, View.O
             setText(mtv_title, AppApplication.string(R.string.bind_phone_number));
             mll_other.setVisibility(View.GONE);
             mll_sysn.setVisibility(View.GONE);
+            mrl_invite.setVisibility(View.GONE);
             mPresenter.setSyscEntity(mEntity);
             setText(mbt_login, AppApplication.string(R.string.bind));
         } else if (3 == mType) {

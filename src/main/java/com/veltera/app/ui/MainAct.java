@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -201,14 +202,19 @@ public class MainAct extends BaseActivity implements MainContract.View, View.OnC
 
     public void registerMessageRecevier() {
         // One receiver instance is reused across registrations. An IllegalArgumentException from
-        // registering is caught and only printed.
+        // registering is caught and only printed. The receiver is not exported (before Android 13 a
+        // signature permission of this app's stands in), so only this app's own broadcasts reach it.
         if (mReceiveBroadCast == null) {
             mReceiveBroadCast = new MessageReceiver();
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(MessageReceiver.FLAG);
         try {
-            registerReceiver(mReceiveBroadCast, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mReceiveBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mReceiveBroadCast, filter, getPackageName() + ".permission.MESSAGE", null);
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -490,11 +496,11 @@ public class MainAct extends BaseActivity implements MainContract.View, View.OnC
     public void selectSuperType(int id) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
-            // This expects at least two fragments, with a SuperCouponFragment at position 1;
-            // otherwise the get or the cast throws.
-            SuperCouponFragment superCouponFragment = (SuperCouponFragment) fragments.get(1);
-            if (superCouponFragment != null) {
-                superCouponFragment.selectTab(id);
+            // The coupon tab's fragment is found by type; without the coupon tab nothing is selected.
+            for (Fragment f : fragments) {
+                if (f instanceof SuperCouponFragment) {
+                    ((SuperCouponFragment) f).selectTab(id);
+                }
             }
         }
     }

@@ -133,6 +133,8 @@ public class SearchHistoryAct extends BaseActivity implements SearchHistoryContr
             mlist.clear();
             mlist.addAll(list);
             mAdapter.notifyDataSetChanged();
+            mtv_no_data.setVisibility(View.GONE);
+            mlv_history.setVisibility(View.VISIBLE);
         } else {
             mtv_no_data.setVisibility(View.VISIBLE);
             mlv_history.setVisibility(View.GONE);

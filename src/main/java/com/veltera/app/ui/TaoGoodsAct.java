@@ -214,6 +214,8 @@ public class TaoGoodsAct extends BaseActivity
     @Override
     protected void onDestroy()
     {
+        // A tracking result still waiting on the handler is dropped with the screen.
+        mHandler.removeCallbacksAndMessages(null);
         if (mdialog != null)
         {
             mdialog.dismissDialog();
@@ -422,6 +424,8 @@ public class TaoGoodsAct extends BaseActivity
                             mShareEntity.fromJson(result.data);
                             showShareDialog ();
                         }catch (Exception e){
+                            // A half-parsed entity is not kept, so the next tap asks again.
+                            mShareEntity = null;
                             e.printStackTrace();
                         }
                     }
@@ -733,7 +737,7 @@ public class TaoGoodsAct extends BaseActivity
     private class AppInterface
     {
         @JavascriptInterface
-        public void collect_tb_trade(String text)
+        public void collect_tb_trade(final String text)
         {
             // The call is ignored unless the screen is in tracking mode and the tracking script
             // was injected into the current page. The flag resets on every page start.
@@ -741,18 +745,27 @@ public class TaoGoodsAct extends BaseActivity
             {
                 return;
             }
-            // The searching dialog is created and shown only on the first collection; later
-            // collections reuse it.
-            if (mOrderTrackingDialog == null)
+            // The dialog and the handler belong to the UI thread, so the rest runs there.
+            runOnUiThread(new Runnable()
             {
-                mOrderTrackingDialog = new OrderTrackingDialog(TaoGoodsAct.this);
-                mOrderTrackingDialog.setTitle(getString(R.string.str_order_searching));
-                mOrderTrackingDialog.showDialog();
-            }
+                @Override
+                public void run()
+                {
+                    // The searching dialog is created and shown only on the first collection;
+                    // later collections reuse it.
+                    if (mOrderTrackingDialog == null)
+                    {
+                        mOrderTrackingDialog = new OrderTrackingDialog(TaoGoodsAct.this);
+                        mOrderTrackingDialog.setTitle(getString(R.string.str_order_searching));
+                        mOrderTrackingDialog.showDialog();
+                    }
 
-            // Drops any pending delayed result, so a new collection restarts the 5000 ms wait.
-            mHandler.removeCallbacksAndMessages(null);
-            saveOrderTrackingInfo(text);
+                    // Drops any pending delayed result, so a new collection restarts the 5000 ms
+                    // wait.
+                    mHandler.removeCallbacksAndMessages(null);
+                    saveOrderTrackingInfo(text);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -761,7 +774,7 @@ public class TaoGoodsAct extends BaseActivity
         }
 
         @JavascriptInterface
-        public void collect_tb_one_trade(String html)
+        public void collect_tb_one_trade(final String html)
         {
             // The call is ignored unless the screen is in appeal mode and the appeal script was
             // injected into the current page.
@@ -769,15 +782,23 @@ public class TaoGoodsAct extends BaseActivity
             {
                 return;
             }
-            if (mOrderTrackingDialog == null)
+            // The dialog belongs to the UI thread, so the rest runs there.
+            runOnUiThread(new Runnable()
             {
-                mOrderTrackingDialog = new OrderTrackingDialog(TaoGoodsAct.this);
-                mOrderTrackingDialog.setTitle(getString(R.string.str_trade_appeal));
-            }
+                @Override
+                public void run()
+                {
+                    if (mOrderTrackingDialog == null)
+                    {
+                        mOrderTrackingDialog = new OrderTrackingDialog(TaoGoodsAct.this);
+                        mOrderTrackingDialog.setTitle(getString(R.string.str_trade_appeal));
+                    }
 
-            // Unlike tracking, the dialog is shown again on every call.
-            mOrderTrackingDialog.showDialog();
-            saveTradeAppealInfo(html);
+                    // Unlike tracking, the dialog is shown again on every call.
+                    mOrderTrackingDialog.showDialog();
+                    saveTradeAppealInfo(html);
+                }
+            });
         }
     }
 
@@ -1068,9 +1089,7 @@ public class TaoGoodsAct extends BaseActivity
                             onOrderComplete(result);
                         }
                     }, 5000);
-                }
-
-                if (System.currentTimeMillis() - mDismissTime >= 5000)
+                } else if (System.currentTimeMillis() - mDismissTime >= 5000)
                 {
                     onOrderComplete(result);
                 } else
@@ -1187,7 +1206,11 @@ public class TaoGoodsAct extends BaseActivity
         public void onReceivedTitle(WebView webView, String title)
         {
             super.onReceivedTitle(webView, title);
-            if (!TextUtils.isEmpty(title))
+            // On the goods page itself the goods-details title that update() set stays, so
+            // onPageFinished keeps its share and rebate controls; a page reached by a link shows
+            // its own title.
+            if (!TextUtils.isEmpty(title) && !(AppApplication.sResource.getString(R.string.str_goods_details)
+                    .equals(mtv_title.getText()) && TextUtils.equals(mUrl, webView.getUrl())))
             {
                 setText(mtv_title, title);
             }
@@ -1223,7 +1246,8 @@ public class TaoGoodsAct extends BaseActivity
             // 屏蔽
             Notification.showToastMsg(message);
             // Returning true suppresses the WebView alert dialog; the message appears as a toast
-            // instead.
+            // instead, and the alert is answered so the page's script goes on.
+            result.confirm();
             return true;
         }
     }

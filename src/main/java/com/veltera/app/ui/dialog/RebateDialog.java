@@ -145,9 +145,9 @@ public class RebateDialog extends BaseDialog implements View.OnClickListener {
                 mtv_rebate_rebate.setText(str_about);
             }
 
-            if (null != miv_coupon && !TextUtils.isEmpty(entity.coupon)) {
-                // The coupon icon is only ever made visible here and is never hidden again.
-                miv_coupon.setVisibility(View.VISIBLE);
+            if (null != miv_coupon) {
+                // The coupon icon follows the current entity: shown with a coupon, hidden without.
+                miv_coupon.setVisibility(TextUtils.isEmpty(entity.coupon) ? View.GONE : View.VISIBLE);
             }
 
             if (null != mbtn_cancel && !TextUtils.isEmpty(entity.copys_bt_text)) {
