@@ -58,7 +58,6 @@ public class MapiServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();      // sid -> uid
     private final Map<String, String> syncs = new HashMap<>();         // type:openid -> uid
-    private final Set<String> syncPending = new HashSet<>();           // type:openid answered 5100 once
     private final Map<String, String> smsCodes = new HashMap<>();      // phone -> last code
     private final Map<String, Long> smsSent = new HashMap<>();         // phone -> ms
     private final Map<String, String[]> encodeKeys = new HashMap<>();  // phone -> {key, server_time}
@@ -320,12 +319,8 @@ public class MapiServer {
             case "sync_login": {
                 String key = str(j, "type") + ":" + str(j, "openid");
                 if (str(j, "openid").isEmpty()) return err(400, "第三方授权信息不完整");
-                // an unknown account gets 5100 once; the app's repeated call (with the fetched profile) registers it
-                if (!syncs.containsKey(key) && syncPending.remove(key)) bind(newUser("", str(j, "nickname"), str(j, "avatar"), ""), j);
-                if (!syncs.containsKey(key)) {
-                    syncPending.add(key);
-                    return err(5100, "该账号尚未注册，请先完成注册");
-                }
+                // an unknown account gets 5100 until sync_register binds a phone to it
+                if (!syncs.containsKey(key)) return err(5100, "该账号尚未注册，请先完成注册");
                 return ok(login(users.get(syncs.get(key))));
             }
             case "sync_register": {

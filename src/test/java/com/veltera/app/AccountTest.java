@@ -173,17 +173,22 @@ public class AccountTest extends ServerTest {
 		login.onUserInfoSuccess(incomplete);
 		s.settleUntil(() -> toast().equals("第三方授权信息不完整"));
 		assertTrue(s.current() instanceof WeiChatLoginAct);
-		// the provider's profile, 5100, the profile again: registered and logged in
+		// the provider's profile, 5100: the bind screen binds a phone, registered and logged in
 		s.tap("微信登录");
+		s.settleUntil(() -> s.current() instanceof LoginAct);
+		assertTrue(s.texts(), s.texts().contains(AppApplication.string(R.string.bind_phone_number)));
+		String phone = "13800000022";
+		AccountKit.sendCode(phone);
+		type(s, R.id.et_login_phone, phone);
+		type(s, R.id.et_login_verify, server.smsCode(phone));
+		s.tap(R.id.btn_login_ok);
 		s.settleUntil(() -> s.current() instanceof MainAct);
+		assertEquals(phone, UserEntity.getCurUser().mobile);
 		String nickname = UserEntity.getCurUser().nickname;
 		assertTrue(nickname, nickname.startsWith("微信用户"));
 		assertTrue(s.texts(), s.texts().contains(nickname));
 		s.tap(nickname);
 		assertTrue(s.describe(), s.current() instanceof InformationAct);
-		s.tap(R.id.rl_information_phone); // no phone yet: the bind-phone page
-		assertEquals(s.current().getString(R.string.url_bind_phone), s.current().getIntent().getStringExtra("url"));
-		s.back();
 		AccountKit.clearToast();
 		s.tap(R.id.rl_information_bind_qq);
 		s.settleUntil(() -> toast().equals("绑定成功"));
@@ -288,11 +293,17 @@ public class AccountTest extends ServerTest {
 		s.tap(R.id.btn_login_ok);
 		s.settleUntil(() -> s.current() instanceof MainAct);
 		assertEquals(phone, UserEntity.getCurUser().mobile);
-		// the register screen's icons take their own listeners: 5100, then registered
+		// the register screen's icons take their own listeners: 5100, then the bind screen
 		UserEntity.doLogout();
 		AccountKit.open(s, RegisterAct.class, null);
 		s.tap(R.id.img_login_sina);
-		s.settleUntil(() -> s.current() instanceof MainAct);
+		s.settleUntil(() -> s.current() instanceof LoginAct);
+		String bound = "13800000023";
+		AccountKit.sendCode(bound);
+		type(s, R.id.et_login_phone, bound);
+		type(s, R.id.et_login_verify, server.smsCode(bound));
+		s.tap(R.id.btn_login_ok);
+		s.settleUntil(UserEntity::isLogin);
 		assertTrue(UserEntity.getCurUser().nickname, UserEntity.getCurUser().nickname.startsWith("微博用户"));
 	}
 }

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.veltera.app.entity.SyncEntity;
 import com.veltera.app.entity.TaoKeyEntity;
+import com.veltera.app.interf.OnRequestChangeListener;
 import com.veltera.app.interf.OnSyncLoginChangeListener;
 import com.veltera.app.model.LoginModel;
 import com.veltera.app.model.RebateModel;
+import com.veltera.app.model.RegisterModel;
 import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.SearchAct;
 import com.veltera.app.ui.TaoGoodsAct;
@@ -108,10 +111,13 @@ public class GoodsTest extends ServerTest {
 		coupon.dismiss();
 		assertTrue(s.texts().contains("领券减15元") && s.texts().contains("3.60"));
 
+		shadowOf(web(s)).getWebChromeClient().onReceivedTitle(web(s), "每日坚果 混合 零食 礼盒"); // its own title
 		loaded(s, "page/item/3001"); // the goods page has loaded
 		assertEquals(View.GONE, s.current().findViewById(R.id.iv_webview_refresh).getVisibility());
-		shadowOf(web(s)).getWebChromeClient().onReceivedTitle(web(s), "店铺首页"); // a link to another page
+		web(s).loadUrl(server.url() + "page/shop"); // a link to another page
+		shadowOf(web(s)).getWebChromeClient().onReceivedTitle(web(s), "店铺首页");
 		loaded(s, "page/shop");
+		assertEquals(View.VISIBLE, s.current().findViewById(R.id.iv_webview_refresh).getVisibility());
 		s.tap(R.id.iv_webview_refresh);
 		assertEquals(1, shadowOf(web(s)).getReloadInvocations());
 		shadowOf(web(s)).setCanGoBack(true);
@@ -132,7 +138,8 @@ public class GoodsTest extends ServerTest {
 
 	/**
 	 * Signs in on the WeChat login screen as its presenter does once the platform profile has come
-	 * (that fetch needs the internet): the app's sync login, registering on 5100, then closeSelf2.
+	 * (that fetch needs the internet): the app's sync login, on 5100 the account bound to a phone as
+	 * the bind screen does, then closeSelf2.
 	 */
 	static void weChatSignIn(Screens s) {
 		SyncEntity e = new SyncEntity();
@@ -140,14 +147,29 @@ public class GoodsTest extends ServerTest {
 		e.openid = "wx_goods_test";
 		e.access_token = "token";
 		e.nickname = "微信用户";
+		String phone = "13800000021";
+		AccountKit.sendCode(phone);
 		boolean[] done = new boolean[1];
+		OnRequestChangeListener<String> bound = new OnRequestChangeListener<String>() {
+			public void onSuccess(String none) {
+				done[0] = true;
+			}
+
+			public void onError() {
+			}
+
+			public void onFailure() {
+			}
+		};
 		new LoginModel().onSyncLogin(e, new OnSyncLoginChangeListener() {
 			public void onSyncSuccess() {
 				done[0] = true;
 			}
 
 			public void onSyncRegister(SyncEntity again) {
-				new LoginModel().onSyncLogin(again, this);
+				again.phone = phone;
+				again.verify = server.smsCode(phone);
+				new RegisterModel().onSyncRegister(again, bound);
 			}
 
 			public void onSyncError() {
@@ -190,5 +212,16 @@ public class GoodsTest extends ServerTest {
 		assertTrue(s.current() instanceof MainAct);
 		assertEquals(3, ((MainAct) s.current()).getSelectedTabIndex());
 	}
-}
 
+	@Test
+	public void pageAlertIsAnswered() {
+		Screens s = Shop.home();
+		CommonUtils.openConGoodsAct(s.current(), null, server.url() + "page/cart", "type_com", null, null, null,
+				null, null, null, null, 0);
+		s.settleUntil(() -> s.current() instanceof TaoGoodsAct);
+		boolean[] answered = new boolean[1];
+		JsResult result = new JsResult(r -> answered[0] = true);
+		assertTrue(shadowOf(web(s)).getWebChromeClient().onJsAlert(web(s), server.url() + "page/cart", "已加入购物车", result));
+		assertTrue(answered[0]);
+	}
+}

@@ -1,18 +1,21 @@
 package com.veltera.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.veltera.app.entity.CouponEntity;
 import com.veltera.app.entity.GoodsEntity;
@@ -23,10 +26,11 @@ import com.veltera.app.ui.CouponSearchListAct;
 import com.veltera.app.ui.MainAct;
 import com.veltera.app.ui.SearchAct;
 import com.veltera.app.ui.SearchHistoryAct;
+import com.veltera.app.ui.WebAct;
 import com.veltera.app.ui.WeiChatLoginAct;
-import com.veltera.app.ui.view.SearchListFragment;
 import com.veltera.app.ui.view.SearchListFragment2;
 import com.veltera.app.ui.view.SearchListFragment3;
+import com.veltera.app.ui.view.SearchListFragment;
 import com.veltera.app.ui.view.SuperCouponFragment;
 import com.veltera.common.utils.CommonUtils;
 
@@ -208,8 +212,38 @@ public class SearchTest extends ServerTest {
 		assertTrue(s.current().findViewById(R.id.tv_search_history_no_data).isShown());
 		s.tap(R.id.tv_actionbar_right); // nothing to clear: no dialog
 		assertEquals(null, Shop.dialog(""));
+		TaoKeyEntity opened = new TaoKeyEntity(); // an item opened meanwhile: back here, the list shows again
+		opened.fromJson("{\"item_id\":\"3001\",\"item_title\":\"每日坚果\",\"price\":\"9.90\"}");
+		new RebateModel().onSetHistory(opened, 1);
+		Flows.open(s, new Intent(s.current(), WebAct.class).putExtra("url", server.url() + "page/help"));
+		s.back();
+		assertTrue(s.texts(), s.texts().contains("每日坚果"));
+		assertFalse(s.current().findViewById(R.id.tv_search_history_no_data).isShown());
 	}
 
+	@Test
+	public void deletingAfterTheHistoryWasClearedKeepsItCleared() throws Exception {
+		TaoKeyEntity e = new TaoKeyEntity();
+		e.fromJson("{\"item_id\":\"1001\",\"item_title\":\"春季 新款\",\"price\":\"9.90\"}");
+		RebateModel home = new RebateModel(); // the home presenter keeps one model
+		home.onSetHistory(e, 1);
+		new RebateModel().onClear(); // the history screen's clear
+		home.onDeleteHistory("2001");
+		assertTrue(new RebateModel().onGetHistory().isEmpty());
+		assertEquals(0, new RebateModel().onDeleteHistory("2001")); // a fresh model, nothing stored
+	}
+
+	@Test
+	public void categoryGridHighlightsOnlyTheCurrentPage() {
+		Screens s = Shop.home();
+		s.tap("优惠券");
+		s.settleUntil(() -> titles(couponList(s, "0")).startsWith("手撕"));
+		s.tap(R.id.iv_coupon_more);
+		GridView grid = Screens.first(Shop.dialog("数码").getWindow().getDecorView(), GridView.class);
+		TextView current = (TextView) grid.getChildAt(0); // the page showing, drawn red
+		TextView reused = (TextView) grid.getAdapter().getView(2, current, grid); // its cell reused for another category
+		assertEquals(ContextCompat.getColor(s.current(), R.color.black_text), reused.getCurrentTextColor());
+	}
 	@Test
 	public void couponSearchByKeyword() {
 		Screens s = Shop.home();

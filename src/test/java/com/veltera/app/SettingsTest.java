@@ -164,5 +164,53 @@ public class SettingsTest extends ServerTest {
 				new Intent().setData(android.net.Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));
 		s.settle(300);
 		assertEquals("未获取到图片", toast());
+		// from a gallery app whose picture has no file path
+		org.robolectric.Robolectric.buildContentProvider(NoPathImages.class).create("com.example.gallery");
+		s.tap(R.id.rl_information_head);
+		dialog().findViewById(R.id.bt_dialog_photos_select).performClick();
+		AccountKit.clearToast();
+		shadowOf(act).receiveResult(shadowOf(app).peekNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://com.example.gallery/images/1")));
+		s.settle(300);
+		assertEquals("未获取到图片", toast());
+	}
+
+	/** A gallery app's provider that gives no file path (no DATA column). */
+	public static class NoPathImages extends android.content.ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {"_display_name"});
+			c.addRow(new Object[] {"photo.jpg"});
+			return c;
+		}
+
+		public String getType(android.net.Uri u) {
+			return "image/jpeg";
+		}
+
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(android.net.Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void updateServiceRestartedWithoutItsIntent() {
+		// a sticky restart after the process was killed hands the service a null intent
+		com.veltera.app.service.DownloadService service =
+				org.robolectric.Robolectric.buildService(com.veltera.app.service.DownloadService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+				.getNotification(0));
 	}
 }

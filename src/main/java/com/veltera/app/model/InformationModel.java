@@ -53,6 +53,7 @@ public class InformationModel implements InformationContract.Model{
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Notification.showToastMsg(R.string.json_error);
+                        listener.onInformationFailure();
                     }
                 }
             }

@@ -166,7 +166,9 @@ public class OrderModel implements OrderContract.Model{
                 ArrayList<OrderEntity> list = new ArrayList<OrderEntity>();
                 String data = result.data;
                 if (TextUtils.isEmpty(data)) {
-                    // An empty body counts as failure. mMore keeps its previous value.
+                    // An empty body counts as failure. mMore keeps its previous value, and mPage
+                    // rolls back as on an error.
+                    mPage--;
                     mListener.onFailure();
                 } else {
                     try {
@@ -196,6 +198,7 @@ public class OrderModel implements OrderContract.Model{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mPage--;
                         mListener.onFailure();
                     }
                 }

@@ -71,7 +71,7 @@ public class QiNiuModel implements QiNiuContract.Model {
             public void onSucceed(HttpResponse result) {
                 try {
                     String data = result.data;
-                    // An empty body ends here without any listener callback.
+                    // An empty body is reported as a failure.
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jsonObject = new JSONObject(data);
                         final String token = jsonObject.optString("token");
@@ -119,6 +119,8 @@ public class QiNiuModel implements QiNiuContract.Model {
                             }
                         }, mOptions);
 
+                    } else {
+                        listener.onQiNiuFailure();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

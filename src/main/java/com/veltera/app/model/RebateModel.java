@@ -89,7 +89,11 @@ public class RebateModel implements RebateContract.Model{
         int len;
         String history = AppApplication.get("search_history",null);
         try {
-            mJSONArray = new JSONArray(history);
+            if (TextUtils.isEmpty(history)) {
+                mJSONArray = new JSONArray();
+            } else {
+                mJSONArray = new JSONArray(history);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,8 +26,8 @@ public class SearchModel implements SearchListContract.Model {
             public void onSucceed(HttpResponse result){
                 ArrayList<GoodsEntity> list = new ArrayList<>();
                 try {
-                    // A body that is not a JSON array is only logged, and the listener gets no
-                    // callback.
+                    // A body that is not a JSON array is logged and reported as a failure with no
+                    // response.
                     JSONArray array = new JSONArray(result.data);
                     for (int i = 0; i < array.length(); i++) {
                         GoodsEntity entity = new GoodsEntity();
@@ -39,6 +39,7 @@ public class SearchModel implements SearchListContract.Model {
                     listener.onSearchSuccess(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchFailure(null);
                 }
             }
 
@@ -66,11 +67,12 @@ public class SearchModel implements SearchListContract.Model {
                     GoodsEntity entity =  new GoodsEntity();
                     entity.fromJson(result.data);
                     // The commission comes from "fprice" and overwrites whatever fromJson set. A
-                    // parse error gives no callback.
+                    // parse error is reported as a failure.
                     entity.commission = new JSONObject(result.data).optString("fprice");
                     listener.onSuccess(entity);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure();
                 }
             }
 

@@ -46,6 +46,7 @@ public class ShareModel implements ShareContract.Model {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Notification.showToastMsg(R.string.json_error);
+                    listener.onFailure();
                 }
             }
 

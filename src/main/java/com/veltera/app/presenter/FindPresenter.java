@@ -37,7 +37,8 @@ public class FindPresenter implements FindContract.Presenter, BaseListChangeList
 
     @Override
     public void onDialogShow() {
-        // The sign click fires only while mDilagShow is true; it starts as false.
+        // The sign click fires only while mDilagShow is true; it starts as false and turns true
+        // once a list, which holds the sign button, has reached the view.
         if (mDilagShow) {
             mView.onSignClick();
         }
@@ -56,6 +57,7 @@ public class FindPresenter implements FindContract.Presenter, BaseListChangeList
     public void onLoad(ArrayList<FindEntity> list) {
         mView.onStopAnim();
         mView.onLoadList(list);
+        mDilagShow = true;
     }
 
     @Override

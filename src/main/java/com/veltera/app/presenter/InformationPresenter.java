@@ -288,12 +288,17 @@ public class InformationPresenter implements InformationContract.Presenter{
         Cursor cursor=AppApplication.sContext.getContentResolver().query(selectedImage,null,null,null,null);
         if(cursor!=null){
             //从媒体库读取图片路径
-            cursor.moveToFirst();
-            // The DATA column holds a file path. The literal text "null" is treated the same as a
-            // missing path.
-            int columnIndex=cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath=cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath=null;
+            try{
+                // The DATA column holds a file path. An empty cursor, a missing column and the
+                // literal text "null" are all treated as a missing path.
+                int columnIndex=cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if(cursor.moveToFirst()&&columnIndex>=0){
+                    picturePath=cursor.getString(columnIndex);
+                }
+            }finally{
+                cursor.close();
+            }
             if(picturePath!=null&&!picturePath.equals("null")){
                 updateHead(picturePath);
             }else{

@@ -19,6 +19,7 @@ import com.veltera.app.interf.OnVerifyChangeListener;
 import com.veltera.app.model.LoginModel;
 import com.veltera.app.model.RegisterModel;
 import com.veltera.app.model.VerifyModel;
+import com.veltera.app.ui.LoginAct;
 import com.veltera.app.ui.VerifyAct;
 import com.veltera.app.ui.WebAct;
 import com.veltera.app.ui.dialog.VerifyCodeDialog;
@@ -383,14 +384,16 @@ public class LoginPresenter implements LoginContract.Presenter {
             mView.onComplete();
         }
 
-        // When the server asks for registration, the info is fetched again with the same listener,
-        // which leads back into onSyncLogin.
+        // When the server asks for registration, the bind screen (LoginAct in type 1) takes the
+        // synced info and the item ID, and binds a phone number to them.
         @Override
         public void onSyncRegister(SyncEntity entity) {
-            //获取第三方信息
-            UserInfoUtil util = new UserInfoUtil(entity, mSyncUserInfoListener);
-            util.startGetSysnInfo();
-
+            mView.onComplete();
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 1);
+            bundle.putSerializable("entity", entity);
+            bundle.putString("itemId", mItemId);
+            mView.onStartAct(LoginAct.class, bundle);
         }
     };
 }

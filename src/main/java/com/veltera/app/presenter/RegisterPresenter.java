@@ -17,6 +17,7 @@ import com.veltera.app.interf.OnSyncUserInfoListener;
 import com.veltera.app.interf.OnVerifyChangeListener;
 import com.veltera.app.model.LoginModel;
 import com.veltera.app.model.VerifyModel;
+import com.veltera.app.ui.LoginAct;
 import com.veltera.app.ui.VerifyAct;
 import com.veltera.app.ui.dialog.VerifyCodeDialog;
 import com.veltera.common.notification.Notification;
@@ -160,10 +161,15 @@ public class RegisterPresenter implements RegisterContract.Presenter {
             mView.onComplete();
         }
 
+        // The server asks for registration: the bind screen (LoginAct in type 1) binds a phone
+        // number to the synced info.
         @Override
         public void onSyncRegister(SyncEntity entity) {
-            UserInfoUtil userInfoUtil = new UserInfoUtil(entity, mSyncUserInfoListener);
-            userInfoUtil.startGetSysnInfo();
+            mView.onComplete();
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 1);
+            bundle.putSerializable("entity", entity);
+            mView.startAct(LoginAct.class, bundle);
         }
     };
     private OnSyncUserInfoListener<SyncEntity> mSyncUserInfoListener = new OnSyncUserInfoListener<SyncEntity>() {

@@ -1,5 +1,6 @@
 package com.veltera.app.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 
@@ -31,6 +32,11 @@ public class VerifyPresenter implements VerifyContract.Presenter {
     private final CountDownTimer mTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
+            // Once the screen closes the countdown ends, so it no longer holds or updates it.
+            if (((Activity) mContext).isFinishing()) {
+                cancel();
+                return;
+            }
             String text = AppApplication.string(R.string.retrieve_verify_code) + "(" + String.valueOf(millisUntilFinished / 1000) + "s)";
             mView.onTimer(text);
         }

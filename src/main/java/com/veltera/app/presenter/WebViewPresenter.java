@@ -472,8 +472,11 @@ public class WebViewPresenter implements WebViewContract.Presenter, OnLoadingLis
         try {
             String decode = URLDecoder.decode(data, "utf-8");
             mView.onTradeAppeal(decode);
-            String bizOrderId = decode.substring(decode.indexOf("bizOrderId")).substring(11);
-            AppApplication.set("bizOrderId", bizOrderId);
+            // Data without the order id key stores nothing.
+            if (decode.contains("bizOrderId")) {
+                String bizOrderId = decode.substring(decode.indexOf("bizOrderId")).substring(11);
+                AppApplication.set("bizOrderId", bizOrderId);
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

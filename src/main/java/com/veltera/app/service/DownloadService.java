@@ -35,7 +35,8 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle bundle = intent.getExtras();
+        // A sticky restart after the process was killed brings a null intent.
+        Bundle bundle = intent != null ? intent.getExtras() : null;
         if( bundle != null ){
             String url = bundle.getString("url");
             setRemoteViews(0,AppApplication.string(R.string.app_update_down));
@@ -74,8 +75,9 @@ public class DownloadService extends Service {
                 .setListener(new FileDownloadListener() {
                     @Override protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
                     @Override protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        int progress = (int) (soFarBytes * 100L / totalBytes);
-                        if (progress >= 0 && progress < 100) {
+                        // An unknown total (no content length) shows 0 until the download ends.
+                        int progress = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
+                        if (progress >= 0 && progress <= 100) {
                             mRemoteViews.setViewVisibility(R.id.pb_notification_progress, View.VISIBLE);
                             setRemoteViews(progress, AppApplication.string(R.string.app_update_down));
                         } else {
@@ -109,6 +111,7 @@ public class DownloadService extends Service {
                             mNotification.contentIntent = mPendingIntent;
                         }
                         mNotificationManager.notify(0, mNotification);
+                        stopSelf();
                     }
 
                     @Override protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -116,6 +119,8 @@ public class DownloadService extends Service {
                     @Override protected void error(BaseDownloadTask task, Throwable e) {
                         mRemoteViews.setTextViewText(R.id.tv_notification_progress, AppApplication.string(R.string.app_update_failure));
                         com.veltera.common.notification.Notification.showToastMsg(R.string.app_update_failure);
+                        mNotificationManager.notify(0, mNotification);
+                        stopSelf();
                     }
                     @Override protected void warn(BaseDownloadTask task) {
                     }

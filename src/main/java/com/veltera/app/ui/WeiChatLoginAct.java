@@ -102,7 +102,8 @@ public class WeiChatLoginAct extends BaseActivity implements LoginContract.View,
 
     @Override
     public void onStartAct(Class<?> cla, Bundle bundle) {
-        startIntent(cla, bundle);
+        // Request code 100 lets the bind screen close this one by returning result 101.
+        startActivityForResult(new Intent(this, cla).putExtras(bundle), 100);
     }
 
     @Override
@@ -151,5 +152,9 @@ public class WeiChatLoginAct extends BaseActivity implements LoginContract.View,
         super.onActivityResult(requestCode, resultCode, data);
         // The Umeng SDK sees the WeChat authorization result only if it is forwarded here.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        // 101 comes from the bind screen's closeSelf2: signed in, this screen closes too.
+        if (resultCode == 101) {
+            closeSelf2();
+        }
     }
 }
