@@ -2,13 +2,21 @@ package com.veltera.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.veltera.app.entity.OrderEntity;
@@ -20,10 +28,13 @@ import com.veltera.app.ui.WebAct;
 import com.veltera.app.ui.adapter.OrderAdapter;
 import com.veltera.app.ui.view.MyOrdersFragment;
 import com.veltera.app.ui.view.OrderFragment;
+import com.veltera.common.https.api.RequestApi;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** The orders tab and the order pages. */
 public class OrdersTest extends ServerTest {
@@ -108,7 +119,10 @@ public class OrdersTest extends ServerTest {
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
-	/** Plays the Taobao page in TaoGoodsAct: it loads, the app injects its script, the script hands back the page text. */
+	/**
+	 * Plays the Taobao page in TaoGoodsAct: it loads, the app injects its script, the script hands back the page text
+	 * through the bridge.
+	 */
 	static void pageHandsBack(Screens s, String method, String text) throws Exception {
 		WebView web = Screens.first(s.current().getWindow().getDecorView(), WebView.class);
 		shadowOf(web).getWebViewClient().onPageStarted(web, "https://trade.example/list", null);
@@ -116,7 +130,17 @@ public class OrdersTest extends ServerTest {
 		Object app = shadowOf(web).getJavascriptInterface("app");
 		java.lang.reflect.Method m = app.getClass().getMethod(method, String.class);
 		m.setAccessible(true);
-		m.invoke(app, text);
+		Throwable[] failed = new Throwable[1];
+		Thread bridge = new Thread(() -> { // a WebView calls its bridge on a thread of its own
+			try {
+				m.invoke(app, text);
+			} catch (Throwable t) {
+				failed[0] = t;
+			}
+		});
+		bridge.start();
+		bridge.join();
+		assertNull(String.valueOf(failed[0]), failed[0]);
 		s.settle(300);
 	}
 
@@ -170,6 +194,72 @@ public class OrdersTest extends ServerTest {
 			}
 			s.settleUntil(() -> AppApplication.string(R.string.network_request_error).equals(title.getText().toString()));
 		});
+	}
+
+	@Test
+	public void trackingResultIsDroppedWhenThePageCloses() throws Exception {
+		Screens s = Flows.loggedIn("13800000012");
+		Flows.tab(s, MainAct.ORDER_INDEX); // the orders list brings the tracking script
+		s.settleUntil(() -> adapter(list(s, "")).getCount() == 4);
+		Flows.open(s, new android.content.Intent(s.current(), TaoGoodsAct.class)
+				.putExtra(TaoGoodsAct.KEY_TAO_TYPE, TaoGoodsAct.VALUE_TYPE_ORDER_TRACKING)
+				.putExtra(TaoGoodsAct.KEY_TAO_URL, "https://trade.example/list"));
+		pageHandsBack(s, "collect_tb_trade", "订单号 123456789012345612 每日坚果");
+		assertTrue(s.texts(), s.texts().contains(AppApplication.string(R.string.str_order_searching)));
+		s.settle(1000); // the result waits out its 5 s
+		s.current().finish();
+		s.settle(5000);
+		assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+				.anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_tracking_complete_title) != null));
+	}
+
+	@Test
+	public void closingTheMainScreenRightAfterALoadStartsDoesNotCrash() {
+		Screens s = Flows.loggedIn("13800000011");
+		Flows.tab(s, MainAct.ORDER_INDEX);
+		s.settleUntil(() -> adapter(list(s, "")).getCount() == 4);
+		ListView fail = list(s, "fail");
+		adapter(fail).getView(0, null, fail).findViewById(R.id.tv_order_delete).performClick(); // loading due in 100 ms
+		List<ActivityController<? extends Activity>> stack = AccountKit.field(s, "stack");
+		stack.remove(stack.size() - 1).pause().stop().destroy(); // the main screen closes before it
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	@Test
+	public void recycledOrderRowsShowTheirOwnOrder() {
+		Screens s = Flows.loggedIn("13800000013");
+		RequestTest.Recorder saved = new RequestTest.Recorder();
+		RequestApi.saveOrderTrackingInfo("订单号 900000000000000077", saved, "test"); // unknown goods: no picture, no share
+		await(() -> saved.branch != null);
+		Flows.tab(s, MainAct.ORDER_INDEX);
+		ListView all = list(s, "");
+		s.settleUntil(() -> adapter(all).getCount() == 5);
+		OrderAdapter a = adapter(all);
+		int fail = -1, shared = -1, bare = -1;
+		for (int i = 0; i < a.getCount(); i++) {
+			OrderEntity o = a.getItem(i);
+			if ("1".equals(o.status)) fail = i;
+			if ("0".equals(o.is_trace) && !o.share_title.isEmpty()) shared = i;
+			if (o.src.isEmpty()) bare = i;
+		}
+		View failRow = a.getView(fail, null, all);
+		a.getView(shared, null, all); // another status, drawn on another row
+		assertEquals(ContextCompat.getColor(s.current(), R.color.orange_button_pressed),
+				((GradientDrawable) failRow.findViewById(R.id.tv_order_status).getBackground()).getColor().getDefaultColor());
+
+		View row = a.getView(bare, null, all); // a row laid out as the list does, so its picture loads
+		row.measure(View.MeasureSpec.makeMeasureSpec(all.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		ImageView image = row.findViewById(R.id.iv_order_src);
+		Drawable before = image.getDrawable();
+		a.getView(shared, row, all); // scrolled back in for a shared order
+		s.settleUntil(() -> image.getDrawable() != before);
+		Drawable picture = image.getDrawable();
+		a.getView(bare, row, all); // and again for the order with no picture and no share
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_share_to_friends).getVisibility());
+		s.settle(500);
+		assertNotSame(picture, image.getDrawable());
 	}
 
 	static OrderFragment page(Screens s, String sort) {

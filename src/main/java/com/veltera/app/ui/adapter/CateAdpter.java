@@ -74,6 +74,8 @@ public class CateAdpter extends BaseAdapter {
         holder.mTitle.setText(mList.get(position).title);
         if (mCurrent == position) {
             holder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.red));
+        } else {
+            holder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.black_text));
         }
         convertView.setLayoutParams(mParams);
         return convertView;

@@ -92,6 +92,8 @@ public class CouponAdapter extends BaseListAdapter<CouponEntity> {
             holder.mTitle.setCompoundDrawables(mTmallDrawable, null, null, null);
         } else if ("taobao".equalsIgnoreCase(entity.source)) {
             holder.mTitle.setCompoundDrawables(mTaobaoDrawable, null, null, null);
+        } else {
+            holder.mTitle.setCompoundDrawables(null, null, null, null);
         }
 
         // price must be at least one character long, or setSpan throws. Only its first character

@@ -50,19 +50,21 @@ public class FindAdpter extends BaseListAdapter<FindEntity> {
     ViewHolder vh = null;
     ViewHolder2 vh2 = null;
     final FindEntity entity = getItem(position);
-    // A missing or non-numeric type is logged and treated as 0.
+    // A missing or non-numeric type is logged and treated as 0, and so is any type other than 1
+    // or 3.
     int type = 0;
     try {
       type = Integer.valueOf(entity.type);
     } catch (Exception e) {
       e.printStackTrace();
     }
+    if (type != 1 && type != 3) type = 0;
     // Only type 1 entries require a login before they open.
     final boolean checkLogin = (type == 1);
 
-    // A recycled row reuses the holder stored in its tag. A row is inflated only when it has no
-    // tag.
-    if (view != null && view.getTag() != null) {
+    // A recycled row reuses the holder stored in its tag when that holder belongs to this type's
+    // layout. Otherwise a row of the right layout is inflated.
+    if (view != null && (type == 3 ? view.getTag() instanceof ViewHolder2 : view.getTag() instanceof ViewHolder)) {
       switch (type) {
         case 0:
         case 1:
@@ -120,7 +122,7 @@ public class FindAdpter extends BaseListAdapter<FindEntity> {
             // its own colour.
             try {
               //获得GradientDrawable
-              GradientDrawable myGrad = (GradientDrawable) vh.tv_type.getBackground();
+              GradientDrawable myGrad = (GradientDrawable) vh.tv_type.getBackground().mutate();
               //改变颜色
               myGrad.setColor(Color.parseColor(tip_color));
             } catch (Exception e) {

@@ -76,6 +76,9 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .error(R.drawable.ic_default_image)
                         .centerInside()
                         .into(((ViewHolder) holder).mImage);
+            } else {
+                Picasso.with(mContext).cancelRequest(((ViewHolder) holder).mImage);
+                ((ViewHolder) holder).mImage.setImageResource(R.drawable.ic_default_image);
             }
             // title must be non-null because it is trimmed. The setFlags call that follows
             // replaces the whole paint flag set of the original price rather than adding to it.
@@ -89,6 +92,8 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((ViewHolder) holder).mTitle.setCompoundDrawables(mTmallDrawable, null, null, null);
             } else if ("taobao".equalsIgnoreCase(entity.source)) {
                 ((ViewHolder) holder).mTitle.setCompoundDrawables(mTaobaoDrawable, null, null, null);
+            } else {
+                ((ViewHolder) holder).mTitle.setCompoundDrawables(null, null, null, null);
             }
             // Only the first character of price is sized to 12dp, so price must be non-empty for
             // the span range 0 to 1.
@@ -128,10 +133,9 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 填充文本
      */
     protected void setText(TextView textView, String text, boolean needGone) {
-        // A null text becomes the string "null", which is not empty and so is displayed.
-        String value = String.valueOf(text);
-        // Empty text leaves the previous content in place. needGone only ever hides the view and
-        // never shows it again.
+        String value = text;
+        // Null or empty text leaves the previous content in place. needGone only ever hides the
+        // view and never shows it again.
         if (TextUtils.isEmpty(value)) {
             if (needGone) {
                 textView.setVisibility(View.GONE);

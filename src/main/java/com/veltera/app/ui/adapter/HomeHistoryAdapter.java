@@ -73,12 +73,15 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final TaoKeyEntity entity = mDatas.get(position);
             setText(((ViewHolder) viewHolder).tv_content, entity.item_title);
             setText(((ViewHolder) viewHolder).tv_date, entity.now_time);
-            // An empty price leaves whatever text the row view already holds.
+            // An empty price clears the text the row view held.
             if(!TextUtils.isEmpty(entity.price)){
                 ((ViewHolder) viewHolder).tv_price.setText(String.format(AppApplication.string(R.string.str_reference_price),entity.price));
+            }else{
+                ((ViewHolder) viewHolder).tv_price.setText("");
             }
             // A numeric fan_money such as "3.5" is parsed and passed to the str_about_return
-            // format. A non-numeric or null value throws, and the raw string is shown instead.
+            // format. A non-numeric or null value throws, and the raw string, if any, is shown
+            // instead.
             try {
                 Double fan = Double.valueOf(entity.fan_money);
                 ((ViewHolder) viewHolder).tv_rebate.setText(String.format(AppApplication.string(R.string.str_about_return),fan));
@@ -89,11 +92,16 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String image_path = entity.img;
             if(!TextUtils.isEmpty(entity.coupon)){
                 ((ViewHolder) viewHolder).iv_coupon.setVisibility(View.VISIBLE);
+            }else{
+                ((ViewHolder) viewHolder).iv_coupon.setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(image_path)){
                 Picasso.with(mContext).load(entity.img).fit().priority(Picasso.Priority.NORMAL)
                         .placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image).centerInside()
                         .into(((ViewHolder) viewHolder).iv_image);
+            }else{
+                Picasso.with(mContext).cancelRequest(((ViewHolder) viewHolder).iv_image);
+                ((ViewHolder) viewHolder).iv_image.setImageResource(R.drawable.ic_default_image);
             }
             ((ViewHolder)viewHolder).rl_container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,11 +113,11 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((ViewHolder)viewHolder).tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The entry is removed at the position captured when this row was bound. The
-                    // list is then refreshed, and only after that is the listener told the
-                    // item_id. Any failure is only logged.
+                    // The entry this row was bound to is removed. The list is then refreshed,
+                    // and only after that is the listener told the item_id. Any failure is only
+                    // logged.
                     try {
-                        mDatas.remove(position);
+                        mDatas.remove(entity);
                         notifyDataSetChanged();
                         mListener.onHistoryDelete(entity.item_id);
                     } catch (Exception e) {
@@ -149,9 +157,8 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     protected void setText(TextView view, String value, boolean clear) {
-        // String.valueOf turns null into the text "null", so only an empty string is skipped. With
-        // clear false, the view is left untouched.
-        String news = String.valueOf(value);
+        // A null or empty value is skipped. With clear false, the view is left untouched.
+        String news = value;
         if (TextUtils.isEmpty(news)) {
             if (clear) {
                 view.setVisibility(View.GONE);

@@ -110,11 +110,12 @@ public class OrderAdapter extends BaseListAdapter<OrderEntity> {
                 setText(vh.tv_status, entity.info);
                 setText(vh.tv_money, entity.share_return_info, true);
 
-                // An empty price hides the price view. This branch does not set it visible again.
+                // An empty price hides the price view; a price shows it again.
                 if (TextUtils.isEmpty(entity.price)) {
                     vh.tv_price.setVisibility(View.GONE);
                 } else {
                     setText(vh.tv_price, entity.price);
+                    vh.tv_price.setVisibility(View.VISIBLE);
                 }
 
                 // Status "1" hides the rebate and gives the status a solid orange fill. Any other
@@ -124,13 +125,13 @@ public class OrderAdapter extends BaseListAdapter<OrderEntity> {
                     if (entity.status.equalsIgnoreCase("1")) {
                         vh.tv_rebate.setVisibility(View.GONE);
                         vh.tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-                        GradientDrawable drawable_normal = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_rebate_bg_normal);
+                        GradientDrawable drawable_normal = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_rebate_bg_normal).mutate();
                         drawable_normal.setColor(ContextCompat.getColor(mContext, R.color.orange_button_pressed));
                         drawable_normal.setStroke(CommonUtils.dip2px(1), ContextCompat.getColor(mContext, R.color.orange_button_pressed));
                         vh.tv_status.setBackground(drawable_normal);
                     } else {
                         vh.tv_rebate.setVisibility(View.VISIBLE);
-                        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_rebate_bg_normal);
+                        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_rebate_bg_normal).mutate();
                         drawable.setColor(ContextCompat.getColor(mContext, R.color.white));
                         // Color.parseColor throws on a null or malformed color. The catch skips
                         // the remaining color and background steps of this branch.
@@ -165,8 +166,10 @@ public class OrderAdapter extends BaseListAdapter<OrderEntity> {
                     vh.vw_line.setVisibility(View.GONE);
                     vh.tv_share.setVisibility(View.GONE);
                     vh.vw_blank.setVisibility(View.GONE);
+                    vh.tv_share_to_friends.setVisibility(View.VISIBLE);
+                    vh.tv_buy_again.setVisibility(View.VISIBLE);
 
-                    GradientDrawable drawable_normal = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_rebate_bg_normal);
+                    GradientDrawable drawable_normal = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_rebate_bg_normal).mutate();
                     try {
                         drawable_normal.setColor(Color.parseColor(entity.color));
                         drawable_normal.setStroke(CommonUtils.dip2px(1), Color.parseColor(entity.color));
@@ -184,7 +187,7 @@ public class OrderAdapter extends BaseListAdapter<OrderEntity> {
                     vh.vw_blank.setVisibility(View.VISIBLE);
                     setText(vh.tv_share, entity.share_title);
 
-                    GradientDrawable drawable_share = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_rebate_bg_share);
+                    GradientDrawable drawable_share = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_rebate_bg_share).mutate();
                     try {
                         drawable_share.setColor(Color.parseColor(entity.color));
                         drawable_share.setStroke(CommonUtils.dip2px(1), Color.parseColor(entity.color));
@@ -211,6 +214,9 @@ public class OrderAdapter extends BaseListAdapter<OrderEntity> {
                             .tag("key_order_tag")
                             .placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image).centerInside()
                             .into(vh.iv_image);
+                } else {
+                    Picasso.with(mContext).cancelRequest(vh.iv_image);
+                    vh.iv_image.setImageResource(R.drawable.ic_default_image);
                 }
 
                 // A recycled row may have been left swiped open, so it is closed before it is
@@ -250,6 +256,9 @@ public class OrderAdapter extends BaseListAdapter<OrderEntity> {
                             .tag("key_order_tag")
                             .placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image).centerInside()
                             .into(vh2.iv_image);
+                } else {
+                    Picasso.with(mContext).cancelRequest(vh2.iv_image);
+                    vh2.iv_image.setImageResource(R.drawable.ic_default_image);
                 }
 
                 setText(vh2.tv_date, entity.order_time);
