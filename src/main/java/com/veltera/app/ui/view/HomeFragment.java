@@ -323,13 +323,16 @@ public class HomeFragment extends BaseFragment implements HomeContract.View,
         if (verticalOffset == 0) {
           if (BAR_STATE_EXPANDED != mState) {
             mState = BAR_STATE_EXPANDED;
+            mtl_top.setVisibility(View.GONE);
           }
         } else if (Math.abs(verticalOffset) >= (appBarLayout.getTotalScrollRange() - CommonUtils.dip2px(150))) {
           if (BAR_STATE_COLLAPSED != mState) {
+            mState = BAR_STATE_COLLAPSED;
             mtl_top.setVisibility(View.VISIBLE);
           }
         } else  {
           if (BAR_STATE_INTERNEDIATE != mState) {
+            mState = BAR_STATE_INTERNEDIATE;
             mtl_top.setVisibility(View.GONE);
           }
         }
@@ -347,12 +350,13 @@ public class HomeFragment extends BaseFragment implements HomeContract.View,
         mPresenter.onClick(4);
         break;
       case R.id.bt_home_check_rebate:
-        doSearch();
+        doSearch(met_search);
         break;
       case R.id.ll_home_sign:
         mPresenter.onClick(5);
         break;
       case R.id.et_home_search:
+      case R.id.et_home_search2:
         // The popup is created once and reused. It is shown only when the clipboard has text.
         if (null == mPopupWindow) {
           mPopupWindow = new PastePopupWindow(getActivity(), this);
@@ -405,11 +409,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.View,
     }
   };
 
-  private void doSearch() {
+  private void doSearch(TextView field) {
     mPresenter.isJumpSearchPage = false;
-    // Only met_search is read. Empty or whitespace-only input shows the hint text as a toast
+    // Only the given field is read. Empty or whitespace-only input shows the hint text as a toast
     // instead of searching.
-    String taokey = met_search.getText().toString().trim();
+    String taokey = field.getText().toString().trim();
     if (TextUtils.isEmpty(taokey)) {
       Notification.showToastMsg(mSearch_text);
     } else {
@@ -428,7 +432,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View,
 
   @Override public void onDrawableLeftClick(View view) {
     /**点击从淘口令搜索返利中的搜索按钮触发**/
-    doSearch();
+    doSearch(met_search2);
   }
 
   /**

@@ -566,15 +566,18 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                     if (BAR_STATE_EXPANDED != mState) {
                         mState = BAR_STATE_EXPANDED;
                         //展开
+                        mtl_top.setVisibility(View.GONE);
                     }
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange() - CommonUtils.dip2px(130)) {
                     if (BAR_STATE_COLLAPSED != mState) {
                         //折叠
+                        mState = BAR_STATE_COLLAPSED;
                         mtl_top.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (BAR_STATE_INTERNEDIATE != mState) {
                         //中间状态
+                        mState = BAR_STATE_INTERNEDIATE;
                         mtl_top.setVisibility(View.GONE);
                     }
                 }
@@ -594,6 +597,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                 break;
 
             case R.id.et_home_search:
+            case R.id.et_home_search2:
                 // The popup is created on first use and shown only when the clipboard holds text.
                 if (mPopupWindow == null)
                     mPopupWindow = new PastePopupWindow(getActivity(), NewHomeFragment.this);

@@ -110,6 +110,7 @@ public class OrderFragment extends BaseFragment implements OrderContract.View, V
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mPresenter.onStop();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so that case is caught and printed.
@@ -138,16 +139,17 @@ public class OrderFragment extends BaseFragment implements OrderContract.View, V
         // filled list keeps its data.
         if (!UserEntity.isLogin() || mlist.size() <= 0) {
             mPresenter.start();
-            // One receiver instance is reused so that onDestroy unregisters the same object.
+            // One receiver instance is registered once, so that onDestroy unregisters the same
+            // object.
             if (mRefreshReceiver == null) {
                 mRefreshReceiver = new RefreshReceiver();
-            }
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.veltera.app.intent.action.REFRESH.ORDER");
-            try {
-                getActivity().registerReceiver(mRefreshReceiver, filter);
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.veltera.app.intent.action.REFRESH.ORDER");
+                try {
+                    getActivity().registerReceiver(mRefreshReceiver, filter);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -228,8 +230,10 @@ public class OrderFragment extends BaseFragment implements OrderContract.View, V
                 mPresenter.onRefresh();
                 break;
             case R.id.tv_order_share:
-                // Share buttons carry their row position as an Integer tag.
-                OrderEntity entity = mAdapter.getItem((Integer) v.getTag());
+                // Share buttons carry their row position as an Integer tag. It is kept so that a
+                // later permission grant fetches share info for this row.
+                mPosition = (Integer) v.getTag();
+                OrderEntity entity = mAdapter.getItem(mPosition);
                 mPresenter.onGetOrderShareInfo(entity.id, entity.item_id);
                 break;
             case R.id.tv_order_login:
@@ -497,7 +501,7 @@ public class OrderFragment extends BaseFragment implements OrderContract.View, V
 
     @Override
     public void onClickItem(int position) {
-        // Kept so that a later permission grant fetches share info for this row.
+        // A share tap sets it too; a later permission grant fetches share info for the last row set.
         mPosition = position;
         String url = mAdapter.getItem(position).order_detail_url;
         if (!TextUtils.isEmpty(url)) {
@@ -513,7 +517,8 @@ public class OrderFragment extends BaseFragment implements OrderContract.View, V
         switch (requestCode) {
             case 0:
                 if (CommonUtils.checkGrantResults(grantResults)) {
-                    // Share info is fetched for the row at mPosition, the last clicked item.
+                    // Share info is fetched for the row at mPosition, the last clicked item or share
+                    // button.
                     mPresenter.onGetShareInfo(mAdapter.getItem(mPosition).item_id);
                 }
                 break;

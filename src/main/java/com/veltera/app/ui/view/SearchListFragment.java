@@ -307,6 +307,7 @@ public class SearchListFragment extends BaseFragment implements SearchListContra
         if(mlv_list == null ||mList == null || mAdapter == null || !isAdded())
             return;
         mList.clear();
+        mAdapter.clear();
         if(data.size() > 0 && mlv_list != null){
             // Refresh completion is only signalled when there are results.
             mlv_list.onRefreshComplete();

@@ -288,6 +288,7 @@ public class SearchListFragment2 extends BaseFragment implements SearchListContr
     @Override public void onShowList(ArrayList<GoodsEntity> list) {
         if (mlv_list != null && mList != null && mAdapter != null && isAdded()) {
             mList.clear();
+            mAdapter.clear();
             if (list.size()>0 && mlv_list != null) {
                 mlv_list.onRefreshComplete();
                 mlv_list.setVisibility(View.VISIBLE);

@@ -303,6 +303,7 @@ public class SearchListFragment3 extends BaseFragment implements SearchListContr
         // Plain results never show the no-rebate header or the jump button.
         if (mlv_list != null && mList != null && mAdapter != null && isAdded()) {
             mList.clear();
+            mAdapter.clear();
             if (list.size() > 0 && mlv_list != null) {
                 mlv_list.onRefreshComplete();
                 mlv_list.setVisibility(View.VISIBLE);

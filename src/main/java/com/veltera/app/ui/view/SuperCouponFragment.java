@@ -76,7 +76,7 @@ public class SuperCouponFragment extends BaseFragment implements ViewPager.OnPag
     /**
      * 分类列表
      */
-    private ArrayList<CateEntity> mCateList;
+    private ArrayList<CateEntity> mCateList = new ArrayList<>();
 
     /**
      * 菜单
