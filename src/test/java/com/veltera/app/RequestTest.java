@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.veltera.app.contract.ConfigContract;
 import com.veltera.app.model.ConfigModel;
+import com.veltera.common.https.ApiHttpClient;
 import com.veltera.common.https.RequestHandler;
 import com.veltera.common.https.api.RequestApi;
 import com.veltera.common.https.entity.HttpResponse;
@@ -65,6 +66,18 @@ public class RequestTest extends ServerTest {
 		await(() -> r.branch != null);
 		assertEquals("error", r.branch);
 		assertEquals(500, r.result.status.errorCode.intValue());
+	}
+
+	@Test
+	public void requestsAreAnsweredAfterAllAreCancelled() {
+		Recorder first = new Recorder();
+		RequestApi.userSlogin(first, "test");
+		await(() -> first.branch != null);
+		ApiHttpClient.cancelAllRequest();
+		Recorder r = new Recorder();
+		RequestApi.userSlogin(r, "test");
+		await(() -> r.branch != null);
+		assertEquals("error", r.branch);
 	}
 
 	@Test

@@ -311,8 +311,8 @@ public abstract class BaseActivity extends FragmentActivity{
      * 关闭进度条
      */
     public void closeDlg() {
-        // Does nothing once the activity is finishing or if no dialog was ever created.
-        if (mLoadDialog != null && !isFinishing() && mLoadDialog.isShowing()) {
+        // Does nothing if no dialog was ever created; onDestroy's call dismisses a showing one.
+        if (mLoadDialog != null && mLoadDialog.isShowing()) {
             mLoadDialog.dismiss();
         }
     }

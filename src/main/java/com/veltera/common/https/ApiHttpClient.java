@@ -177,9 +177,10 @@ public class ApiHttpClient {
 					return true;
 				}
 			});
-			// The stopped queue stays stored in StaticVariable, so addRequest will not create a
-			// new one afterwards.
+			// The stopped queue is dropped from StaticVariable, so addRequest creates a new one
+			// afterwards.
 			localRequestQueue.stop();
+			StaticVariable.setRequestQueue(null);
 
 		}
 	}
