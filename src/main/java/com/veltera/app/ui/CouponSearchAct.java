@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,11 +91,11 @@ public class CouponSearchAct extends BaseActivity implements ClearableEditText.O
         }catch (Exception e){
             e.printStackTrace();
         }
-        final LayoutInflater mInflater = LayoutInflater.from(this);
+        final LayoutInflater inflater = LayoutInflater.from(this);
         mfl_keyword.setAdapter(new TagAdapter<String>(list) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
-                TextView tv = (TextView)mInflater.inflate(R.layout.view_search_keyword_textview, mfl_keyword, false);
+                TextView tv = (TextView)inflater.inflate(R.layout.view_search_keyword_textview, mfl_keyword, false);
                 tv.setText(s);
                 return tv;
             }
@@ -161,7 +162,7 @@ public class CouponSearchAct extends BaseActivity implements ClearableEditText.O
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        if( 3 == actionId ){
+        if( EditorInfo.IME_ACTION_SEARCH == actionId ){
             String keyword = met_search.getText().toString().trim();
             if( !TextUtils.isEmpty(keyword) ){
                 startSearch(keyword);

@@ -76,9 +76,9 @@ public class CouponSearchListAct extends BaseActivity implements View.OnClickLis
         mlist = new ArrayList<>();
         mCouponFragment = (CouponFragment) CouponFragment.newInstance(1, mKeyword);
         setTabFragment(mCouponFragment, "");
-        SuperViewPageAdapter mAdapter = new SuperViewPageAdapter(getSupportFragmentManager(), mlist);
-        mvp_content.setAdapter(mAdapter);
-        mAdapter.notifyDataSetChanged();
+        SuperViewPageAdapter adapter = new SuperViewPageAdapter(getSupportFragmentManager(), mlist);
+        mvp_content.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
 
     }
 

@@ -108,9 +108,9 @@ public class InformationAct extends BaseActivity implements View.OnClickListener
     }
 
     private void addFragment() {
-        TabStripAdapter mAdapter = new TabStripAdapter(getSupportFragmentManager(), mlist);
-        mvp_content.setAdapter(mAdapter);
-        mAdapter.notifyDataSetChanged();
+        TabStripAdapter adapter = new TabStripAdapter(getSupportFragmentManager(), mlist);
+        mvp_content.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         // The page listener is added after the adapter is set, so tab selection is kept by
         // onPageSelected only from this point on.
         mvp_content.addOnPageChangeListener(mOnPageChangeListener);

@@ -104,7 +104,7 @@ public class LoginAct extends BaseActivity implements LoginContract.View, View.O
      * False while the verification countdown runs, and set back to true when the countdown is
      * cancelled.
      */
-    private boolean check = true;
+    private boolean mCanResendVerify = true;
     //控制器
     private LoginContract.Presenter mPresenter = null;
 
@@ -228,13 +228,13 @@ public class LoginAct extends BaseActivity implements LoginContract.View, View.O
         mtv_verify.setClickable(false);
         mtv_verify.setBackgroundResource(R.drawable.shape_button_login);
         mtv_verify.setText(time);
-        check = false;
+        mCanResendVerify = false;
     }
 
     @Override
     public void onTimerCancel() {
 
-        check = true;
+        mCanResendVerify = true;
         mtv_verify.setClickable(true);
         mtv_verify.setText(R.string.re_send_verify_code);
         mtv_verify.setBackgroundResource(R.drawable.selector_button_login);

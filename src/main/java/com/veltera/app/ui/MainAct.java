@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -234,21 +233,20 @@ public class MainAct extends BaseActivity implements MainContract.View, View.OnC
     }
 
     private void initTabHost() {
-        String[] mTextArray = getResources().getStringArray(R.array.tabs);
+        String[] tabTexts = getResources().getStringArray(R.array.tabs);
         // The last tab's view is built before setup so mtv_point exists; onMessagePoint uses it.
-        TabView tab = new TabView(this, mImageArray[4], mTextArray[4]);
+        TabView tab = new TabView(this, mImageArray[4], tabTexts[4]);
         mtv_point = tab.getPoint();
-        FragmentManager mFragmentManager = getSupportFragmentManager();
-        mTabHost.setup(this, mFragmentManager, R.id.fl_tabs_content);
+        mTabHost.setup(this, getSupportFragmentManager(), R.id.fl_tabs_content);
         mTabHost.getTabWidget().setDividerDrawable(null);
         mTabHost.addTab(mTabHost.newTabSpec(mTextTabs[0])
-                .setIndicator(new TabView(this, mImageArray[0], mTextArray[0]).getView()), mFragmentArray[0], null);
+                .setIndicator(new TabView(this, mImageArray[0], tabTexts[0]).getView()), mFragmentArray[0], null);
         // The coupon tab is added only when is_show_super_coupons is true, which is the default.
         // Without it, later tabs shift down one index, which changes what getSelectedTabIndex
         // returns.
-        boolean is = AppApplication.get("is_show_super_coupons", true);
-        View couponTabView = new TabView(this, mImageArray[1], mTextArray[1]).getView();
-        if (is) {
+        boolean showSuperCoupons = AppApplication.get("is_show_super_coupons", true);
+        View couponTabView = new TabView(this, mImageArray[1], tabTexts[1]).getView();
+        if (showSuperCoupons) {
             mTabHost.addTab(mTabHost.newTabSpec(mTextTabs[1])
                     .setIndicator(couponTabView), mFragmentArray[1], null);
         }
@@ -256,9 +254,9 @@ public class MainAct extends BaseActivity implements MainContract.View, View.OnC
         // view.
         couponTabView.setOnClickListener(this);
         mTabHost.addTab(mTabHost.newTabSpec(mTextTabs[2])
-                .setIndicator(new TabView(this, mImageArray[2], mTextArray[2]).getView()), mFragmentArray[2], null);
+                .setIndicator(new TabView(this, mImageArray[2], tabTexts[2]).getView()), mFragmentArray[2], null);
         mTabHost.addTab(mTabHost.newTabSpec(mTextTabs[3])
-                .setIndicator(new TabView(this, mImageArray[3], mTextArray[3]).getView()), mFragmentArray[3], null);
+                .setIndicator(new TabView(this, mImageArray[3], tabTexts[3]).getView()), mFragmentArray[3], null);
         mTabHost.addTab(mTabHost.newTabSpec(mTextTabs[4])
                 .setIndicator(tab.getView()), mFragmentArray[4], null);
         mTabHost.setCurrentTabByTag(HOME_INDEX);
@@ -397,7 +395,7 @@ public class MainAct extends BaseActivity implements MainContract.View, View.OnC
             // closed, KEY_IS_OPEN_WEB_URL is set, and the page opens after 1000 ms.
             if (type.contains("php")) {
                 String tag = mTabHost.getCurrentTabTag();
-                if (!TextUtils.isEmpty(tag) && tag.equals("a")) {
+                if (!TextUtils.isEmpty(tag) && tag.equals(HOME_INDEX)) {
                     changeFlag();
                 }
                 ActivityTaskManager.getInstance().closeAllActivityExceptOne(MainAct.class.getSimpleName());
@@ -438,7 +436,7 @@ public class MainAct extends BaseActivity implements MainContract.View, View.OnC
                                 String url = AppApplication.get("bcurl", null);
                                 String title = AppApplication.get("bctitle", null);
                                 if (!TextUtils.isEmpty(url)) {
-                                    CommonUtils.openConGoodsAct(this, title, url, "type_com", null, null, null, null, null, null, null, 0);
+                                    CommonUtils.openConGoodsAct(this, title, url, TaoGoodsAct.VALUE_TYPE_COM, null, null, null, null, null, null, null, 0);
                                 }
                                 break;
                             // The home tab is selected first; signing runs 1000 ms later, after
@@ -528,7 +526,7 @@ public class MainAct extends BaseActivity implements MainContract.View, View.OnC
     public void changeFlag2() {
         String tag = mTabHost.getCurrentTabTag();
         // The home flag changes only while the home tab is current.
-        if (!TextUtils.isEmpty(tag) && tag.equals("a")) {
+        if (!TextUtils.isEmpty(tag) && tag.equals(HOME_INDEX)) {
             changeFlag();
         }
     }

@@ -1,6 +1,7 @@
 package com.veltera.app.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class OrderTrackingAct extends BaseActivity implements View.OnClickListen
 
         mTabStrip.setTextSize(14);
 
-        mTabStrip.setTypeface(null, 0);
+        mTabStrip.setTypeface(null, Typeface.NORMAL);
 
         mTabStrip.setTabTopPadding(CommonUtils.dip2px(6));
 
@@ -102,12 +103,12 @@ public class OrderTrackingAct extends BaseActivity implements View.OnClickListen
         setTabFragment(fragment, AppApplication.string(R.string.tracking_manual_title));
 
 
-        OrderViewPageAdapter mAdapter = new OrderViewPageAdapter(getSupportFragmentManager(), mlist);
-        mvp_content.setAdapter(mAdapter);
+        OrderViewPageAdapter adapter = new OrderViewPageAdapter(getSupportFragmentManager(), mlist);
+        mvp_content.setAdapter(adapter);
         // A limit of 3 is above the two tabs, so both fragments stay alive when swiping between
         // them.
         mvp_content.setOffscreenPageLimit(3);
-        mAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         // The strip is attached only after the adapter is set and filled, so it sees both pages.
         mTabStrip.setViewPager(mvp_content);
     }

@@ -150,13 +150,13 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener, T
     }
 
     @Override
-    public void startAct(Class<?> mClass) {
-        startIntent(mClass);
+    public void startAct(Class<?> cls) {
+        startIntent(cls);
     }
 
     @Override
-    public void startAct(Class<?> mClass, Bundle bundle) {
-        startIntent(mClass, bundle);
+    public void startAct(Class<?> cls, Bundle bundle) {
+        startIntent(cls, bundle);
     }
 
     @Override

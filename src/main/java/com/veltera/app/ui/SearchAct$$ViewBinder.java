@@ -1,17 +1,12 @@
 package com.veltera.app.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.veltera.app.R;
-import com.veltera.app.ui.adapter.NoScrollViewPager;
-import com.veltera.app.ui.widget.ClearableEditText;
-import com.veltera.app.ui.widget.PagerSlidingTabStrip;
 
 // Generated code from Butter Knife. Do not modify!
 public class SearchAct$$ViewBinder<T extends com.veltera.app.ui.SearchAct> implements ViewBinder<T> {
@@ -23,15 +18,15 @@ public class SearchAct$$ViewBinder<T extends com.veltera.app.ui.SearchAct> imple
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tv_search_back, "field 'mtv_back'");
-    target.mtv_back = (ImageView) finder.castView(view, R.id.tv_search_back, "field 'mtv_back'");
+    target.mtv_back = finder.castView(view, R.id.tv_search_back, "field 'mtv_back'");
     view = finder.findRequiredView(source, R.id.et_search_search, "field 'met_search'");
-    target.met_search = (ClearableEditText) finder.castView(view, R.id.et_search_search, "field 'met_search'");
+    target.met_search = finder.castView(view, R.id.et_search_search, "field 'met_search'");
     view = finder.findRequiredView(source, R.id.btn_search_search, "field 'mbtn_search'");
-    target.mbtn_search = (Button) finder.castView(view, R.id.btn_search_search, "field 'mbtn_search'");
+    target.mbtn_search = finder.castView(view, R.id.btn_search_search, "field 'mbtn_search'");
     view = finder.findRequiredView(source, R.id.ps_search_tab, "field 'mTabStrip'");
-    target.mTabStrip = (PagerSlidingTabStrip) finder.castView(view, R.id.ps_search_tab, "field 'mTabStrip'");
+    target.mTabStrip = finder.castView(view, R.id.ps_search_tab, "field 'mTabStrip'");
     view = finder.findRequiredView(source, R.id.vp_search_content, "field 'mvp_content'");
-    target.mvp_content = (NoScrollViewPager) finder.castView(view, R.id.vp_search_content, "field 'mvp_content'");
+    target.mvp_content = finder.castView(view, R.id.vp_search_content, "field 'mvp_content'");
     return unbinder;
   }
 

@@ -2,6 +2,7 @@ package com.veltera.app.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -137,9 +138,9 @@ public class SearchAct extends BaseActivity implements View.OnClickListener, Vie
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_search2);
         // Draw the search icon at half its size, e.g. 48x48 px becomes 24x24. setCompoundDrawables
         // needs explicit bounds.
-        int intrinsicWidth = (int) (drawable.getMinimumWidth() * 0.5);
-        int intrinsicHeight = (int) (drawable.getMinimumHeight() * 0.5);
-        drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
+        int width = (int) (drawable.getMinimumWidth() * 0.5);
+        int height = (int) (drawable.getMinimumHeight() * 0.5);
+        drawable.setBounds(0, 0, width, height);
         int padding = CommonUtils.dip2px(5);
         met_search.setCompoundDrawablePadding(padding);
         met_search.setCompoundDrawables(drawable, null, null, null);
@@ -199,7 +200,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener, Vie
         mTabStrip.setShouldExpand(true);
         mTabStrip.setTextAlignment(true);
         mTabStrip.setTextSize(14);
-        mTabStrip.setTypeface(null, 0);
+        mTabStrip.setTypeface(null, Typeface.NORMAL);
         mTabStrip.setTabTopPadding(5);
     }
 
@@ -249,9 +250,9 @@ public class SearchAct extends BaseActivity implements View.OnClickListener, Vie
         setTabFragment(mProfitFragment, R.string.profit);
         setTabFragment(mPriceFragment, R.string.price);
         //配置适配器
-        TabStripAdapter mAdapter = new TabStripAdapter(getSupportFragmentManager(), mlist);
-        mvp_content.setAdapter(mAdapter);
-        mAdapter.notifyDataSetChanged();
+        TabStripAdapter adapter = new TabStripAdapter(getSupportFragmentManager(), mlist);
+        mvp_content.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         mTabStrip.setViewPager(mvp_content);
         //请求数据
         mSaleFragment.onSearch(mLastSearchTaoKey);
@@ -296,17 +297,17 @@ public class SearchAct extends BaseActivity implements View.OnClickListener, Vie
                 KeyboardUtils.hideSoftInput(this);
                 // The trimmed box text is searched only when it differs, ignoring case, from the
                 // stored name for the current key. Otherwise the click does nothing.
-                String s = met_search.getText().toString().trim();
-                String string = AppApplication.get("search_text_taoKey", "");
-                if (!string.equalsIgnoreCase(s)) {
+                String input = met_search.getText().toString().trim();
+                String storedName = AppApplication.get("search_text_taoKey", "");
+                if (!storedName.equalsIgnoreCase(input)) {
                     // The name and raw text are stored before searching. The clipboard is cleared
                     // so onResume does not search it again.
-                    AppApplication.set("search_text_taoKey", CommonUtils.getNamefromTaokey(s, AppApplication.getInstance().getCurUser().pattern_array));
-                    AppApplication.set("search_taoKey", s);
+                    AppApplication.set("search_text_taoKey", CommonUtils.getNamefromTaokey(input, AppApplication.getInstance().getCurUser().pattern_array));
+                    AppApplication.set("search_taoKey", input);
                     CommonUtils.setClipboardText("");
-                    if (!TextUtils.isEmpty(s)) {
-                        if (!mLastSetSearchText.equalsIgnoreCase(s)) {
-                            onSearch(s);
+                    if (!TextUtils.isEmpty(input)) {
+                        if (!mLastSetSearchText.equalsIgnoreCase(input)) {
+                            onSearch(input);
                         }
                     } else {
                         // An empty box shows the hint text as a toast instead of searching.

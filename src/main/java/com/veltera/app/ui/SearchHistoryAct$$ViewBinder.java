@@ -1,15 +1,12 @@
 package com.veltera.app.ui;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.veltera.app.R;
-import com.veltera.common.xlistview.XListView;
 
 // Generated code from Butter Knife. Do not modify!
 public class SearchHistoryAct$$ViewBinder<T extends com.veltera.app.ui.SearchHistoryAct> implements ViewBinder<T> {
@@ -21,15 +18,15 @@ public class SearchHistoryAct$$ViewBinder<T extends com.veltera.app.ui.SearchHis
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.iv_actionbar_back, "field 'miv_back'");
-    target.miv_back = (ImageView) finder.castView(view, R.id.iv_actionbar_back, "field 'miv_back'");
+    target.miv_back = finder.castView(view, R.id.iv_actionbar_back, "field 'miv_back'");
     view = finder.findRequiredView(source, R.id.tv_actionbar_title, "field 'mtv_title'");
-    target.mtv_title = (TextView) finder.castView(view, R.id.tv_actionbar_title, "field 'mtv_title'");
+    target.mtv_title = finder.castView(view, R.id.tv_actionbar_title, "field 'mtv_title'");
     view = finder.findRequiredView(source, R.id.lv_search_history_list, "field 'mlv_history'");
-    target.mlv_history = (XListView) finder.castView(view, R.id.lv_search_history_list, "field 'mlv_history'");
+    target.mlv_history = finder.castView(view, R.id.lv_search_history_list, "field 'mlv_history'");
     view = finder.findRequiredView(source, R.id.tv_search_history_no_data, "field 'mtv_no_data'");
-    target.mtv_no_data = (TextView) finder.castView(view, R.id.tv_search_history_no_data, "field 'mtv_no_data'");
+    target.mtv_no_data = finder.castView(view, R.id.tv_search_history_no_data, "field 'mtv_no_data'");
     view = finder.findRequiredView(source, R.id.tv_actionbar_right, "field 'mtv_clear'");
-    target.mtv_clear = (TextView) finder.castView(view, R.id.tv_actionbar_right, "field 'mtv_clear'");
+    target.mtv_clear = finder.castView(view, R.id.tv_actionbar_right, "field 'mtv_clear'");
     return unbinder;
   }
 

@@ -1,10 +1,6 @@
 package com.veltera.app.ui;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -21,25 +17,25 @@ public class SetAct$$ViewBinder<T extends SetAct> implements ViewBinder<T> {
 		InnerUnbinder<T> unbinder = createUnbinder(target);
 		View view;
 		view = finder.findRequiredView(source, R.id.iv_actionbar_back, "field 'miv_back'");
-		target.miv_back = (ImageView) finder.castView(view, R.id.iv_actionbar_back, "field 'miv_back'");
+		target.miv_back = finder.castView(view, R.id.iv_actionbar_back, "field 'miv_back'");
 		view = finder.findRequiredView(source, R.id.tv_actionbar_title, "field 'mtv_title'");
-		target.mtv_title = (TextView) finder.castView(view, R.id.tv_actionbar_title, "field 'mtv_title'");
+		target.mtv_title = finder.castView(view, R.id.tv_actionbar_title, "field 'mtv_title'");
 		view = finder.findRequiredView(source, R.id.rl_set_cache, "field 'mrl_cache'");
-		target.mrl_cache = (RelativeLayout) finder.castView(view, R.id.rl_set_cache, "field 'mrl_cache'");
+		target.mrl_cache = finder.castView(view, R.id.rl_set_cache, "field 'mrl_cache'");
 		view = finder.findRequiredView(source, R.id.rl_set_update, "field 'mrl_update'");
-		target.mrl_update = (RelativeLayout) finder.castView(view, R.id.rl_set_update, "field 'mrl_update'");
+		target.mrl_update = finder.castView(view, R.id.rl_set_update, "field 'mrl_update'");
 		view = finder.findRequiredView(source, R.id.tv_set_cache, "field 'mtv_cache'");
-		target.mtv_cache = (TextView) finder.castView(view, R.id.tv_set_cache, "field 'mtv_cache'");
+		target.mtv_cache = finder.castView(view, R.id.tv_set_cache, "field 'mtv_cache'");
 		view = finder.findRequiredView(source, R.id.cb_set_comments, "field 'mcb_comment'");
-		target.mcb_comment = (CheckBox) finder.castView(view, R.id.cb_set_comments, "field 'mcb_comment'");
+		target.mcb_comment = finder.castView(view, R.id.cb_set_comments, "field 'mcb_comment'");
 		view = finder.findRequiredView(source, R.id.rl_set_score, "field 'mrl_score'");
-		target.mrl_score = (RelativeLayout) finder.castView(view, R.id.rl_set_score, "field 'mrl_score'");
+		target.mrl_score = finder.castView(view, R.id.rl_set_score, "field 'mrl_score'");
 		view = finder.findRequiredView(source, R.id.bt_set_exit, "field 'mbt_logout'");
-		target.mbt_logout = (TextView) finder.castView(view, R.id.bt_set_exit, "field 'mbt_logout'");
+		target.mbt_logout = finder.castView(view, R.id.bt_set_exit, "field 'mbt_logout'");
 		view = finder.findRequiredView(source, R.id.tv_set_version, "field 'mtv_version'");
-		target.mtv_version = (TextView) finder.castView(view, R.id.tv_set_version, "field 'mtv_version'");
+		target.mtv_version = finder.castView(view, R.id.tv_set_version, "field 'mtv_version'");
 		view = finder.findRequiredView(source, R.id.tv_set_update, "field 'mtv_update'");
-		target.mtv_update = (TextView) finder.castView(view, R.id.tv_set_update, "field 'mtv_update'");
+		target.mtv_update = finder.castView(view, R.id.tv_set_update, "field 'mtv_update'");
 		return unbinder;
 	}
 

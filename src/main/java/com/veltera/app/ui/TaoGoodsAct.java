@@ -548,13 +548,13 @@ public class TaoGoodsAct extends BaseActivity
                 break;
 
             case R.id.tv_order_details:
-                // Leaves only MainAct open and switches it to tab "d". It then asks the order
+                // Leaves only MainAct open and switches it to the order tab. It then asks the order
                 // lists to refresh through a broadcast and closes this screen.
                 ActivityTaskManager.getInstance().closeAllActivityExceptOne(MainAct.class.getSimpleName());
                 MainAct act = (MainAct) ActivityTaskManager.getInstance().getActivity(MainAct.class.getSimpleName());
                 if (act != null)
                 {
-                    act.selectTab("d");
+                    act.selectTab(MainAct.ORDER_INDEX);
                 }
                 Intent i = new Intent();
                 i.setAction("com.veltera.app.intent.action.REFRESH.ORDER");
@@ -1134,7 +1134,7 @@ public class TaoGoodsAct extends BaseActivity
         if (mTrackingCompleteDialog == null)
         {
             mTrackingCompleteDialog = new TrackingCompleteDialog(this);
-            mTrackingCompleteDialog.setOnButtonClickChangeListenr(OnButtonClickListener);
+            mTrackingCompleteDialog.setOnButtonClickChangeListenr(mTrackingCompleteListener);
         }
 
         mTrackingCompleteDialog.showDialog();
@@ -1146,7 +1146,7 @@ public class TaoGoodsAct extends BaseActivity
      * Confirming the result asks the order lists to refresh, then closes every activity except
      * MainAct, this one included.
      */
-    private BaseDialog.OnButtonClickChangeListener OnButtonClickListener = new BaseDialog.OnButtonClickChangeListener()
+    private BaseDialog.OnButtonClickChangeListener mTrackingCompleteListener = new BaseDialog.OnButtonClickChangeListener()
     {
         @Override
         public void onClickCancel()

@@ -78,7 +78,7 @@ public class CateDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void initView() {
 
-        GridView mGridView = (GridView) mDialog.findViewById(R.id.gv_cate_list);
+        GridView gridView = (GridView) mDialog.findViewById(R.id.gv_cate_list);
 
         miv_close = (ImageView) mDialog.findViewById(R.id.iv_cate_close);
 
@@ -87,8 +87,8 @@ public class CateDialog extends BaseDialog implements View.OnClickListener {
         // With a null or empty list the grid gets no adapter and no item listener, so it shows
         // nothing.
         if (mList != null && mList.size() > 0) {
-            mGridView.setAdapter(new CateAdpter(mContext, mList, mCurrent));
-            mGridView.setOnItemClickListener(mOnItemClickListener);
+            gridView.setAdapter(new CateAdpter(mContext, mList, mCurrent));
+            gridView.setOnItemClickListener(mOnItemClickListener);
         }
     }
 

@@ -183,8 +183,8 @@ public class CouponWebDialog extends BaseDialog {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             // Injects a poll that checks the body text every 1500 ms. When a success or
             // already-claimed phrase appears, it navigates to a URL containing "window.app.close",
             // which shouldOverrideUrlLoading uses as the close signal.
@@ -198,15 +198,15 @@ public class CouponWebDialog extends BaseDialog {
 
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
             // Matched with contains because the page may resolve the relative href against its own
             // address.
-            if (s != null && s.contains("window.app.close")) {
+            if (url != null && url.contains("window.app.close")) {
                 dismissDialog();
             }
-            if (s != null && (s.startsWith("http://") || s.startsWith("https://"))) {
-                return super.shouldOverrideUrlLoading(webView, s);
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
             // Non-http(s) schemes are swallowed so the WebView never tries to load them.
             return true;

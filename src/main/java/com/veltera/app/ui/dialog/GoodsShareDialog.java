@@ -161,14 +161,14 @@ public class GoodsShareDialog extends BaseDialog implements View.OnClickListener
         } else if (type == 4 && TextUtils.isEmpty(mShareEntity.url)) {//SinaShare type as picture
             shareAction.withText("分享图片").withMedia(new UMImage(mContext, mShareEntity.img_original));
         } else {
-            UMWeb image = new UMWeb(mShareEntity.url);
-            image.setTitle(mShareEntity.title);
-            image.setThumb(new UMImage(mContext, mShareEntity.img));
+            UMWeb web = new UMWeb(mShareEntity.url);
+            web.setTitle(mShareEntity.title);
+            web.setThumb(new UMImage(mContext, mShareEntity.img));
             if (type != 4)
-                image.setDescription(mShareEntity.content);
+                web.setDescription(mShareEntity.content);
             else
-                image.setDescription(mShareEntity.title);
-            shareAction.withMedia(image);
+                web.setDescription(mShareEntity.title);
+            shareAction.withMedia(web);
         }
         switch (type) {
             case 0: {

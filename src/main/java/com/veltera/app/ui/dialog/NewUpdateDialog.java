@@ -88,8 +88,7 @@ public class NewUpdateDialog extends BaseDialog implements View.OnClickListener 
             entity.fromJson(content);
 
             mUrl = entity.upgradeUrl;
-            String message = entity.updateContent;
-            mtv_content.setText(CommonUtils.StringFilter(message));
+            mtv_content.setText(CommonUtils.StringFilter(entity.updateContent));
 
             // 强制更新，不显示取消按钮
             if (entity.isForceUpdate == 1) {

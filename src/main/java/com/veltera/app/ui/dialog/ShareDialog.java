@@ -81,16 +81,16 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
     private void createShare() {
         // The rows are inflated with attachToRoot false and then inserted at index 0, so they
         // appear above anything already in mll_share.
-        View mv_share = LayoutInflater.from(mContext).inflate(R.layout.view_content_share, mll_share, false);
+        View shareView = LayoutInflater.from(mContext).inflate(R.layout.view_content_share, mll_share, false);
 
-        mll_wechat = (LinearLayout) mv_share.findViewById(R.id.ll_share_wechat);
-        mll_qq = (LinearLayout) mv_share.findViewById(R.id.ll_share_qq);
+        mll_wechat = (LinearLayout) shareView.findViewById(R.id.ll_share_wechat);
+        mll_qq = (LinearLayout) shareView.findViewById(R.id.ll_share_qq);
 
-        mll_moments = (LinearLayout) mv_share.findViewById(R.id.ll_share_moments);
-        mll_weibo = (LinearLayout) mv_share.findViewById(R.id.ll_share_weibo);
-        mll_qzone = (LinearLayout) mv_share.findViewById(R.id.ll_share_qzone);
+        mll_moments = (LinearLayout) shareView.findViewById(R.id.ll_share_moments);
+        mll_weibo = (LinearLayout) shareView.findViewById(R.id.ll_share_weibo);
+        mll_qzone = (LinearLayout) shareView.findViewById(R.id.ll_share_qzone);
 
-        mll_share.addView(mv_share, 0);
+        mll_share.addView(shareView, 0);
         mll_share.setVisibility(View.VISIBLE);
     }
 

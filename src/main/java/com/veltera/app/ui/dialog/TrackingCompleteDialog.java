@@ -85,16 +85,16 @@ public class TrackingCompleteDialog extends BaseDialog implements View.OnClickLi
         try
         {
             JSONObject json=new JSONObject(data);
-            String s1=json.optString("successDesc");
-            String s2=json.optString("successDesc2");
+            String title=json.optString("successDesc");
+            String info=json.optString("successDesc2");
 
-            if (!TextUtils.isEmpty(s1)) {
-                mtv_title.setText(s1);
+            if (!TextUtils.isEmpty(title)) {
+                mtv_title.setText(title);
                 mtv_title.setVisibility(View.VISIBLE);
             }
 
-            if (!TextUtils.isEmpty(s2)) {
-                mtv_info.setText(s2);
+            if (!TextUtils.isEmpty(info)) {
+                mtv_info.setText(info);
                 mtv_info.setVisibility(View.VISIBLE);
             }
         }
