@@ -45,6 +45,6 @@ public interface CouponContract {
 
         void setCid(String cid);
 
-        void onSearch(String keyword);
+        void onSearch(String iid);
     }
 }

@@ -44,7 +44,7 @@ public interface HomeContract {
 
         void onSearchForId(String id, int type);
 
-        void onHistoryDelete(String keyword);
+        void onHistoryDelete(String id);
 
         void onDestory();
     }
@@ -98,7 +98,7 @@ public interface HomeContract {
          * The result comes back through onSearchTaoKeyListener: a TaoKeyEntity on success, or the
          * HttpResponse on failure.
          */
-        void onSearchTaoKey(String key, int type, String cid, onSearchTaoKeyListener onSearchTaoKeyListener);
+        void onSearchTaoKey(String key, int type, String itemId, onSearchTaoKeyListener onSearchTaoKeyListener);
 
         /**
          * No listener is passed here, so the caller gets no result from this call.

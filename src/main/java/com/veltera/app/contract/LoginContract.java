@@ -35,9 +35,9 @@ public interface LoginContract {
         void onSendverify(VerifyEntity verifyEntity);
 
         /**
-         * The validator is passed along with the raw phone, password and verify strings.
+         * The validator is passed along with the raw phone, verify and invite strings.
          */
-        void onLogin(String phone, String password, String verify, EditTextValidator editTextValidator);
+        void onLogin(String phone, String verify, String invite, EditTextValidator editTextValidator);
 
         void click(int id);
 
@@ -51,9 +51,9 @@ public interface LoginContract {
     interface Model extends BaseModel {
 
         /**
-         * The model's onLogin also takes an invite code, which the presenter's onLogin does not.
+         * The model's onLogin also takes an item id, which the presenter's onLogin does not.
          */
-        void onLogin(String phone, String password, String verify, String invite, onLoginChangeListener onLoginChangeListener);
+        void onLogin(String phone, String verify, String itemId, String invite, onLoginChangeListener onLoginChangeListener);
 
         /**
          * Sync login reports through its own listener type, not onLoginChangeListener.

@@ -60,13 +60,13 @@ public interface OrderContract {
 
         void onRefresh();
 
-        void onSearch(String keyword);
+        void onSearch(String itemId);
 
         void onLoad();
 
         void onGetShareInfo(String id);
 
-        void onGetOrderShareInfo(String orderId, String type);
+        void onGetOrderShareInfo(String orderId, String itemId);
 
         void setContext(Context context);
     }
@@ -78,7 +78,7 @@ public interface OrderContract {
         /**
          * The delete outcome is reported as the raw HttpResponse.
          */
-        void onDelete(String id, OnRequestChangeListener<HttpResponse> onDataChangeListener);
+        void onDelete(String id, OnRequestChangeListener<HttpResponse> requestChangeListener);
 
         void onLoad(String sort, onDataChangeListener<OrderEntity> onDataChangeListener);
 
@@ -91,9 +91,9 @@ public interface OrderContract {
          * These two calls use OnRequestListener, which adds onError with a message beside
          * onFailure.
          */
-        void onSaveOrderTrackingInfo(String path, OnRequestListener<String> onRequestChangeListener);
+        void onSaveOrderTrackingInfo(String html, OnRequestListener<String> onRequestChangeListener);
 
-        void onSaveTradeAppealInfo(String path, OnRequestListener<String> onRequestChangeListener);
+        void onSaveTradeAppealInfo(String html, OnRequestListener<String> onRequestChangeListener);
     }
 
     interface onDataChangeListener<T> {

@@ -14,7 +14,7 @@ public interface RebateContract {
 
         ArrayList<TaoKeyEntity> onGetHistory();
 
-        void onSetHistory(TaoKeyEntity key, int max);
+        void onSetHistory(TaoKeyEntity key, int type);
 
         /**
          * This returns an int, and the contract does not say what it counts.

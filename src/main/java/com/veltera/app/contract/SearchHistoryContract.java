@@ -11,7 +11,7 @@ public interface SearchHistoryContract {
 
     interface Presenter {
 
-        void onHistoryDelete(String s);
+        void onHistoryDelete(String id);
 
         void setContext(Context activity);
 

@@ -43,13 +43,13 @@ public interface SearchListContract {
     interface Presenter {
 
         /**
-         * onSearch and start share the same url and cid parameters.
+         * onSearch and start take the same taokey and sort, in opposite order.
          */
-        void onSearch(String url, String cid);
+        void onSearch(String taokey, String sort);
 
-        void start(String url, String cid);
+        void start(String sort, String taokey);
 
-        void onSearchTao(String data);
+        void onSearchTao(String itemId);
 
         void onPause();
 
@@ -70,11 +70,11 @@ public interface SearchListContract {
 
     interface Model extends BaseModel {
 
-        void onSearchList(String url, String cid, onSearchListener onSearchListener);
+        void onSearchList(String taokey, String sort, onSearchListener onSearchListener);
 
         /**
-         * The rebate lookup takes a taoKey and returns a single GoodsEntity.
+         * The rebate lookup takes an item id and returns a single GoodsEntity.
          */
-        void onGetRebateInfo(String taoKey, OnRequestChangeListener<GoodsEntity> onRequestChangeListener);
+        void onGetRebateInfo(String itemId, OnRequestChangeListener<GoodsEntity> onRequestChangeListener);
     }
 }

@@ -13,13 +13,13 @@ public interface ShareContract {
         /**
          * The success report returns a String array through the generic listener.
          */
-        void onShareSuccess(String id, OnRequestChangeListener<String[]> onGetShareInfoListener);
+        void onShareSuccess(String id, OnRequestChangeListener<String[]> requestChangeListener);
 
         /**
-         * The order variant takes an extra type and reports through its own listener, but it still
+         * The order variant takes an extra item id and reports through its own listener, but it still
          * delivers a ShareEntity.
          */
-        void onOrderShareInfo(String id, String type, onGetOrderShareInfoListener onGetOrderShareInfoListener);
+        void onOrderShareInfo(String id, String itemId, onGetOrderShareInfoListener onGetOrderShareInfoListener);
     }
 
     interface onGetShareInfoListener {

@@ -37,10 +37,10 @@ public interface VerifyContract {
         void onSendverify(VerifyEntity verifyEntity);
 
         /**
-         * This takes the phone, password and verify code as raw strings, with no validator, unlike
+         * This takes the phone, verify code and invite as raw strings, with no validator, unlike
          * LoginContract.
          */
-        void onRegister(String phone, String password, String verify);
+        void onRegister(String phone, String verify, String invite);
 
         void onClick(int id);
     }

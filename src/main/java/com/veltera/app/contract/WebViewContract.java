@@ -26,7 +26,7 @@ public interface WebViewContract {
 
         boolean requestPermission();
 
-        boolean requestReadSdKaPermission();
+        boolean requestStoragePermission();
 
         void closeDialog();
 

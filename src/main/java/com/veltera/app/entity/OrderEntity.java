@@ -59,11 +59,11 @@ public class OrderEntity implements BaseEntity {
             if (!TextUtils.isEmpty(time)) {
                 this.order_time = DateUtils.getStringDate(time);
             }
-            String one_price = jb.optString("order_money");
+            String order_money = jb.optString("order_money");
             this.item_num = jb.optString("item_num");
             // Example: order_money "30" gives "合计：¥30"; str_yuan adds nothing.
-            if (!TextUtils.isEmpty(one_price)) {
-                this.price = str_price + unit + one_price + str_yuan;
+            if (!TextUtils.isEmpty(order_money)) {
+                this.price = str_price + unit + order_money + str_yuan;
             }
             // item_num holds the raw count first and is wrapped only when non-empty, so "2"
             // becomes "共计2件".

@@ -9,5 +9,5 @@ public interface OnVerifyChangeListener {
     void showImageDialog(String url);
     void onVerifySuccess();
     void onVerifyFailure();
-    void onEncode(String code, String ke);
+    void onEncode(String key, String serverTime);
 }

@@ -86,8 +86,7 @@ public class CouponModel implements CouponListContract.Model<CouponEntity> {
                         int len = ja.length();
                         for (int i = 0; i < len; i++) {
                             CouponEntity ce = new CouponEntity();
-                            String carr = ja.getString(i);
-                            ce.fromJson(carr);
+                            ce.fromJson(ja.getString(i));
                             list.add(ce);
 
                             // Only page one sets the first id, so later pages keep referring to

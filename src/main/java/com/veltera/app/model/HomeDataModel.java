@@ -84,8 +84,7 @@ public class HomeDataModel implements HomeDataContract.Model{
                         int len = array.length();
                         for (int i = 0; i < len; i++) {
                             CouponEntity ce = new CouponEntity();
-                            String carr = array.getString(i);
-                            ce.fromJson(carr);
+                            ce.fromJson(array.getString(i));
                             list.add(ce);
                             // Overwritten on every page, not only on page one.
                             if (i == 0) {

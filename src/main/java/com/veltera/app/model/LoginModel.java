@@ -62,9 +62,9 @@ public class LoginModel implements LoginContract.Model {
                 if(!TextUtils.isEmpty(result.data)){
 
                     try {
-                        UserEntity entity = new UserEntity();
-                        entity.fromJson(result.data);
-                        entity.doOnline();
+                        UserEntity user = new UserEntity();
+                        user.fromJson(result.data);
+                        user.doOnline();
 
                         listener.onSyncSuccess();
                     } catch (JSONException e) {

@@ -77,19 +77,19 @@ public class QiNiuModel implements QiNiuContract.Model {
                         final String token = jsonObject.optString("token");
                         final String url = jsonObject.optString("url");
 
-                        String str = null;
+                        String uploadKey = null;
                         // .mp3 names are used as the key unchanged. Other names get a generated
                         // key, and names without an extension fall back to the original.
                         if(!fileName.endsWith(".mp3"))
-                             str = getImageFileName(fileName);
-                        if (TextUtils.isEmpty(str)) {
-                            str = fileName;
+                             uploadKey = getImageFileName(fileName);
+                        if (TextUtils.isEmpty(uploadKey)) {
+                            uploadKey = fileName;
                         }
                         LogUtils.e("filePath:" + newFilePath + "  " + fileName);
 
 
                         File file = new File(newFilePath);
-                        mUploadManager.put(file, str, token, new UpCompletionHandler() {
+                        mUploadManager.put(file, uploadKey, token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
 

@@ -30,11 +30,11 @@ public class RegisterModel implements RegisterContract.Model {
                 // An empty body ends without any listener callback.
                 if (!TextUtils.isEmpty(result.data)) {
                     try {
-                        UserEntity entity = new UserEntity();
-                        entity.fromJson(result.data);
+                        UserEntity user = new UserEntity();
+                        user.fromJson(result.data);
                         // The user is put online before success is reported, so the caller already
                         // sees the logged-in state.
-                        entity.doOnline();
+                        user.doOnline();
                         listener.onSuccess(null);
                     } catch (JSONException e) {
                         // A malformed body is reported as an error, with a toast.

@@ -135,16 +135,16 @@ public class CouponPresenter implements CouponContract.Presenter {
 
     private BaseListChangeListener<CouponEntity> mDataListener = new BaseListChangeListener<CouponEntity>() {
         @Override
-        public void onRefresh(ArrayList<CouponEntity> list, int size) {
+        public void onRefresh(ArrayList<CouponEntity> list, int more) {
             mView.onStopAnim();
-            // An empty list shows the no-data state. For a non-empty list, size <= 0 disables
+            // An empty list shows the no-data state. For a non-empty list, more <= 0 disables
             // further loading.
             int len = list.size();
             if (len == 0) {
                 mView.onNoData();
             } else {
                 mView.onRefreshList(list);
-                if (size <= 0) {
+                if (more <= 0) {
                     mView.onNoLoad();
                 }
                 if (list.size() > 0) {

@@ -45,10 +45,10 @@ public class FindPresenter implements FindContract.Presenter, BaseListChangeList
     }
 
     /**
-     * size is ignored here, unlike the coupon list.
+     * more is ignored here, unlike the coupon list.
      */
     @Override
-    public void onRefresh(ArrayList<FindEntity> list, int size) {
+    public void onRefresh(ArrayList<FindEntity> list, int more) {
         mView.onStopAnim();
         mView.onLoadList(list);
     }

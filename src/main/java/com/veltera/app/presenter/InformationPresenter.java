@@ -138,7 +138,7 @@ public class InformationPresenter implements InformationContract.Presenter{
     @Override
     public void onActivityResult(int requestCode,int resultCode,Intent data){
         //获取图片
-        if(resultCode==-1){
+        if(resultCode==Activity.RESULT_OK){
             if(requestCode==1){
                 //拍照
                 if(TextUtils.isEmpty(mFilePath)){
@@ -170,7 +170,7 @@ public class InformationPresenter implements InformationContract.Presenter{
             Intent intent;
             // Below API 19 a generic image GET_CONTENT is used. From API 19 it picks from external
             // MediaStore images.
-            if(Build.VERSION.SDK_INT<19){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                 intent=new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
             }else{
@@ -191,7 +191,7 @@ public class InformationPresenter implements InformationContract.Presenter{
         public void onComplete(SHARE_MEDIA share_media,int action,Map<String,String> map){
             SyncEntity entity=CommonUtils.getSyncEntity(share_media,map);
             //获取第三方信息
-            UserInfoUtil userInfoUtil=new UserInfoUtil(entity,SyncUserInfoListener);
+            UserInfoUtil userInfoUtil=new UserInfoUtil(entity,mSyncUserInfoListener);
             userInfoUtil.startGetSysnInfo();
         }
 
@@ -215,7 +215,7 @@ public class InformationPresenter implements InformationContract.Presenter{
     };
 
     //获取第三方信息监听
-    private OnSyncUserInfoListener<SyncEntity> SyncUserInfoListener=new OnSyncUserInfoListener<SyncEntity>(){
+    private OnSyncUserInfoListener<SyncEntity> mSyncUserInfoListener=new OnSyncUserInfoListener<SyncEntity>(){
         @Override
         public void onUserInfoSuccess(SyncEntity entity){
             mNickname=entity.nickname;

@@ -64,7 +64,7 @@ public class OrderPresenter implements OrderContract.Presenter {
     /**
      * Lets ShareDialog drive the view's loading indicator while it prepares a share.
      */
-    private OnLoadingListener OnLoadingListener = new OnLoadingListener() {
+    private OnLoadingListener mLoadingListener = new OnLoadingListener() {
         @Override
         public void onLoading() {
             mView.onLoading();
@@ -173,9 +173,9 @@ public class OrderPresenter implements OrderContract.Presenter {
     };
 
     @Override
-    public void onGetShareInfo(String trade_id) {
+    public void onGetShareInfo(String item_id) {
         mView.onLoading();
-        mModel_share.onShareInfo(trade_id, mShareInfoListener);
+        mModel_share.onShareInfo(item_id, mShareInfoListener);
     }
 
     @Override
@@ -188,20 +188,20 @@ public class OrderPresenter implements OrderContract.Presenter {
     }
 
     @Override
-    public void onShare(String type, ShareEntity entity) {
+    public void onShare(String id, ShareEntity entity) {
         // mId doubles as the share mode. "-1" means the generic share dialog; any other value is
         // an order id that gets reported once sharing succeeds.
-        mId = type;
+        mId = id;
         // Type 2 opens a web page instead of sharing. With an empty jump_url nothing happens.
         if (entity.type == 2) {
             if (!TextUtils.isEmpty(entity.jump_url)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", entity.jump_url);
-                bundle.putString("id", type);
+                bundle.putString("id", id);
                 mView.startActivity(WebAct.class, bundle);
             }
         } else {
-            if (type.equalsIgnoreCase("-1")) {
+            if (id.equalsIgnoreCase("-1")) {
                 // The dialog is shown only if requestReadPermission returns true. Otherwise this
                 // call does nothing further.
                 if (mView.requestReadPermission()) {
@@ -210,7 +210,7 @@ public class OrderPresenter implements OrderContract.Presenter {
                     if (mDialog_share == null) {
                         mDialog_share = new ShareDialog(mContext, R.style.Dialog_Background_Transparency);
                         mDialog_share.setUMShareListener(mUMShareListener);
-                        mDialog_share.setOnLoadingListener(OnLoadingListener);
+                        mDialog_share.setOnLoadingListener(mLoadingListener);
                     }
                     mDialog_share.setShareEntity(entity);
                     mDialog_share.showDialog();
@@ -224,15 +224,15 @@ public class OrderPresenter implements OrderContract.Presenter {
                     // Type 0 shares a link with a title, thumbnail and description. Every other
                     // type shares the full image with entity.img as the thumbnail.
                     if (entity.type == 0) {
-                        UMWeb umImage = new UMWeb(entity.url);
-                        umImage.setTitle(entity.title);
-                        umImage.setThumb(new UMImage(mContext, entity.img));
-                        umImage.setDescription(entity.content);
-                        shareAction.withMedia(umImage).setCallback(mUMShareListener);
+                        UMWeb umWeb = new UMWeb(entity.url);
+                        umWeb.setTitle(entity.title);
+                        umWeb.setThumb(new UMImage(mContext, entity.img));
+                        umWeb.setDescription(entity.content);
+                        shareAction.withMedia(umWeb).setCallback(mUMShareListener);
                     } else {
                         UMImage umImage = new UMImage(mContext, entity.img_original);
-                        UMImage umImage1 = new UMImage(mContext, entity.img);
-                        umImage.setThumb(umImage1);
+                        UMImage thumb = new UMImage(mContext, entity.img);
+                        umImage.setThumb(thumb);
                         shareAction.withMedia(umImage).setCallback(mUMShareListener);
                     }
                     shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).share();
@@ -373,7 +373,7 @@ public class OrderPresenter implements OrderContract.Presenter {
         @Override
         public void onGetSuccess(ShareEntity result) {
             mView.onComplete();
-            // Shares fetched by trade id always take the "-1" dialog path.
+            // Shares fetched by item id always take the "-1" dialog path.
             onShare("-1", result);
         }
 

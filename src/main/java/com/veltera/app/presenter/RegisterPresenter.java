@@ -203,11 +203,11 @@ public class RegisterPresenter implements RegisterContract.Presenter {
         }
 
         @Override
-        public void onEncode(String method, String time) {
+        public void onEncode(String key, String time) {
             mView.onLoading();
-            // Fills verify from method and time, then resends with this same listener, so further
+            // Fills verify from key and time, then resends with this same listener, so further
             // challenges are handled again.
-            mVerifyEntity.verify = EncodeUtils.encode(method, time);
+            mVerifyEntity.verify = EncodeUtils.encode(key, time);
             mModel_verify.onSendVerify(mVerifyEntity, this);
         }
 

@@ -187,19 +187,19 @@ public class SetPresenter implements SetContract.Presenter {
 	 * "1.50MB", and zero shows an empty string.
 	 */
 	private void getCache() {
-		float mBlock = 0;
+		float cacheSize = 0;
 		if (mContext.getCacheDir() != null && mContext.getCacheDir().exists() && mContext.getCacheDir().isDirectory() && !CommonUtils.sdCardExist()) {
-			mBlock += FileUtil.getAllFileSizes(mContext.getCacheDir());
+			cacheSize += FileUtil.getAllFileSizes(mContext.getCacheDir());
 		}
 		if (CommonUtils.sdCardExist()) {
 			File filePath = mContext.getCacheDir();
 			if (filePath.exists())
-				mBlock += FileUtil.getAllFileSizes(filePath);
+				cacheSize += FileUtil.getAllFileSizes(filePath);
 		}
 		String str = "";
-		if (mBlock > 0) {
+		if (cacheSize > 0) {
 			DecimalFormat df = new DecimalFormat("#0.00");
-			str = df.format(mBlock / 1024f / 1024f) + "MB";
+			str = df.format(cacheSize / 1024f / 1024f) + "MB";
 		}
 		mView.onCache(str);
 	}

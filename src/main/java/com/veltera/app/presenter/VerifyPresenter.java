@@ -84,20 +84,20 @@ public class VerifyPresenter implements VerifyContract.Presenter {
         }
 
         @Override
-        public void showImageDialog(String response) {
+        public void showImageDialog(String image) {
             mView.onComplete();
             if (mDialog_verify_code == null) {
                 mDialog_verify_code = new VerifyCodeDialog(mContext);
                 mDialog_verify_code.setClickListener(mCodeListener);
             }
             mDialog_verify_code.showDialog();
-            mDialog_verify_code.setCodeImage(response);
+            mDialog_verify_code.setCodeImage(image);
         }
 
         @Override
-        public void onEncode(String verify, String server_time) {
+        public void onEncode(String key, String server_time) {
             mView.onLoading();
-            mVerifyEntity.verify = EncodeUtils.encode(verify, server_time);
+            mVerifyEntity.verify = EncodeUtils.encode(key, server_time);
             mModel_verify.onSendVerify(mVerifyEntity, this);
         }
 

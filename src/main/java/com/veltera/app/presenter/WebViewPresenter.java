@@ -94,7 +94,7 @@ public class WebViewPresenter implements WebViewContract.Presenter, OnLoadingLis
 
     @JavascriptInterface
     public void share_info(String title, String content, String url, String img, String type) {
-        boolean permission = mView.requestReadSdKaPermission();
+        boolean permission = mView.requestStoragePermission();
         if (permission) {
             if (mShareDialog == null) {
                 mShareDialog = new ShareDialog(mContext, R.style.Dialog_Background_Transparency);
@@ -131,7 +131,7 @@ public class WebViewPresenter implements WebViewContract.Presenter, OnLoadingLis
 
     @JavascriptInterface
     public void share_info_new(String img, String type, String originalImg) {
-        boolean permission = mView.requestReadSdKaPermission();
+        boolean permission = mView.requestStoragePermission();
         if (permission) {
             if (mShareDialog == null) {
                 mShareDialog = new ShareDialog(mContext, R.style.Dialog_Background_Transparency);
@@ -175,7 +175,7 @@ public class WebViewPresenter implements WebViewContract.Presenter, OnLoadingLis
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
 
             SyncEntity syncEntity = CommonUtils.getSyncEntity(platform, map);
-            UserInfoUtil userInfoUtil = new UserInfoUtil(syncEntity, SyncUserInfoListener);
+            UserInfoUtil userInfoUtil = new UserInfoUtil(syncEntity, mSyncUserInfoListener);
             userInfoUtil.startGetSysnInfo();
         }
 
@@ -194,7 +194,7 @@ public class WebViewPresenter implements WebViewContract.Presenter, OnLoadingLis
         }
     };
 
-    private OnSyncUserInfoListener<SyncEntity> SyncUserInfoListener = new OnSyncUserInfoListener<SyncEntity>() {
+    private OnSyncUserInfoListener<SyncEntity> mSyncUserInfoListener = new OnSyncUserInfoListener<SyncEntity>() {
         @Override
         public void onUserInfoSuccess(SyncEntity syncEntity) {
             new SyncModel().syscBind(syncEntity, mSyscBindListener);
@@ -274,7 +274,7 @@ public class WebViewPresenter implements WebViewContract.Presenter, OnLoadingLis
     @JavascriptInterface
     public void openPhone(String phone) {
         mPhone = phone;
-        if (Build.VERSION.SDK_INT <= 22)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
             call();
         else {
             boolean permission = mView.requestPermission();

@@ -201,7 +201,7 @@ public class WebAct extends BaseActivity implements WebViewContract.View, View.O
     }
 
     @Override
-    public boolean requestReadSdKaPermission() {
+    public boolean requestStoragePermission() {
         return requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_STORAGE);
     }
 

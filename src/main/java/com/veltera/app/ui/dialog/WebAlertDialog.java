@@ -215,7 +215,7 @@ public class WebAlertDialog implements WebViewContract.View {
     }
 
     @Override
-    public boolean requestReadSdKaPermission() {
+    public boolean requestStoragePermission() {
         return true;
     }
 
