@@ -29,11 +29,11 @@ public class CateAdpter extends BaseAdapter {
     private AbsListView.LayoutParams mParams;
     private int mCurrent;
 
-    public CateAdpter(Context context, ArrayList<CateEntity> list, int i) {
+    public CateAdpter(Context context, ArrayList<CateEntity> list, int current) {
         super();
         mList = list;
         mContext = context;
-        mCurrent = i;
+        mCurrent = current;
         // Built once and shared by every row: full width and 50dp tall.
         mParams = new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

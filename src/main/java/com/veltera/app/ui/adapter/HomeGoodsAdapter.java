@@ -1,6 +1,7 @@
 package com.veltera.app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -83,7 +84,7 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // title must be non-null because it is trimmed. The setFlags call that follows
             // replaces the whole paint flag set of the original price rather than adding to it.
             setText(((ViewHolder) holder).mTitle, entity.title.trim());
-            ((ViewHolder) holder).mOriginal.getPaint().setFlags(17);
+            ((ViewHolder) holder).mOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             setText(((ViewHolder) holder).mOriginal, entity.preprice);
             setText(((ViewHolder) holder).mReturn, entity.fprice);
             setText(((ViewHolder) holder).mCoupon, entity.uprice);
@@ -133,15 +134,14 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 填充文本
      */
     protected void setText(TextView textView, String text, boolean needGone) {
-        String value = text;
         // Null or empty text leaves the previous content in place. needGone only ever hides the
         // view and never shows it again.
-        if (TextUtils.isEmpty(value)) {
+        if (TextUtils.isEmpty(text)) {
             if (needGone) {
                 textView.setVisibility(View.GONE);
             }
         } else {
-            textView.setText(value);
+            textView.setText(text);
         }
     }
 

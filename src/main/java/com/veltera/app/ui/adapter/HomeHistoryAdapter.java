@@ -61,7 +61,7 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = getLayoutInflater().inflate(R.layout.listview_history_item, viewGroup, false);
         return new ViewHolder(view);
@@ -156,15 +156,14 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         setText(view, value, false);
     }
 
-    protected void setText(TextView view, String value, boolean clear) {
-        // A null or empty value is skipped. With clear false, the view is left untouched.
-        String news = value;
-        if (TextUtils.isEmpty(news)) {
-            if (clear) {
+    protected void setText(TextView view, String value, boolean needGone) {
+        // A null or empty value is skipped. With needGone false, the view is left untouched.
+        if (TextUtils.isEmpty(value)) {
+            if (needGone) {
                 view.setVisibility(View.GONE);
             }
         } else {
-            view.setText(news);
+            view.setText(value);
         }
     }
 

@@ -1,15 +1,11 @@
 package com.veltera.app.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.veltera.app.R;
-import com.veltera.common.xlistview.SwipeListLayout;
 
 /**
  * Binds ViewHolder2's fields through super.bind first, then the fields declared in ViewHolder.
@@ -25,43 +21,43 @@ public class OrderAdapter$ViewHolder$$ViewBinder<T extends OrderAdapter.ViewHold
     View view;
     // findRequiredView throws when the id is absent. The field name string is used only in that
     // error message.
-    view = (View) finder.findRequiredView(source, R.id.tv_order_number, "field 'tv_number'");
-    target.tv_number = (TextView) finder.castView(view, R.id.tv_order_number, "field 'tv_number'");
+    view = finder.findRequiredView(source, R.id.tv_order_number, "field 'tv_number'");
+    target.tv_number = finder.castView(view, R.id.tv_order_number, "field 'tv_number'");
     // The fields of the same name are bound again because ViewHolder redeclares them. super.bind
     // only filled the hidden ViewHolder2 copies.
-    view = (View) finder.findRequiredView(source, R.id.iv_order_src, "field 'iv_image'");
-    target.iv_image = (ImageView) finder.castView(view, R.id.iv_order_src, "field 'iv_image'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_content, "field 'tv_content'");
-    target.tv_content = (TextView) finder.castView(view, R.id.tv_order_content, "field 'tv_content'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_date, "field 'tv_date'");
-    target.tv_date = (TextView) finder.castView(view, R.id.tv_order_date, "field 'tv_date'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_total, "field 'tv_total'");
-    target.tv_total = (TextView) finder.castView(view, R.id.tv_order_total, "field 'tv_total'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_price, "field 'tv_price'");
-    target.tv_price = (TextView) finder.castView(view, R.id.tv_order_price, "field 'tv_price'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_rebate, "field 'tv_rebate'");
-    target.tv_rebate = (TextView) finder.castView(view, R.id.tv_order_rebate, "field 'tv_rebate'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_sharemoney, "field 'tv_money'");
-    target.tv_money = (TextView) finder.castView(view, R.id.tv_order_sharemoney, "field 'tv_money'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_status, "field 'tv_status'");
-    target.tv_status = (TextView) finder.castView(view, R.id.tv_order_status, "field 'tv_status'");
-    view = (View) finder.findRequiredView(source, R.id.vw_order_line, "field 'vw_line'");
+    view = finder.findRequiredView(source, R.id.iv_order_src, "field 'iv_image'");
+    target.iv_image = finder.castView(view, R.id.iv_order_src, "field 'iv_image'");
+    view = finder.findRequiredView(source, R.id.tv_order_content, "field 'tv_content'");
+    target.tv_content = finder.castView(view, R.id.tv_order_content, "field 'tv_content'");
+    view = finder.findRequiredView(source, R.id.tv_order_date, "field 'tv_date'");
+    target.tv_date = finder.castView(view, R.id.tv_order_date, "field 'tv_date'");
+    view = finder.findRequiredView(source, R.id.tv_order_total, "field 'tv_total'");
+    target.tv_total = finder.castView(view, R.id.tv_order_total, "field 'tv_total'");
+    view = finder.findRequiredView(source, R.id.tv_order_price, "field 'tv_price'");
+    target.tv_price = finder.castView(view, R.id.tv_order_price, "field 'tv_price'");
+    view = finder.findRequiredView(source, R.id.tv_order_rebate, "field 'tv_rebate'");
+    target.tv_rebate = finder.castView(view, R.id.tv_order_rebate, "field 'tv_rebate'");
+    view = finder.findRequiredView(source, R.id.tv_order_sharemoney, "field 'tv_money'");
+    target.tv_money = finder.castView(view, R.id.tv_order_sharemoney, "field 'tv_money'");
+    view = finder.findRequiredView(source, R.id.tv_order_status, "field 'tv_status'");
+    target.tv_status = finder.castView(view, R.id.tv_order_status, "field 'tv_status'");
+    view = finder.findRequiredView(source, R.id.vw_order_line, "field 'vw_line'");
     // vw_line and vw_blank are plain View fields, so no cast is needed.
     target.vw_line = view;
-    view = (View) finder.findRequiredView(source, R.id.tv_order_share, "field 'tv_share'");
-    target.tv_share = (TextView) finder.castView(view, R.id.tv_order_share, "field 'tv_share'");
-    view = (View) finder.findRequiredView(source, R.id.vw_order_blank, "field 'vw_blank'");
+    view = finder.findRequiredView(source, R.id.tv_order_share, "field 'tv_share'");
+    target.tv_share = finder.castView(view, R.id.tv_order_share, "field 'tv_share'");
+    view = finder.findRequiredView(source, R.id.vw_order_blank, "field 'vw_blank'");
     target.vw_blank = view;
-    view = (View) finder.findRequiredView(source, R.id.ll_order_content, "field 'll_content'");
-    target.ll_content = (SwipeListLayout) finder.castView(view, R.id.ll_order_content, "field 'll_content'");
-    view = (View) finder.findRequiredView(source, R.id.rl_order_main, "field 'rl_main'");
-    target.rl_main = (RelativeLayout) finder.castView(view, R.id.rl_order_main, "field 'rl_main'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_delete, "field 'tv_delete'");
-    target.tv_delete = (TextView) finder.castView(view, R.id.tv_order_delete, "field 'tv_delete'");
-    view = (View) finder.findRequiredView(source, R.id.tv_share_to_friends, "field 'tv_share_to_friends'");
-    target.tv_share_to_friends = (TextView) finder.castView(view, R.id.tv_share_to_friends, "field 'tv_share_to_friends'");
-    view = (View) finder.findRequiredView(source, R.id.tv_buy_again, "field 'tv_buy_again'");
-    target.tv_buy_again = (TextView) finder.castView(view, R.id.tv_buy_again, "field 'tv_buy_again'");
+    view = finder.findRequiredView(source, R.id.ll_order_content, "field 'll_content'");
+    target.ll_content = finder.castView(view, R.id.ll_order_content, "field 'll_content'");
+    view = finder.findRequiredView(source, R.id.rl_order_main, "field 'rl_main'");
+    target.rl_main = finder.castView(view, R.id.rl_order_main, "field 'rl_main'");
+    view = finder.findRequiredView(source, R.id.tv_order_delete, "field 'tv_delete'");
+    target.tv_delete = finder.castView(view, R.id.tv_order_delete, "field 'tv_delete'");
+    view = finder.findRequiredView(source, R.id.tv_share_to_friends, "field 'tv_share_to_friends'");
+    target.tv_share_to_friends = finder.castView(view, R.id.tv_share_to_friends, "field 'tv_share_to_friends'");
+    view = finder.findRequiredView(source, R.id.tv_buy_again, "field 'tv_buy_again'");
+    target.tv_buy_again = finder.castView(view, R.id.tv_buy_again, "field 'tv_buy_again'");
     return unbinder;
   }
 

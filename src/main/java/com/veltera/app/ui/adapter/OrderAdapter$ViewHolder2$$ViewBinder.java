@@ -1,9 +1,6 @@
 package com.veltera.app.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -18,18 +15,18 @@ public class OrderAdapter$ViewHolder2$$ViewBinder<T extends OrderAdapter.ViewHol
     InnerUnbinder<T> unbinder = createUnbinder(target);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_order_src, "field 'iv_image'");
-    ((OrderAdapter.ViewHolder2) target).iv_image = (ImageView) finder.castView(view, R.id.iv_order_src, "field 'iv_image'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_date, "field 'tv_date'");
-    ((OrderAdapter.ViewHolder2) target).tv_date = (TextView) finder.castView(view, R.id.tv_order_date, "field 'tv_date'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_content, "field 'tv_content'");
-    ((OrderAdapter.ViewHolder2) target).tv_content = (TextView) finder.castView(view, R.id.tv_order_content, "field 'tv_content'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_total, "field 'tv_total'");
-    ((OrderAdapter.ViewHolder2) target).tv_total = (TextView) finder.castView(view, R.id.tv_order_total, "field 'tv_total'");
-    view = (View) finder.findRequiredView(source, R.id.rl_order_main, "field 'rl_main'");
-    ((OrderAdapter.ViewHolder2) target).rl_main = (RelativeLayout) finder.castView(view, R.id.rl_order_main, "field 'rl_main'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_delete, "field 'tv_delete'");
-    ((OrderAdapter.ViewHolder2) target).tv_delete = (TextView) finder.castView(view, R.id.tv_order_delete, "field 'tv_delete'");
+    view = finder.findRequiredView(source, R.id.iv_order_src, "field 'iv_image'");
+    target.iv_image = finder.castView(view, R.id.iv_order_src, "field 'iv_image'");
+    view = finder.findRequiredView(source, R.id.tv_order_date, "field 'tv_date'");
+    target.tv_date = finder.castView(view, R.id.tv_order_date, "field 'tv_date'");
+    view = finder.findRequiredView(source, R.id.tv_order_content, "field 'tv_content'");
+    target.tv_content = finder.castView(view, R.id.tv_order_content, "field 'tv_content'");
+    view = finder.findRequiredView(source, R.id.tv_order_total, "field 'tv_total'");
+    target.tv_total = finder.castView(view, R.id.tv_order_total, "field 'tv_total'");
+    view = finder.findRequiredView(source, R.id.rl_order_main, "field 'rl_main'");
+    target.rl_main = finder.castView(view, R.id.rl_order_main, "field 'rl_main'");
+    view = finder.findRequiredView(source, R.id.tv_order_delete, "field 'tv_delete'");
+    target.tv_delete = finder.castView(view, R.id.tv_order_delete, "field 'tv_delete'");
     return unbinder;
   }
 
@@ -57,12 +54,12 @@ public class OrderAdapter$ViewHolder2$$ViewBinder<T extends OrderAdapter.ViewHol
      * Hook that subclasses extend. They must call super to clear the fields declared here.
      */
     protected void unbind(T target) {
-      ((OrderAdapter.ViewHolder2) target).iv_image = null;
-      ((OrderAdapter.ViewHolder2) target).tv_date = null;
-      ((OrderAdapter.ViewHolder2) target).tv_content = null;
-      ((OrderAdapter.ViewHolder2) target).tv_total = null;
-      ((OrderAdapter.ViewHolder2) target).rl_main = null;
-      ((OrderAdapter.ViewHolder2) target).tv_delete = null;
+      target.iv_image = null;
+      target.tv_date = null;
+      target.tv_content = null;
+      target.tv_total = null;
+      target.rl_main = null;
+      target.tv_delete = null;
     }
   }
 }

@@ -399,7 +399,7 @@ public class OrderAdapter extends BaseListAdapter<OrderEntity> {
     @Override
     public int getItemViewType(int position) {
         // is_trace "1" gives type 1. A null or non-numeric value falls back to type 0.
-        OrderEntity entity = (OrderEntity) getItem(position);
+        OrderEntity entity = getItem(position);
         int type = 0;
         try {
             type = Integer.valueOf(entity.is_trace);

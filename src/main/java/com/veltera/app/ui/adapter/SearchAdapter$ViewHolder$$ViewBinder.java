@@ -1,9 +1,6 @@
 package com.veltera.app.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -23,25 +20,25 @@ public class SearchAdapter$ViewHolder$$ViewBinder<T extends SearchAdapter.ViewHo
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.iv_search_src, "field 'iv_src'");
-    target.iv_src = (ImageView) finder.castView(view, R.id.iv_search_src, "field 'iv_src'");
+    target.iv_src = finder.castView(view, R.id.iv_search_src, "field 'iv_src'");
     view = finder.findRequiredView(source, R.id.tv_search_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_search_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_search_title, "field 'tv_title'");
     view = finder.findRequiredView(source, R.id.tv_search_shop, "field 'tv_shop'");
-    target.tv_shop = (TextView) finder.castView(view, R.id.tv_search_shop, "field 'tv_shop'");
+    target.tv_shop = finder.castView(view, R.id.tv_search_shop, "field 'tv_shop'");
     view = finder.findRequiredView(source, R.id.tv_search_sales, "field 'tv_sales'");
-    target.tv_sales = (TextView) finder.castView(view, R.id.tv_search_sales, "field 'tv_sales'");
+    target.tv_sales = finder.castView(view, R.id.tv_search_sales, "field 'tv_sales'");
     view = finder.findRequiredView(source, R.id.tv_search_coupon_price, "field 'tv_coupon_price'");
-    target.tv_coupon_price = (TextView) finder.castView(view, R.id.tv_search_coupon_price, "field 'tv_coupon_price'");
+    target.tv_coupon_price = finder.castView(view, R.id.tv_search_coupon_price, "field 'tv_coupon_price'");
     view = finder.findRequiredView(source, R.id.tv_search_rebate, "field 'tv_rebate'");
-    target.tv_rebate = (TextView) finder.castView(view, R.id.tv_search_rebate, "field 'tv_rebate'");
+    target.tv_rebate = finder.castView(view, R.id.tv_search_rebate, "field 'tv_rebate'");
     view = finder.findRequiredView(source, R.id.rl_post_price, "field 'rl_post_price'");
-    target.rl_post_price = (RelativeLayout) finder.castView(view, R.id.rl_post_price, "field 'rl_post_price'");
+    target.rl_post_price = finder.castView(view, R.id.rl_post_price, "field 'rl_post_price'");
     view = finder.findRequiredView(source, R.id.rl_post_price_no, "field 'rl_post_price_no'");
-    target.rl_post_price_no = (RelativeLayout) finder.castView(view, R.id.rl_post_price_no, "field 'rl_post_price_no'");
+    target.rl_post_price_no = finder.castView(view, R.id.rl_post_price_no, "field 'rl_post_price_no'");
     view = finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'");
-    target.tv_price = (TextView) finder.castView(view, R.id.tv_price, "field 'tv_price'");
+    target.tv_price = finder.castView(view, R.id.tv_price, "field 'tv_price'");
     view = finder.findRequiredView(source, R.id.tv_coupon, "field 'tv_coupon'");
-    target.tv_coupon = (TextView) finder.castView(view, R.id.tv_coupon, "field 'tv_coupon'");
+    target.tv_coupon = finder.castView(view, R.id.tv_coupon, "field 'tv_coupon'");
     return unbinder;
   }
 

@@ -1,9 +1,6 @@
 package com.veltera.app.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -23,22 +20,22 @@ public class SearchHistoryAdapter$ViewHolder$$ViewBinder<T extends SearchHistory
     View view;
     // The container receives the row click that triggers a history search.
     view = finder.findRequiredView(source, R.id.rl_history_container, "field 'rl_container'");
-    target.rl_container = (RelativeLayout) finder.castView(view, R.id.rl_history_container, "field 'rl_container'");
+    target.rl_container = finder.castView(view, R.id.rl_history_container, "field 'rl_container'");
     view = finder.findRequiredView(source, R.id.iv_search_history_img, "field 'iv_image'");
-    target.iv_image = (ImageView) finder.castView(view, R.id.iv_search_history_img, "field 'iv_image'");
+    target.iv_image = finder.castView(view, R.id.iv_search_history_img, "field 'iv_image'");
     view = finder.findRequiredView(source, R.id.tv_search_history_content, "field 'tv_content'");
-    target.tv_content = (TextView) finder.castView(view, R.id.tv_search_history_content, "field 'tv_content'");
+    target.tv_content = finder.castView(view, R.id.tv_search_history_content, "field 'tv_content'");
     view = finder.findRequiredView(source, R.id.tv_search_history_date, "field 'tv_date'");
-    target.tv_date = (TextView) finder.castView(view, R.id.tv_search_history_date, "field 'tv_date'");
+    target.tv_date = finder.castView(view, R.id.tv_search_history_date, "field 'tv_date'");
     view = finder.findRequiredView(source, R.id.tv_search_history_price, "field 'tv_price'");
-    target.tv_price = (TextView) finder.castView(view, R.id.tv_search_history_price, "field 'tv_price'");
+    target.tv_price = finder.castView(view, R.id.tv_search_history_price, "field 'tv_price'");
     view = finder.findRequiredView(source, R.id.tv_search_history_rebate, "field 'tv_rebate'");
-    target.tv_rebate = (TextView) finder.castView(view, R.id.tv_search_history_rebate, "field 'tv_rebate'");
+    target.tv_rebate = finder.castView(view, R.id.tv_search_history_rebate, "field 'tv_rebate'");
     // The delete label receives the click that removes the entry.
     view = finder.findRequiredView(source, R.id.tv_history_delete, "field 'tv_delete'");
-    target.tv_delete = (TextView) finder.castView(view, R.id.tv_history_delete, "field 'tv_delete'");
+    target.tv_delete = finder.castView(view, R.id.tv_history_delete, "field 'tv_delete'");
     view = finder.findRequiredView(source, R.id.iv_search_history_coupon, "field 'iv_coupon'");
-    target.iv_coupon = (ImageView) finder.castView(view, R.id.iv_search_history_coupon, "field 'iv_coupon'");
+    target.iv_coupon = finder.castView(view, R.id.iv_search_history_coupon, "field 'iv_coupon'");
     return unbinder;
   }
 
