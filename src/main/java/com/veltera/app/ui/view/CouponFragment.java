@@ -350,7 +350,7 @@ public class CouponFragment extends BaseFragment implements OnRefreshListener, C
             // Position 1 is ignored here.
             if (position == 1 || position < 0 || mAdapter == null) return;
 
-            CouponEntity obj = (CouponEntity) mAdapter.getItem(position - 2);
+            CouponEntity obj = mAdapter.getItem(position - 2);
 
             mPresenter.onSearch(obj.iid);
         } catch (Exception e) {

@@ -1,17 +1,12 @@
 package com.veltera.app.ui.view;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.veltera.app.R;
-import com.veltera.common.xlistview.XListView;
 
 public class FindFragment$$ViewBinder<T extends com.veltera.app.ui.view.FindFragment> implements ViewBinder<T> {
   @Override
@@ -21,19 +16,19 @@ public class FindFragment$$ViewBinder<T extends com.veltera.app.ui.view.FindFrag
     // findRequiredView throws if the inflated layout lacks this id, so every bound view must exist
     // in fragment_find.
     view = finder.findRequiredView(source, R.id.lv_base_listview, "field 'mListView'");
-    target.mListView = (XListView) finder.castView(view, R.id.lv_base_listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.lv_base_listview, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.iv_content_animation, "field 'mSimpleDraweeView'");
-    target.mSimpleDraweeView = (SimpleDraweeView) finder.castView(view, R.id.iv_content_animation, "field 'mSimpleDraweeView'");
+    target.mSimpleDraweeView = finder.castView(view, R.id.iv_content_animation, "field 'mSimpleDraweeView'");
     view = finder.findRequiredView(source, R.id.ll_content_animation, "field 'mll_animation'");
-    target.mll_animation = (LinearLayout) finder.castView(view, R.id.ll_content_animation, "field 'mll_animation'");
+    target.mll_animation = finder.castView(view, R.id.ll_content_animation, "field 'mll_animation'");
     view = finder.findRequiredView(source, R.id.ll_content_promt, "field 'mll_promt'");
-    target.mll_promt = (LinearLayout) finder.castView(view, R.id.ll_content_promt, "field 'mll_promt'");
+    target.mll_promt = finder.castView(view, R.id.ll_content_promt, "field 'mll_promt'");
     view = finder.findRequiredView(source, R.id.tv_content_promt, "field 'mtv_promt'");
-    target.mtv_promt = (TextView) finder.castView(view, R.id.tv_content_promt, "field 'mtv_promt'");
+    target.mtv_promt = finder.castView(view, R.id.tv_content_promt, "field 'mtv_promt'");
     view = finder.findRequiredView(source, R.id.ll_content_refresh, "field 'mll_refresh'");
-    target.mll_refresh = (LinearLayout) finder.castView(view, R.id.ll_content_refresh, "field 'mll_refresh'");
+    target.mll_refresh = finder.castView(view, R.id.ll_content_refresh, "field 'mll_refresh'");
     view = finder.findRequiredView(source, R.id.iv_content_message, "field 'miv_message'");
-    target.miv_message = (ImageView) finder.castView(view, R.id.iv_content_message, "field 'miv_message'");
+    target.miv_message = finder.castView(view, R.id.iv_content_message, "field 'miv_message'");
     return unbinder;
   }
 

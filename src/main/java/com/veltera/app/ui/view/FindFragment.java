@@ -234,8 +234,8 @@ public class FindFragment extends BaseFragment implements FindContract.View<Find
         if (mAdapter != null && mAdapter.getData() != null) {
             int len = mAdapter.getData().size();
             for (int i = 0; i < len; i++) {
-                if ("3".equals(((FindEntity) mAdapter.getItem(i)).type)) {
-                    ((FindEntity) mAdapter.getItem(i)).is_sign = flag;
+                if ("3".equals(mAdapter.getItem(i).type)) {
+                    mAdapter.getItem(i).is_sign = flag;
                 }
             }
             mAdapter.notifyDataSetChanged();
@@ -249,8 +249,8 @@ public class FindFragment extends BaseFragment implements FindContract.View<Find
         if (mAdapter != null && mAdapter.getData() != null) {
             int len = mAdapter.getData().size();
             for (int i = 0; i < len; i++) {
-                if ("3".equals(((FindEntity) mAdapter.getItem(i)).type)) {
-                    ((FindEntity) mAdapter.getItem(i)).is_sign = true;
+                if ("3".equals(mAdapter.getItem(i).type)) {
+                    mAdapter.getItem(i).is_sign = true;
                 }
             }
             mAdapter.notifyDataSetChanged();

@@ -137,8 +137,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View,
     int index = -1;
     if (activity != null) {
       // This throws ClassCastException if the host activity is not MainAct.
-      MainAct mainAct = (MainAct) activity;
-      index = mainAct.getSelectedTabIndex();
+      index = ((MainAct) activity).getSelectedTabIndex();
     }
     // Auto-search needs four things: a non-empty clipboard, a valid tao key, a key that differs
     // case-insensitively from the last one searched, and the first tab selected. If the fragment
@@ -479,14 +478,14 @@ public class HomeFragment extends BaseFragment implements HomeContract.View,
     settings.setBuiltInZoomControls(false);
     // API 19 and up use a hardware layer and load images automatically; older versions use a
     // software layer and do not.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       settings.setLoadsImagesAutomatically(true);
       mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     } else {
       settings.setLoadsImagesAutomatically(false);
       mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
-    mWebView.setScrollBarStyle(0);
+    mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
   }
 
   @Override public void onDestoryWebView() {

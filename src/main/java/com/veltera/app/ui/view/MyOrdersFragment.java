@@ -2,6 +2,7 @@ package com.veltera.app.ui.view;
 
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -172,7 +173,7 @@ public class MyOrdersFragment extends BaseFragment implements View.OnClickListen
         mTabStrip.setShouldExpand(true);
         mTabStrip.setTextAlignment(true);
         mTabStrip.setTextSize(14);
-        mTabStrip.setTypeface(null, 0);
+        mTabStrip.setTypeface(null, Typeface.NORMAL);
         mTabStrip.setTabTopPadding(CommonUtils.dip2px(6));
     }
 
@@ -232,11 +233,11 @@ public class MyOrdersFragment extends BaseFragment implements View.OnClickListen
      * Any index outside 0..3, the four tabs, falls back to the first tab, e.g. selectTab(7) shows
      * "全部订单".
      */
-    public void selectTab(int id) {
-        if (id < 0 || id > 3) {
-            id = 0;
+    public void selectTab(int index) {
+        if (index < 0 || index > 3) {
+            index = 0;
         }
-        mViewPager.setCurrentItem(id);
+        mViewPager.setCurrentItem(index);
     }
 
     private void checkLogin() {

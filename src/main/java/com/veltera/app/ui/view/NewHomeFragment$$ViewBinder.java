@@ -1,20 +1,12 @@
 package com.veltera.app.ui.view;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.veltera.app.R;
-import com.veltera.app.ui.widget.ClearableEditText;
 
 public class NewHomeFragment$$ViewBinder<T extends NewHomeFragment> implements ViewBinder<T> {
   @Override
@@ -24,51 +16,51 @@ public class NewHomeFragment$$ViewBinder<T extends NewHomeFragment> implements V
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tv_home_cumulative_rebate, "field 'mtv_cumulative_rebate'");
-    target.mtv_cumulative_rebate = (TextView) finder.castView(view, R.id.tv_home_cumulative_rebate, "field 'mtv_cumulative_rebate'");
+    target.mtv_cumulative_rebate = finder.castView(view, R.id.tv_home_cumulative_rebate, "field 'mtv_cumulative_rebate'");
     view = finder.findRequiredView(source, R.id.tv_home_rebate, "field 'mtv_rebate'");
-    target.mtv_rebate = (TextView) finder.castView(view, R.id.tv_home_rebate, "field 'mtv_rebate'");
+    target.mtv_rebate = finder.castView(view, R.id.tv_home_rebate, "field 'mtv_rebate'");
     view = finder.findRequiredView(source, R.id.tv_home_balance, "field 'mtv_balance'");
-    target.mtv_balance = (TextView) finder.castView(view, R.id.tv_home_balance, "field 'mtv_balance'");
+    target.mtv_balance = finder.castView(view, R.id.tv_home_balance, "field 'mtv_balance'");
     view = finder.findRequiredView(source, R.id.et_home_search, "field 'met_search'");
-    target.met_search = (ClearableEditText) finder.castView(view, R.id.et_home_search, "field 'met_search'");
+    target.met_search = finder.castView(view, R.id.et_home_search, "field 'met_search'");
     view = finder.findRequiredView(source, R.id.et_home_search2, "field 'met_search2'");
-    target.met_search2 = (ClearableEditText) finder.castView(view, R.id.et_home_search2, "field 'met_search2'");
+    target.met_search2 = finder.castView(view, R.id.et_home_search2, "field 'met_search2'");
     view = finder.findRequiredView(source, R.id.bt_home_check_rebate, "field 'mbt_checkRebate'");
-    target.mbt_checkRebate = (TextView) finder.castView(view, R.id.bt_home_check_rebate, "field 'mbt_checkRebate'");
+    target.mbt_checkRebate = finder.castView(view, R.id.bt_home_check_rebate, "field 'mbt_checkRebate'");
     view = finder.findRequiredView(source, R.id.iv_home_picture, "field 'miv_picture'");
-    target.miv_picture = (ImageView) finder.castView(view, R.id.iv_home_picture, "field 'miv_picture'");
+    target.miv_picture = finder.castView(view, R.id.iv_home_picture, "field 'miv_picture'");
     view = finder.findRequiredView(source, R.id.sv_img_content, "field 'msv_img_content'");
-    target.msv_img_content = (NestedScrollView) finder.castView(view, R.id.sv_img_content, "field 'msv_img_content'");
+    target.msv_img_content = finder.castView(view, R.id.sv_img_content, "field 'msv_img_content'");
     view = finder.findRequiredView(source, R.id.lv_search_history, "field 'mListView'");
-    target.mListView = (XRecyclerView) finder.castView(view, R.id.lv_search_history, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.lv_search_history, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.ll_home_course, "field 'mll_course'");
-    target.mll_course = (LinearLayout) finder.castView(view, R.id.ll_home_course, "field 'mll_course'");
+    target.mll_course = finder.castView(view, R.id.ll_home_course, "field 'mll_course'");
     view = finder.findRequiredView(source, R.id.ll_home_scan, "field 'mll_scan'");
-    target.mll_scan = (LinearLayout) finder.castView(view, R.id.ll_home_scan, "field 'mll_scan'");
+    target.mll_scan = finder.castView(view, R.id.ll_home_scan, "field 'mll_scan'");
     view = finder.findRequiredView(source, R.id.ll_home_sign, "field 'mll_sign'");
-    target.mll_sign = (LinearLayout) finder.castView(view, R.id.ll_home_sign, "field 'mll_sign'");
+    target.mll_sign = finder.castView(view, R.id.ll_home_sign, "field 'mll_sign'");
     view = finder.findRequiredView(source, R.id.tv_home_sign, "field 'mtv_sign'");
-    target.mtv_sign = (TextView) finder.castView(view, R.id.tv_home_sign, "field 'mtv_sign'");
+    target.mtv_sign = finder.castView(view, R.id.tv_home_sign, "field 'mtv_sign'");
     view = finder.findRequiredView(source, R.id.iv_home_sign, "field 'miv_sign'");
-    target.miv_sign = (ImageView) finder.castView(view, R.id.iv_home_sign, "field 'miv_sign'");
+    target.miv_sign = finder.castView(view, R.id.iv_home_sign, "field 'miv_sign'");
     view = finder.findRequiredView(source, R.id.al_home_bar, "field 'mal_bar'");
-    target.mal_bar = (AppBarLayout) finder.castView(view, R.id.al_home_bar, "field 'mal_bar'");
+    target.mal_bar = finder.castView(view, R.id.al_home_bar, "field 'mal_bar'");
     view = finder.findRequiredView(source, R.id.tb_home_top, "field 'mtl_top'");
-    target.mtl_top = (Toolbar) finder.castView(view, R.id.tb_home_top, "field 'mtl_top'");
+    target.mtl_top = finder.castView(view, R.id.tb_home_top, "field 'mtl_top'");
     view = finder.findRequiredView(source, R.id.ll_home_menu, "field 'mll_home_menu'");
-    target.mll_home_menu = (LinearLayout) finder.castView(view, R.id.ll_home_menu, "field 'mll_home_menu'");
+    target.mll_home_menu = finder.castView(view, R.id.ll_home_menu, "field 'mll_home_menu'");
     view = finder.findRequiredView(source, R.id.ll_home_title, "field 'mll_home_title'");
-    target.mll_home_title = (LinearLayout) finder.castView(view, R.id.ll_home_title, "field 'mll_home_title'");
+    target.mll_home_title = finder.castView(view, R.id.ll_home_title, "field 'mll_home_title'");
     view = finder.findRequiredView(source, R.id.ll_home_rebate_guide, "field 'mll_rebate_guide'");
-    target.mll_rebate_guide = (LinearLayout) finder.castView(view, R.id.ll_home_rebate_guide, "field 'mll_rebate_guide'");
+    target.mll_rebate_guide = finder.castView(view, R.id.ll_home_rebate_guide, "field 'mll_rebate_guide'");
     view = finder.findRequiredView(source, R.id.ll_home_zero_draw, "field 'mll_zero_draw'");
-    target.mll_zero_draw = (LinearLayout) finder.castView(view, R.id.ll_home_zero_draw, "field 'mll_zero_draw'");
+    target.mll_zero_draw = finder.castView(view, R.id.ll_home_zero_draw, "field 'mll_zero_draw'");
     view = finder.findRequiredView(source, R.id.ll_home_jd_rebate, "field 'mll_jd_rebate'");
-    target.mll_jd_rebate = (LinearLayout) finder.castView(view, R.id.ll_home_jd_rebate, "field 'mll_jd_rebate'");
+    target.mll_jd_rebate = finder.castView(view, R.id.ll_home_jd_rebate, "field 'mll_jd_rebate'");
     view = finder.findRequiredView(source, R.id.ll_home_search_history, "field 'mll_search_history'");
-    target.mll_search_history = (LinearLayout) finder.castView(view, R.id.ll_home_search_history, "field 'mll_search_history'");
+    target.mll_search_history = finder.castView(view, R.id.ll_home_search_history, "field 'mll_search_history'");
     view = finder.findRequiredView(source, R.id.ll_home_invite_award, "field 'mll_invite_award'");
-    target.mll_invite_award = (LinearLayout) finder.castView(view, R.id.ll_home_invite_award, "field 'mll_invite_award'");
+    target.mll_invite_award = finder.castView(view, R.id.ll_home_invite_award, "field 'mll_invite_award'");
     return unbinder;
   }
 

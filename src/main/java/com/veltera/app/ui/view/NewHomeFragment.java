@@ -214,8 +214,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
         Activity activity = getActivity();
         int index = -1;
         if (null != activity) {
-            MainAct act = (MainAct) activity;
-            index = act.getSelectedTabIndex();
+            index = ((MainAct) activity).getSelectedTabIndex();
         }
 
         // The clipboard text must be non-empty, pass isTaoKeyAvailable, and differ from the last
@@ -717,7 +716,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
 
         // Image auto-loading and a hardware layer are used only on API 19 and above. Older
         // versions use a software layer and do not load images automatically.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {

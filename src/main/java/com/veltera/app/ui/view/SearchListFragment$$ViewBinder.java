@@ -1,40 +1,35 @@
 package com.veltera.app.ui.view;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.veltera.app.R;
-import com.veltera.common.xlistview.XListView;
 
 public class SearchListFragment$$ViewBinder<T extends SearchListFragment>
 implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
-        SearchListFragment$$ViewBinder.InnerUnbinder<T> viewBinding = this.createUnbinder(target);
+        SearchListFragment$$ViewBinder.InnerUnbinder<T> unbinder = this.createUnbinder(target);
         // Each view is found first, then cast. The field name is passed for the error message if
         // the id is absent or the type is wrong.
-        View view = (View)finder.findRequiredView(source, R.id.ll_content_animation, "field 'mll_animation'");
-        target.mll_animation = (LinearLayout)finder.castView(view, R.id.ll_content_animation, "field 'mll_animation'");
-        view = (View)finder.findRequiredView(source, R.id.iv_content_animation, "field 'mSimpleDraweeView'");
-        target.mSimpleDraweeView = (SimpleDraweeView)finder.castView(view, R.id.iv_content_animation, "field 'mSimpleDraweeView'");
-        view = (View)finder.findRequiredView(source, R.id.lv_search_list, "field 'mlv_list'");
-        target.mlv_list = (XListView)finder.castView(view, R.id.lv_search_list, "field 'mlv_list'");
-        view = (View)finder.findRequiredView(source, R.id.ll_content_promt, "field 'mll_promt'");
-        target.mll_promt = (LinearLayout)finder.castView(view, R.id.ll_content_promt, "field 'mll_promt'");
-        view = (View)finder.findRequiredView(source, R.id.tv_content_promt, "field 'mtv_promt'");
-        target.mtv_promt = (TextView)finder.castView(view, R.id.tv_content_promt, "field 'mtv_promt'");
-        view = (View)finder.findRequiredView(source, R.id.ll_content_refresh, "field 'mll_refresh'");
-        target.mll_refresh = (LinearLayout)finder.castView(view, R.id.ll_content_refresh, "field 'mll_refresh'");
-        view = (View)finder.findRequiredView(source, R.id.iv_content_message, "field 'miv_message'");
-        target.miv_message = (ImageView)finder.castView(view, R.id.iv_content_message, "field 'miv_message'");
-        return viewBinding;
+        View view = finder.findRequiredView(source, R.id.ll_content_animation, "field 'mll_animation'");
+        target.mll_animation = finder.castView(view, R.id.ll_content_animation, "field 'mll_animation'");
+        view = finder.findRequiredView(source, R.id.iv_content_animation, "field 'mSimpleDraweeView'");
+        target.mSimpleDraweeView = finder.castView(view, R.id.iv_content_animation, "field 'mSimpleDraweeView'");
+        view = finder.findRequiredView(source, R.id.lv_search_list, "field 'mlv_list'");
+        target.mlv_list = finder.castView(view, R.id.lv_search_list, "field 'mlv_list'");
+        view = finder.findRequiredView(source, R.id.ll_content_promt, "field 'mll_promt'");
+        target.mll_promt = finder.castView(view, R.id.ll_content_promt, "field 'mll_promt'");
+        view = finder.findRequiredView(source, R.id.tv_content_promt, "field 'mtv_promt'");
+        target.mtv_promt = finder.castView(view, R.id.tv_content_promt, "field 'mtv_promt'");
+        view = finder.findRequiredView(source, R.id.ll_content_refresh, "field 'mll_refresh'");
+        target.mll_refresh = finder.castView(view, R.id.ll_content_refresh, "field 'mll_refresh'");
+        view = finder.findRequiredView(source, R.id.iv_content_message, "field 'miv_message'");
+        target.miv_message = finder.castView(view, R.id.iv_content_message, "field 'miv_message'");
+        return unbinder;
     }
 
     protected SearchListFragment$$ViewBinder.InnerUnbinder<T> createUnbinder(T target) {

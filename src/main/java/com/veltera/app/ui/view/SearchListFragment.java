@@ -336,9 +336,9 @@ public class SearchListFragment extends BaseFragment implements SearchListContra
     public void onSearch(String taokey) {
 
         //查看淘口令有没有
-        String _taokey = AppApplication.get("search_taoKey", "");
-        if(!TextUtils.isEmpty(_taokey)){
-            taokey = _taokey;
+        String search_taoKey = AppApplication.get("search_taoKey", "");
+        if(!TextUtils.isEmpty(search_taoKey)){
+            taokey = search_taoKey;
         }
 
         // Searches only for a non-empty key that differs, ignoring case, from the last one.

@@ -15,7 +15,7 @@ import com.veltera.app.R;
 public class SearchListFragment3$$ViewBinder<T extends com.veltera.app.ui.view.SearchListFragment3> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    SearchListFragment3$$ViewBinder.InnerUnbinder<T> viewBinding = createUnbinder(target);
+    SearchListFragment3$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.ll_content_animation, "field 'mll_animation'");
     target.mll_animation = finder.castView(view, R.id.ll_content_animation, "field 'mll_animation'");
@@ -31,7 +31,7 @@ public class SearchListFragment3$$ViewBinder<T extends com.veltera.app.ui.view.S
     target.mll_refresh = finder.castView(view, R.id.ll_content_refresh, "field 'mll_refresh'");
     view = finder.findRequiredView(source, R.id.iv_content_message, "field 'miv_message'");
     target.miv_message = finder.castView(view, R.id.iv_content_message, "field 'miv_message'");
-    return viewBinding;
+    return unbinder;
   }
 
   protected SearchListFragment3$$ViewBinder.InnerUnbinder<T> createUnbinder(T target) {

@@ -203,8 +203,7 @@ public class SearchListFragment3 extends BaseFragment implements SearchListContr
             public void run() {
                 Activity act = getActivity();
                 if(act != null){
-                    BaseActivity activity = (BaseActivity) act;
-                    activity.createDlg();
+                    ((BaseActivity) act).createDlg();
                 }
             }
         },100);
@@ -217,8 +216,7 @@ public class SearchListFragment3 extends BaseFragment implements SearchListContr
             public void run() {
                 Activity act = getActivity();
                 if(act != null){
-                    BaseActivity activity = (BaseActivity) act;
-                    activity.closeDlg();
+                    ((BaseActivity) act).closeDlg();
                 }
             }
         },100);
@@ -329,9 +327,9 @@ public class SearchListFragment3 extends BaseFragment implements SearchListContr
     @Override
     public void onSearch(String taokey) {
         // A stored "search_taoKey" value overrides the key passed in.
-        String providerTaokey = AppApplication.get("search_taoKey","");
-        if(!TextUtils.isEmpty(providerTaokey)){
-            taokey = providerTaokey;
+        String search_taoKey = AppApplication.get("search_taoKey","");
+        if(!TextUtils.isEmpty(search_taoKey)){
+            taokey = search_taoKey;
         }
         // The search only runs when the key differs from the current one, ignoring case, so
         // repeating the same key does not query again.
@@ -370,8 +368,7 @@ public class SearchListFragment3 extends BaseFragment implements SearchListContr
         Activity activity = getActivity();
         if(activity != null){
             // The host activity must be a SearchAct, or the cast throws.
-            SearchAct searchAct = (SearchAct) activity;
-            searchAct.setLastSearchTaoKey(taokey);
+            ((SearchAct) activity).setLastSearchTaoKey(taokey);
         }
     }
 

@@ -2,6 +2,7 @@ package com.veltera.app.ui.view;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -142,7 +143,7 @@ public class SuperCouponFragment extends BaseFragment implements ViewPager.OnPag
         // 设置文字大小
         mTabStrip.setTextSize(14);
         // 文字粗细(NORMAL 0，BOLD 1，ITALIC 2，BOLD_ITALIC 3)
-        mTabStrip.setTypeface(null, 0);
+        mTabStrip.setTypeface(null, Typeface.NORMAL);
         mTabStrip.setTabTopPadding(CommonUtils.dip2px(6));
         mtv_groom.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // Starts orange because page 0, the page this label selects, is shown first. This matches
