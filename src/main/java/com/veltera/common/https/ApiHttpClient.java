@@ -167,11 +167,11 @@ public class ApiHttpClient {
 
 	public static void cancelAllRequest() {
 
-		final RequestQueue localRequestQueue = StaticVariable.getRequestQueue();
+		final RequestQueue requestQueue = StaticVariable.getRequestQueue();
 
-		if (localRequestQueue != null) {
+		if (requestQueue != null) {
 
-			localRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			requestQueue.cancelAll(new RequestQueue.RequestFilter() {
 				@Override
 				public boolean apply(Request<?> request) {
 					return true;
@@ -179,7 +179,7 @@ public class ApiHttpClient {
 			});
 			// The stopped queue is dropped from StaticVariable, so addRequest creates a new one
 			// afterwards.
-			localRequestQueue.stop();
+			requestQueue.stop();
 			StaticVariable.setRequestQueue(null);
 
 		}

@@ -24,11 +24,11 @@ import org.json.JSONObject;
 public class UserInfoUtil {
 
     public final SyncEntity mEntity;
-    private final OnSyncUserInfoListener<SyncEntity> l;
+    private final OnSyncUserInfoListener<SyncEntity> mListener;
 
     public UserInfoUtil(SyncEntity entity, OnSyncUserInfoListener<SyncEntity> listener) {
         this.mEntity = entity;
-        this.l = listener;
+        this.mListener = listener;
     }
 
     /**
@@ -36,19 +36,19 @@ public class UserInfoUtil {
      */
     private void syncQQUserInfo() {
         String url = host("https://graph.qq.com/user/get_user_info?");
-        String builder = url + "access_token=" + mEntity.access_token
+        String requestUrl = url + "access_token=" + mEntity.access_token
                 + "&oauth_consumer_key=" + "YOUR_QQ_APP_ID" + "&openid=" + mEntity.openid + "&format=json";
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.
                 Builder().
-                url(builder).
+                url(requestUrl).
                 build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A transport failure reports an error with no detail passed on.
-                l.onUserInfoError();
+                mListener.onUserInfoError();
             }
 
             @Override
@@ -61,10 +61,10 @@ public class UserInfoUtil {
                     JSONObject object = new JSONObject(json);
                     mEntity.nickname = object.optString("nickname");//用户名
                     mEntity.avatar = object.optString("figureurl_qq_2");//头像
-                    l.onUserInfoSuccess(mEntity);
+                    mListener.onUserInfoSuccess(mEntity);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    l.onUserInfoError();
+                    mListener.onUserInfoError();
                 }
             }
         });
@@ -72,20 +72,20 @@ public class UserInfoUtil {
 
     private void syncWechatLoginInfo() {
         String url = host("https://api.weixin.qq.com/sns/userinfo?");
-        String buffer = url +
+        String requestUrl = url +
                 "access_token" + "=" + mEntity.access_token +
                 "&" +
                 "openid" + "=" + mEntity.openid;
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.
                 Builder().
-                url(buffer).
+                url(requestUrl).
                 build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                l.onUserInfoError();
+                mListener.onUserInfoError();
             }
 
             @Override
@@ -97,10 +97,10 @@ public class UserInfoUtil {
                     mEntity.avatar = object.optString("headimgurl");//头像
                     // Only WeChat also yields unionid. Other providers leave it unchanged.
                     mEntity.unionid = object.optString("unionid");
-                    l.onUserInfoSuccess(mEntity);
+                    mListener.onUserInfoSuccess(mEntity);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    l.onUserInfoError();
+                    mListener.onUserInfoError();
                 }
             }
         });
@@ -109,19 +109,19 @@ public class UserInfoUtil {
     private void syncSinaUserInfo() {
         String url = host("https://api.weibo.com/2/users/show.json?");
         // Weibo identifies the user by uid, filled here from openid.
-        String builder = url + "access_token="
+        String requestUrl = url + "access_token="
                 + mEntity.access_token +
                 "&uid=" + mEntity.openid;
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.
                 Builder().
-                url(builder).
+                url(requestUrl).
                 build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                l.onUserInfoError();
+                mListener.onUserInfoError();
             }
 
             @Override
@@ -131,10 +131,10 @@ public class UserInfoUtil {
                     JSONObject object = new JSONObject(json);
                     mEntity.nickname = object.optString("name");//用户名
                     mEntity.avatar = object.optString("avatar_large");//头像
-                    l.onUserInfoSuccess(mEntity);
+                    mListener.onUserInfoSuccess(mEntity);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    l.onUserInfoError();
+                    mListener.onUserInfoError();
                 }
             }
         });

@@ -236,13 +236,13 @@ public class RequestApi {
 			public static void saveOrderInfo(List data, RequestHandler listener, String tag) {
 				RequestParams params = new RequestParams();
 				RequestParams params_orders = new RequestParams();
-				JSONArray arrr=new JSONArray();
+				JSONArray orders=new JSONArray();
 				// Each element is stored as its toString() text, so orders is always an array of
 				// strings.
 				for (Object o : data) {
-					arrr.put(o.toString());
+					orders.put(o.toString());
 				}
-				params_orders.put("orders", arrr);
+				params_orders.put("orders", orders);
 				params.put("data", params_orders);
 
 				HashMap<String, String> map = new HashMap<String, String>();
